@@ -1,0 +1,278 @@
+package com.landalia.app.gps;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.landalia.app.gps.adapter.AutoCompleteAdapter;
+import com.landalia.app.gps.adapter.DeptAdapter;
+import com.landalia.app.gps.bll.DeptBiz;
+import com.landalia.app.gps.bll.DeptLocalBiz;
+import com.landalia.app.gps.bll.PrefBiz;
+import com.landalia.app.gps.model.DeptTreeEntity;
+import com.landalia.app.gps.utils.LogUtil;
+import com.landalia.app.gps.utils.ToastUtil;
+import com.landalia.app.gps.widget.MyListView;
+import com.landalia.app.gps.widget.MyPullToRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Department tree with a search box and pull-to-refresh. The tree is rebuilt from the local store
+ * after the server request reports back through handler.
+ */
+public class MonitorFragment extends Fragment {
+	private static final String TAG = "MonitorFragment";
+	/**
+	 * Static, so the reference outlives this fragment's view and is shared by all instances.
+	 */
+	public static MyListView lv;
+	private LinearLayout ll_not_found;
+	private Activity activity;
+	private Context context;
+	private FrameLayout search_bar;
+	private DeptAdapter adapter;
+	private DeptBiz depBiz;
+	private PrefBiz prefBiz;
+	private DeptLocalBiz deptLocalBiz;
+	private DeptTreeEntity root;
+	private Handler handler;
+	private AutoCompleteTextView et_search;
+	private ImageView iv_clean;
+	private boolean isRoot = true;
+	boolean isGotoPause = false;
+	private MyPullToRefreshLayout refreshLayout;
+	@Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        context = activity.getApplicationContext();
+        depBiz = new DeptBiz(activity);
+        prefBiz = new PrefBiz(activity);
+		deptLocalBiz = new DeptLocalBiz(activity);
+        
+        handler = new Handler() {
+			public void handleMessage(Message msg) {
+				super.handleMessage(msg);
+
+				// 1006 carries an Integer in obj. 1002 carries text under "message". 1003 and 1004
+				// map to fixed error strings. Errors end the refresh with state 1, and 1006 ends
+				// it with 0.
+				switch (msg.what) {
+				case 1006:
+					int result = (Integer) msg.obj;
+					// -1 hides the list and search bar and shows the not-found view. 1 shows them
+					// and rebuilds from dept id 1. Any other value changes no views but still ends
+					// the refresh.
+					if(result == -1){
+						lv.setVisibility(View.GONE);
+
+						search_bar.setVisibility(View.GONE);//隐藏搜索框
+						ll_not_found.setVisibility(View.VISIBLE);
+					}else if(result == 1){
+						lv.setVisibility(View.VISIBLE);
+						
+						search_bar.setVisibility(View.VISIBLE);//显示搜索框
+						ll_not_found.setVisibility(View.GONE);
+						
+						// Id 1 is the tree root here and in the clean button.
+						root = deptLocalBiz.findDeptById(1);
+						setDept(root);
+						refreshData();
+					}
+					refreshLayout.refreshFinish(0);
+					break;
+				case 1002:
+					refreshLayout.refreshFinish(1);
+					String message = msg.getData().getString("message");
+					ToastUtil.showToast(activity, message);
+					break;
+				case 1003:
+					refreshLayout.refreshFinish(1);
+					ToastUtil.showToast(activity, getResources().getString(R.string.connected_error));
+					break;
+				case 1004:
+					refreshLayout.refreshFinish(1);
+					ToastUtil.showToast(activity, getResources().getString(R.string.data_parse_error));
+					break;
+				default:
+					break;
+				}
+			}
+    	};
+    	
+    	LogUtil.d("onCreate");
+        
+    }
+
+	@Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+		View view = inflater.inflate(R.layout.fragment_monitor, container, false);
+		// Views must exist before listeners are attached and before initData, whose reply touches
+		// them.
+		setupViews(view);
+		addListener();
+		initData();
+		LogUtil.d("onCreateView");
+		return view;    
+    }
+    
+    /**
+     * The subtree is filled before the adapter is built. The adapter shows it expanded to level 1.
+     */
+    private void setDept(DeptTreeEntity root){
+    	addChild(root);
+        adapter = new DeptAdapter(activity, root);
+        adapter.setExpandedCollapsedIcon(R.drawable.tree_ex, R.drawable.tree_ec);
+        adapter.setExpandLevel(1);
+        lv.setAdapter(adapter);
+    }
+
+    protected void refreshData(){
+    
+		ArrayList<String> deptNames = deptLocalBiz.getDeptNames();
+		AutoCompleteAdapter adapter = new AutoCompleteAdapter(activity, deptNames);
+		et_search.setAdapter(adapter);
+		et_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// A picked suggestion becomes the tree root. Clearing isRoot lets the clean button
+				// restore id 1.
+				isRoot = false;
+				String name = (String) parent.getItemAtPosition(position);
+				root = deptLocalBiz.findDeptByName(name);
+				setDept(root);
+			}
+		});
+    }
+    
+    /**
+     * Recursively attaches children from the local store, descending only while leaftype is 0.
+     * Parent ids must form a tree; a cycle would recurse without end.
+     */
+    private void addChild(DeptTreeEntity root){
+		List<DeptTreeEntity> child = deptLocalBiz.findDeptByParentId(root.getDeptId());
+		for(int i = 0; i < child.size(); i ++) {
+			DeptTreeEntity dept = child.get(i);
+			dept.setParent(root);
+			root.add(dept);
+			if(dept.getLeaftype() == 0){
+				addChild(dept);
+			}
+		}
+	}    
+    private void setupViews(View view){
+        search_bar = (FrameLayout) view.findViewById(R.id.main_fl_search_bar);
+        et_search = (AutoCompleteTextView) view.findViewById(R.id.main_et_search);
+        
+        iv_clean = (ImageView) view.findViewById(R.id.main_iv_clean);
+        lv = (MyListView) view.findViewById(R.id.main_lv_dep);
+        ll_not_found = (LinearLayout) view.findViewById(R.id.main_ll_not_found);
+       
+        refreshLayout = (MyPullToRefreshLayout)view.findViewById(R.id.refresh_view);
+        refreshLayout.setPullableView(lv);
+    }
+
+    private void addListener(){
+    	lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				((DeptAdapter)parent.getAdapter()).ExpandOrCollapse(position);
+			}
+		});
+    	
+    	iv_clean.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				et_search.setText("");
+				// The tree is rebuilt only when a search result, not the root, is showing.
+				if(!isRoot){
+					root = deptLocalBiz.findDeptById(1);
+					setDept(root);
+					isRoot = true;
+				}
+			}
+		});
+    	
+		
+		refreshLayout.setOnRefreshListener(new MyPullToRefreshLayout.OnRefreshListener() {
+			@Override
+			public void onRefresh(MyPullToRefreshLayout pullToRefreshLayout) {
+				refreshLayout.setClickable(false);
+				refreshLayout.setPull(true);
+				// Reloads 1500 ms after the pull.
+				handler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						initData();
+					}
+				}, 1500);
+			}
+		});
+    	
+    }
+    
+    /**
+     * Requests the department list for the stored user id, which is an empty string if none is
+     * saved. The reply arrives on handler.
+     */
+    private void initData(){
+    	String userid = prefBiz.getStringInfo(
+				"pref_user_userid", "");
+    	depBiz.getDeptList(handler, new String[] { userid,"1" },false);
+    }
+    
+    @Override
+    public void onResume() {  
+        LogUtil.d("onResume");
+        // Reloads only when returning from a pause. The first resume is skipped because
+        // onCreateView already loaded.
+        if(isGotoPause){
+        	initData();
+        	isGotoPause = false;
+        }
+        super.onResume();
+    }
+   
+    @Override
+    public void onPause() {
+        LogUtil.d("onPause");
+        isGotoPause = true;
+        super.onPause();
+    }
+    
+    @Override
+    public void onAttach(Activity activity) {
+    	LogUtil.d("onAttach");
+        super.onAttach(activity);
+   
+    }
+    
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+       LogUtil.d("onSaveInstanceState");
+        super.onSaveInstanceState(outState);
+    }
+    
+    @Override
+    public void onDetach() {
+    	LogUtil.d("onDetach");
+       super.onDetach();
+    }
+
+
+}
