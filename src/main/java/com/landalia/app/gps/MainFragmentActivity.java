@@ -585,7 +585,7 @@ public class MainFragmentActivity extends FragmentActivity implements
 			list.add(new TravelFragment());
 		}
 		list.add(new AssistanceFragment());
-		list.add(new MeFragment());
+		list.add(new DriverMeFragment());
 
 		adapter = new MainFragmentPagerAdapter(getSupportFragmentManager(),list);
 		viewPager.setAdapter(adapter);

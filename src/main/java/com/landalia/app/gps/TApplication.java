@@ -108,7 +108,7 @@ public class TApplication extends Application {
 		this.topActivity = topActivity;
 	}
 
-	public UserEntity getUser() {
+	public UserEntity getUserEntity() {
 		return user;
 	}
 	public void setUser(UserEntity user) {

@@ -1,5 +1,8 @@
 package com.landalia.app.gps.socket;
 
+import com.landalia.app.gps.TApplication;
+import com.landalia.app.gps.bll.PrefBiz;
+
 import java.net.InetSocketAddress;
 
 import org.apache.mina.transport.socket.nio.NioSocketConnector;
@@ -31,8 +34,10 @@ public class MinaConnecter {
             MinaUsersUtil.minaConnector.setHandler(new MinaClientHandler());
 
             // *****建立服务器连接****
-            String logip = "203.0.113.10";
-            int logport = Integer.parseInt("9999");
+            // The address can be changed in the settings ("socket_host", "socket_port").
+            PrefBiz socketPref = new PrefBiz(TApplication.getInstance());
+            String logip = socketPref.getStringInfo("socket_host", "203.0.113.10");
+            int logport = Integer.parseInt(socketPref.getStringInfo("socket_port", "9999"));
 
             MinaUsersUtil.future = MinaUsersUtil.minaConnector.connect(new InetSocketAddress(logip, logport));
             // //等待连接创建成功

@@ -33,7 +33,7 @@ import java.util.List;
  * Department tree with a search box and pull-to-refresh. The tree is rebuilt from the local store
  * after the server request reports back through handler.
  */
-public class MonitorFragment extends Fragment {
+public class CarMonitorFragment extends Fragment {
 	private static final String TAG = "MonitorFragment";
 	/**
 	 * Static, so the reference outlives this fragment's view and is shared by all instances.
@@ -54,6 +54,16 @@ public class MonitorFragment extends Fragment {
 	private boolean isRoot = true;
 	boolean isGotoPause = false;
 	private MyPullToRefreshLayout refreshLayout;
+
+	/**
+	 * MonitorActivity's way in: args is null for monitoring, or holds "regist" when an
+	 * organisation is being picked for registration.
+	 */
+	public static CarMonitorFragment newInstance(Bundle args) {
+		CarMonitorFragment fragment = new CarMonitorFragment();
+		fragment.setArguments(args);
+		return fragment;
+	}
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
