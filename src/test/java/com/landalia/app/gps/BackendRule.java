@@ -1,0 +1,60 @@
+package com.landalia.app.gps;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.rules.ExternalResource;
+
+import stub.server.BackendServer;
+
+/**
+ * Starts the stand-in backend on a free loopback port and points the JVM's proxy settings at it,
+ * so the app's fixed addresses reach it; collects what the app's calls hand to their Handler.
+ */
+public class BackendRule extends ExternalResource {
+	public BackendServer server;
+	public final List<Message> messages = new ArrayList<Message>();
+	public Handler handler;
+
+	@Override
+	protected void before() throws Throwable {
+		server = new BackendServer(0).start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				Message copy = new Message();
+				copy.copyFrom(msg);
+				messages.add(copy);
+			}
+		};
+	}
+
+	@Override
+	protected void after() {
+		server.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	/** Runs the main looper until the next message reaches the handler. */
+	public Message next() throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (messages.isEmpty()) {
+			if (System.currentTimeMillis() > end) {
+				fail("no reply reached the handler");
+			}
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return messages.remove(0);
+	}
+}
