@@ -296,13 +296,14 @@ public class Api {
 		}
 	}
 
-	/** Range [from, to] of a stats request: type 1 day, 2 week ending on time, 3 month. */
+	/** Range [from, to] of a stats request: type 1 day, 2 the Monday-to-Sunday week of time, 3 month. */
 	static String[] range(String type, String time) {
 		LocalDateTime t = Store.parse(time);
 		LocalDate day = t == null ? LocalDate.now() : t.toLocalDate();
 		LocalDate from = day, to = day;
 		if ("2".equals(type)) {
-			from = day.minusDays(6);
+			from = day.minusDays(day.getDayOfWeek().getValue() - 1);
+			to = from.plusDays(6);
 		} else if ("3".equals(type)) {
 			from = day.withDayOfMonth(1);
 			to = from.plusMonths(1).minusDays(1);

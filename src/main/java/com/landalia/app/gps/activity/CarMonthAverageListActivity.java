@@ -673,7 +673,7 @@ public class CarMonthAverageListActivity extends BaseActivity implements
 
 			// An earlier month uses its full length. The current month uses only the days so far,
 			// so the request and the chart stop at today.
-			if (month > showMonthInt) {
+			if (year > showYearInt || month > showMonthInt) {
 				thisMountDayNub = dayMonthAll;
 			} else if (month == showMonthInt) {
 				thisMountDayNub = dayToday;
@@ -709,7 +709,7 @@ public class CarMonthAverageListActivity extends BaseActivity implements
 				dayMonthAll = DateUtil
 						.isHowNonthDay(showMonthIntN, showYearIntN);// 另一种是这个月份的获取的总天数
 
-				if (month > showMonthIntN) {
+				if (year > showYearIntN || month > showMonthIntN) {
 					thisMountDayNub = dayMonthAll;
 				} else if (month == showMonthIntN) {
 					thisMountDayNub = dayToday;
@@ -962,7 +962,7 @@ public class CarMonthAverageListActivity extends BaseActivity implements
 							// Calendar.MONTH starts at 0, so 1 is added to compare against the
 							// 1-based chosen month.
 							int monthT = (now.get(Calendar.MONTH) + 1);
-							if (monthT > showMonthIntN) {
+							if (year > showYearIntN || monthT > showMonthIntN) {
 								thisMountDayNub = dayMonthAll;
 							} else if (monthT == showMonthIntN) {
 								thisMountDayNub = dayToday;

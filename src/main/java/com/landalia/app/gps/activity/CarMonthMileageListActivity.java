@@ -656,9 +656,9 @@ public class CarMonthMileageListActivity extends BaseActivity implements View.On
 			int showMonthInt = Integer.parseInt(showMonthStr);
 			
 			dayMonthAll =  DateUtil.isHowNonthDay(showMonthInt, showYearInt);
-			// Only month numbers are compared with the current month. An earlier month plots all
-			// its days, while the current month plots up to today.
-			if (month > showMonthInt) {
+			// A month of an earlier year or an earlier month plots all its days, while the current
+			// month plots up to today.
+			if (year > showYearInt || month > showMonthInt) {
 				thisMountDayNub = dayMonthAll;
 			}else if (month == showMonthInt) {
 				thisMountDayNub = dayToday;
@@ -690,7 +690,7 @@ public class CarMonthMileageListActivity extends BaseActivity implements View.On
 				int showMonthIntN = Integer.parseInt(showMonthStrN);
 				
 				dayMonthAll =  DateUtil.isHowNonthDay(showMonthIntN, showYearIntN);
-				if (month > showMonthIntN) {
+				if (year > showYearIntN || month > showMonthIntN) {
 					thisMountDayNub = dayMonthAll;
 				}else if (month == showMonthIntN) {
 					thisMountDayNub = dayToday;
@@ -921,7 +921,7 @@ public class CarMonthMileageListActivity extends BaseActivity implements View.On
 									// with showMonthIntN.
 									int monthT = calendar.get(Calendar.MONTH)+1;
 									
-									if (monthT > showMonthIntN) {
+									if (year > showYearIntN || monthT > showMonthIntN) {
 										thisMountDayNub = dayMonthAll;
 									}else if (monthT == showMonthIntN) {
 										thisMountDayNub = dayToday;

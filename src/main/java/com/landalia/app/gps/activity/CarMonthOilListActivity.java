@@ -617,10 +617,9 @@ public class CarMonthOilListActivity extends BaseActivity implements View.OnClic
 			int showMonthInt = Integer.parseInt(showMonthStr);
 			dayMonthAll = DateUtil.isHowNonthDay(showMonthInt, showYearInt);
 			
-			// Only the month number is compared with the month stored at creation. A month before
-			// it is shown in full, the same month only through today, and otherwise
-			// thisMountDayNub keeps its previous value.
-			if (month > showMonthInt) {
+			// Compared with the year and month stored at creation, an earlier month is shown in
+			// full and the same month only through today.
+			if (year > showYearInt || month > showMonthInt) {
 				thisMountDayNub = dayMonthAll;
 			}else{
 				if (month == showMonthInt) {
@@ -659,7 +658,7 @@ public class CarMonthOilListActivity extends BaseActivity implements View.OnClic
 				int showMonthIntN = Integer.parseInt(showMonthStrN);
 				dayMonthAll = DateUtil.isHowNonthDay(showMonthIntN, showYearIntN);
 				
-				if (month > showMonthIntN) {
+				if (year > showYearIntN || month > showMonthIntN) {
 					thisMountDayNub = dayMonthAll;
 				}else{
 					if (month == showMonthIntN) {
@@ -1022,7 +1021,7 @@ public class CarMonthOilListActivity extends BaseActivity implements View.OnClic
 					// the month stored at creation.
 					int monthT = calendar.get(Calendar.MONTH)+1;//获取月份
 					
-					if (monthT > showMonthIntN) {
+					if (year > showYearIntN || monthT > showMonthIntN) {
 						thisMountDayNub = dayMonthAll;
 					}else{
 						if (monthT == showMonthIntN) {

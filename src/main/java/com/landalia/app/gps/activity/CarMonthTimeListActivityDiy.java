@@ -672,7 +672,7 @@ public class CarMonthTimeListActivityDiy extends BaseActivity implements
 
 			// A month earlier than the current month shows all its days; the current month stops
 			// at today.
-			if (month > showMonthInt) {
+			if (year > showYearInt || month > showMonthInt) {
 				thisMountDayNub = dayMonthAll;
 			} else if (month == showMonthInt) {
 				thisMountDayNub = dayToday;
@@ -705,7 +705,7 @@ public class CarMonthTimeListActivityDiy extends BaseActivity implements
 				int showMonthIntN = Integer.parseInt(showMonthStrN);
 				dayMonthAll = DateUtil.isHowNonthDay(showMonthIntN, showYearIntN);
 
-				if (month > showMonthIntN) {
+				if (year > showYearIntN || month > showMonthIntN) {
 					thisMountDayNub = dayMonthAll;
 				} else if (month == showMonthIntN) {
 					thisMountDayNub = dayToday;
@@ -991,7 +991,7 @@ public class CarMonthTimeListActivityDiy extends BaseActivity implements
 							int monthT =calendar.get(Calendar.MONTH)+1;
 							LogUtil.d("是否当前月monthT:"+monthT);
 							LogUtil.d("是否当前月showMonthIntN:"+showMonthIntN);
-							if (monthT > showMonthIntN) {
+							if (year > showYearIntN || monthT > showMonthIntN) {
 								thisMountDayNub = dayMonthAll;
 							} else if (monthT == showMonthIntN) {
 								thisMountDayNub = dayToday;
