@@ -131,6 +131,8 @@ public class TApplication extends Application {
 		setSoundAndVibrate(true, true);
 
 		prefBiz=new PrefBiz(this);
+		mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		notification = new Notification(R.drawable.logo, null, System.currentTimeMillis());
 		// requestQueue is static, so this check keeps a single Volley queue for the whole process.
 		if (requestQueue == null) {
 			synchronized (TApplication.class) {

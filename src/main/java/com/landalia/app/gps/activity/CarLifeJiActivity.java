@@ -1080,6 +1080,7 @@ public class CarLifeJiActivity extends BaseActivity implements
 		// 创建定位客户端实例
 		mLocationClient = new LocationClient(getApplicationContext());
 		mBDLocationListener = new MyBDLocationListener();
+		mLocationClient.registerLocationListener(mBDLocationListener);
 		// The options are applied once, before start() is called in getLoAdressInfo.
 		LocationClientOption option = new LocationClientOption(); // 初始化定位参数实例
 		// Address type "all" is set so that the result can carry a street address for hasAddr and

@@ -259,7 +259,7 @@ public class CVPService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		  Intent intent = new Intent();
+		  Intent intent = new Intent(this, CVPService.class);
 	       // 绑定服务，如果服务之前不存在则创建服务
 	       bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 	       prefBiz = new PrefBiz(this);
