@@ -95,10 +95,8 @@ public class CarLifeDetailsActivity extends BaseActivity implements View.OnClick
                     pb.dismiss();
                 }
             } else if (what == 1002) {
-                Bundle bundle = msg.getData();
-                // This branch shows the text carried under "message" in the data bundle, not in
-                // msg.obj.
-                String message = bundle.getString("message");
+                // NetImp hands the text over in msg.obj.
+                String message = (String) msg.obj;
                 ToastUtil.showToast(getApplicationContext(), message);
                 if (pb != null) {
                     pb.dismiss();

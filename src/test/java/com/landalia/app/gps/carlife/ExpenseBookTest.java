@@ -122,6 +122,11 @@ public class ExpenseBookTest {
 		assertEquals("300", text(details, R.id.tv_carlifedails_carvalue));
 		assertEquals("加满", text(details, R.id.tv_what_are_youding));
 		assertEquals("北京市海淀区北四环西路66号", text(details, R.id.tv_carrlife_adress));
+
+		// An entry deleted meanwhile: the screen says so.
+		Intent gone = new Intent(app, CarLifeDetailsActivity.class).putExtra("this_item_id", "999");
+		Robolectric.buildActivity(CarLifeDetailsActivity.class, gone).setup();
+		waitUntil(() -> "没有数据".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
