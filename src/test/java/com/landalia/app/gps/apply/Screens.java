@@ -1,0 +1,93 @@
+package com.landalia.app.gps.apply;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** What the tests of this area do on a screen: wait, pick in a dialog, read a list row. */
+final class Screens {
+	private Screens() {
+	}
+
+	/** Idles the main looper until the condition holds (replies come on other threads). */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("the screen did not get there");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Clicks v until a new dialog opens (its choices arrive from the server), and returns it. */
+	static AlertDialog open(View v) throws Exception {
+		final Dialog before = ShadowDialog.getLatestDialog();
+		waitFor(() -> {
+			v.performClick();
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != before && d != null && d.isShowing();
+		});
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	static void confirm(AlertDialog d) {
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static AlertDialog latestAlert() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** The first view of that class under root. */
+	static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T t = find(((ViewGroup) root).getChildAt(i), type);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Row r (0 = first data row, after the headers) of a list as shown. */
+	static View row(ListView list, int r) {
+		shadowOf(list).populateItems();
+		View row = list.getChildAt(list.getHeaderViewsCount() + r - list.getFirstVisiblePosition());
+		assertNotNull("row " + r, row);
+		return row;
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Data rows a list shows. */
+	static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+}
