@@ -393,7 +393,7 @@ public class ApplyCarDetailActivity extends BaseActivity implements View.OnClick
 
 	private void deletePic(final String id) {
 		RequestQueue queue = Volley.newRequestQueue(this);
-		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:801/api/ deleteArrangeVehiclePic.action",
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:801/api/deleteArrangeVehiclePic.action",
 				new Response.Listener() {
 					@Override
 					public void onResponse(Object response) {
@@ -497,7 +497,7 @@ public class ApplyCarDetailActivity extends BaseActivity implements View.OnClick
 					ToastUtil.showToast(this, "您未填写评价");
 				} else {
 					RequestQueue queue = Volley.newRequestQueue(this);
-					StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:801/api/ saveDriverEvaluate.action",
+					StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:801/api/saveDriverEvaluate.action",
 							new Response.Listener() {
 								@Override
 								public void onResponse(Object response) {
@@ -572,7 +572,7 @@ public class ApplyCarDetailActivity extends BaseActivity implements View.OnClick
 				LogUtil.d("strcarid:::" + strcarid + "strtime:" + strtime);
 
 				RequestQueue queue1 = Volley.newRequestQueue(this);
-				StringRequest stringRequest1 = new StringRequest(Request.Method.POST, "http://203.0.113.10:801/api/ businessDone.action",
+				StringRequest stringRequest1 = new StringRequest(Request.Method.POST, "http://203.0.113.10:801/api/businessDone.action",
 						new Response.Listener() {
 							@Override
 							public void onResponse(Object response) {

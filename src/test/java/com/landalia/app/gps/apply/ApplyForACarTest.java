@@ -8,7 +8,6 @@ import static com.landalia.app.gps.apply.Screens.rows;
 import static com.landalia.app.gps.apply.Screens.text;
 import static com.landalia.app.gps.apply.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +16,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -39,7 +36,10 @@ import com.landalia.app.gps.activity.AddShopAddressActivity;
 import com.landalia.app.gps.activity.ApplyCarActivity;
 import com.landalia.app.gps.activity.ApplyCarListActivity;
 import com.landalia.app.gps.activity.ChatGroupImageBitmapActivity;
+import com.landalia.app.gps.activity.city.LetterSortActivity;
+import com.landalia.app.gps.activity.city.MyLetterSortView;
 import com.landalia.app.gps.bll.PrefBiz;
+import com.landalia.app.gps.db.City;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -150,6 +150,75 @@ public class ApplyForACarTest {
 		assertEquals("张三用车申请", text(first, R.id.applyname));
 		assertEquals("北京市西城区西单北大街 西单", text(first, R.id.start_pos));
 		assertEquals("待审批", text(first, R.id.apply_status));
+	}
+
+	/** From the map page: the A-Z city list, its index and search; the picked city moves the map. */
+	@Test
+	public void cityPickerListsCitiesByLetterAndReturnsTheSearchedOne() throws Exception {
+		AddShopAddressActivity picker = Robolectric.buildActivity(AddShopAddressActivity.class).setup().get();
+		picker.findViewById(R.id.vip_choose_area).performClick();
+		IntentForResult toCities = shadowOf(picker).getNextStartedActivityForResult();
+		assertEquals(LetterSortActivity.class.getName(), toCities.intent.getComponent().getClassName());
+		LetterSortActivity cities = Robolectric.buildActivity(LetterSortActivity.class, toCities.intent).setup().get();
+		assertEquals("地区", text(cities.findViewById(android.R.id.content), R.id.tv_title));
+		ListView all = cities.findViewById(R.id.list);
+		waitFor(() -> all.getAdapter().getCount() > 90);
+		assertEquals("A", text(row(all, 0), R.id.tv_city_letter));
+		assertEquals("鞍山", text(row(all, 0), R.id.tv_city_name));
+
+		MyLetterSortView index = cities.findViewById(R.id.right_letter);
+		long t = SystemClock.uptimeMillis();
+		index.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, index.getHeight() * 19.5f / 26, 0));
+		assertEquals("T", text(cities.findViewById(android.R.id.content), R.id.tv_mid_letter));
+		shadowOf(Looper.getMainLooper()).idle();
+		int firstT = 0;
+		while (!"T".equals(((City) all.getItemAtPosition(firstT)).getFirstLetter())) {
+			firstT++;
+		}
+		assertTrue(all.getFirstVisiblePosition() > 0);
+		assertEquals("T", text(all.getChildAt(firstT - all.getFirstVisiblePosition()), R.id.tv_city_letter));
+
+		((EditText) cities.findViewById(R.id.et_msg_search)).setText("shenz");
+		ListView found = cities.findViewById(R.id.search_list);
+		waitFor(() -> found.getAdapter().getCount() == 1);
+		assertEquals(View.VISIBLE, cities.findViewById(R.id.search_content_container).getVisibility());
+		shadowOf(found).performItemClick(0);
+		assertEquals(1010010, shadowOf(cities).getResultCode());
+		assertEquals("深圳", shadowOf(cities).getResultIntent().getStringExtra("basic_info_str"));
+
+		shadowOf(picker).receiveResult(toCities.intent, 1010010, shadowOf(cities).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("深圳", text(picker.findViewById(R.id.fl_address_content), R.id.location_city));
+		assertEquals("深圳", new PrefBiz(app).getStringInfo("chooseCity", ""));
+		MapView map = picker.findViewById(R.id.mapview);
+		assertEquals(22.5, map.getMap().getMapStatus().target.latitude, 0.3);
+	}
+
+	/** The form names the first thing missing and sends nothing; times must be in order. */
+	@Test
+	public void submissionsWithAMissingOrWrongFieldAreRefused() throws Exception {
+		ApplyCarActivity form = Robolectric.buildActivity(ApplyCarActivity.class).setup().get();
+		int before = backend.server.getStore().t("application").size();
+		form.findViewById(R.id.submit).performClick();
+		assertEquals("请选择车型", ShadowToast.getTextOfLatestToast());
+
+		pick(form, R.id.car_type_lin, 0);
+		pick(form, R.id.tv_carreson, 0);
+		pick(form, R.id.tv_cararea, 0);
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, 1);
+		time(form, R.id.start_time_lin, day, 18);
+		time(form, R.id.returntime_lin, day, 9);
+		form.findViewById(R.id.submit).performClick();
+		assertEquals("用车时间不能大于返回时间,请重新选择", ShadowToast.getTextOfLatestToast());
+
+		day.add(Calendar.DAY_OF_MONTH, -2);
+		time(form, R.id.start_time_lin, day, 8);
+		form.findViewById(R.id.submit).performClick();
+		assertEquals("用车时间不能小于当前时间,请重新选择", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(!form.isFinishing());
+		assertEquals(before, backend.server.getStore().t("application").size());
 	}
 
 	/** Opens a wheel and confirms the entry at index. */

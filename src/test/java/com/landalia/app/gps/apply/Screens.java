@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the tests of this area do on a screen: wait, pick in a dialog, read a list row. */
@@ -52,10 +51,6 @@ final class Screens {
 	static void confirm(AlertDialog d) {
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static AlertDialog latestAlert() {
-		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	/** The first view of that class under root. */
