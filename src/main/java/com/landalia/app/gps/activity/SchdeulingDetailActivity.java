@@ -275,12 +275,12 @@ public class SchdeulingDetailActivity extends Activity implements View.OnClickLi
         if (type == 1) {
             bt_lin.setVisibility(View.VISIBLE);
             list_lin.setVisibility(View.GONE);
-            schedulingDetailBean.getSlist();
+            slist1 = schedulingDetailBean.getSlist();
             if ((null != slist1 && slist1.size() > 0)) {
                 list_lin.setVisibility(View.VISIBLE);
                 reject_lin.setVisibility(View.GONE);
                 scheduling_status.setText("已调度");
-                SendCarAdapter1 sendCarAdapter = new SendCarAdapter1(this, slist1);
+                sendCarAdapter = new SendCarAdapter1(this, slist1);
                 listView2.setAdapter(sendCarAdapter);
                 //点击司机电话后拨打
                 sendCarAdapter.setOnClickMyTextView(new SendCarAdapter1.onClickMyTextView() {

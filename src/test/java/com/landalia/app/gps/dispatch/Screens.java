@@ -1,0 +1,90 @@
+package com.landalia.app.gps.dispatch;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.landalia.app.gps.bll.PrefBiz;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** What the tests of this area share: who is logged in, waiting for replies, reading rows. */
+final class Screens {
+	private Screens() {
+	}
+
+	/** As Login leaves it: the logged-in user's (or driver's) id. */
+	static void logIn(String userid) {
+		Context app = RuntimeEnvironment.getApplication();
+		new PrefBiz(app).putStringInfo("pref_user_userid", userid);
+	}
+
+	/** Runs the main looper until the condition holds (AsyncTask and Volley answer on other threads). */
+	static void until(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 15000;
+		shadowOf(Looper.getMainLooper()).idle();
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("the screen did not get there");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** The texts of each data row the list shows (its headers and footers left out). */
+	static List<String> rows(ListView list) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < count(list); i++) {
+			int pos = list.getHeaderViewsCount() + i;
+			out.add(text(list.getAdapter().getView(pos, null, list)));
+		}
+		return out;
+	}
+
+	/** Data rows only (the adapter's rows without headers and footers). */
+	static int count(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Taps the n-th data row. */
+	static void tapRow(ListView list, int n) {
+		int pos = list.getHeaderViewsCount() + n;
+		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, 0);
+	}
+
+	/** All visible texts under a view, joined by spaces. */
+	static String text(View v) {
+		StringBuilder sb = new StringBuilder();
+		collect(v, sb);
+		return sb.toString().trim();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v == null || v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			sb.append(((TextView) v).getText()).append(' ');
+		}
+		if (v instanceof ViewGroup && !(v instanceof android.widget.AdapterView)) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+}
