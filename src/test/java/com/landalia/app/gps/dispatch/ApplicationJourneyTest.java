@@ -120,7 +120,7 @@ public class ApplicationJourneyTest {
 		ChooseCarListActivity cars = Robolectric.buildActivity(ChooseCarListActivity.class, toCars).setup().get();
 		ListView cl = cars.findViewById(R.id.listview);
 		until(() -> Screens.count(cl) > 0);
-		int idle = rows(cl).indexOf("运输一队 京A67890 (空闲)");
+		int idle = rows(cl).indexOf("京A67890 (空闲) 运输一队");
 		tapRow(cl, idle);
 		shadowOf(dispatch).receiveResult(toCars, Activity.RESULT_OK, shadowOf(cars).getResultIntent());
 		assertEquals("京A67890", text(pick.findViewById(R.id.tv_car)));
@@ -130,7 +130,7 @@ public class ApplicationJourneyTest {
 		ChooseDriverListActivity drivers = Robolectric.buildActivity(ChooseDriverListActivity.class, toDrivers).setup().get();
 		ListView dl = drivers.findViewById(R.id.listview);
 		until(() -> Screens.count(dl) > 0);
-		assertEquals("13900000003 孙师傅 (空闲)", rows(dl).get(0));
+		assertEquals("孙师傅 (空闲) 13900000003", rows(dl).get(0));
 		tapRow(dl, 0);
 		shadowOf(dispatch).receiveResult(toDrivers, Activity.RESULT_OK, shadowOf(drivers).getResultIntent());
 		pick.findViewById(R.id.bt_sure).performClick();
