@@ -22,7 +22,6 @@ import com.google.gson.JsonObject;
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
-import com.landalia.app.gps.TaskFragment;
 import com.landalia.app.gps.activity.ApplyCarDetailActivity;
 import com.landalia.app.gps.activity.ApprovalActivity;
 import com.landalia.app.gps.activity.TaskDetailActivity;
@@ -31,14 +30,11 @@ import com.landalia.app.gps.activity.ChooseCarListActivity;
 import com.landalia.app.gps.activity.ChooseDriverListActivity;
 import com.landalia.app.gps.activity.SchdeulingDetailActivity;
 import com.landalia.app.gps.activity.SchedulingCarListActivity;
-import com.landalia.app.gps.net.NetHelp;
-import com.landalia.app.gps.net.NetImp;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,15 +45,6 @@ import stub.server.Store;
 public class ApplicationJourneyTest {
 	@Rule
 	public BackendRule backend = new BackendRule();
-
-	/** zhangsan (user 2) applies as ApplyCarActivity does; liuke (5) and admin (1) approve in turn. */
-	private JsonObject apply() throws Exception {
-		new NetImp(RuntimeEnvironment.getApplication(), new NetHelp(RuntimeEnvironment.getApplication())).saveArrangeVehicle(
-				new String[] {"2", "1", "2", "王五", "13700000000", "1", "2030-05-06 08:00", "2030-05-06 18:00", "送货", "1", "1"},
-				"北京站", null, "天津港", null, "", backend.handler);
-		assertEquals(10001400, backend.next().what);
-		return backend.server.getStore().first("application", "tranpeople", "王五");
-	}
 
 	private ApprovalDetailActivity openFromApprovalList(String approver, int rows) {
 		logIn(approver);
@@ -77,7 +64,7 @@ public class ApplicationJourneyTest {
 
 	@Test
 	public void applicationIsApprovedDispatchedDrivenReturnedAndRated() throws Exception {
-		JsonObject app = apply();
+		JsonObject app = Screens.apply(backend);
 		String no = Store.s(app, "applicationno");
 
 		ApprovalDetailActivity first = openFromApprovalList("5", 2);
@@ -145,9 +132,7 @@ public class ApplicationJourneyTest {
 		assertTrue(rows(again.findViewById(R.id.listview2)).get(0).contains("京A67890"));
 
 		// the driver finds the task and returns to base with the figures
-		logIn("3");
-		FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TaskFragment()).commitNow();
+		FragmentActivity home = Screens.driverHome("3");
 		ListView tl = home.findViewById(R.id.listview);
 		until(() -> Screens.count(tl) == 1);
 		assertTrue(rows(tl).get(0), rows(tl).get(0).startsWith("王五用车申请 2030-05-06 08:00") && rows(tl).get(0).contains("运输一队"));

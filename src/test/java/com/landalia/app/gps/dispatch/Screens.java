@@ -1,21 +1,29 @@
 package com.landalia.app.gps.dispatch;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.landalia.app.gps.BackendRule;
+import com.landalia.app.gps.TaskFragment;
 import com.landalia.app.gps.bll.PrefBiz;
+import com.landalia.app.gps.net.NetHelp;
+import com.landalia.app.gps.net.NetImp;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the tests of this area share: who is logged in, waiting for replies, reading rows. */
@@ -27,6 +35,24 @@ final class Screens {
 	static void logIn(String userid) {
 		Context app = RuntimeEnvironment.getApplication();
 		new PrefBiz(app).putStringInfo("pref_user_userid", userid);
+	}
+
+	/** zhangsan (user 2) applies for a car for 王五, as ApplyCarActivity sends it; liuke (5) then admin (1) approve. */
+	static JsonObject apply(BackendRule backend) throws InterruptedException {
+		Context app = RuntimeEnvironment.getApplication();
+		new NetImp(app, new NetHelp(app)).saveArrangeVehicle(
+				new String[] {"2", "1", "2", "王五", "13700000000", "1", "2030-05-06 08:00", "2030-05-06 18:00", "送货", "1", "1"},
+				"北京站", null, "天津港", null, "", backend.handler);
+		assertEquals(10001400, backend.next().what);
+		return backend.server.getStore().first("application", "tranpeople", "王五");
+	}
+
+	/** The driver's home as MainDriverFragmentActivity holds it: TaskFragment, with that driver logged in. */
+	static FragmentActivity driverHome(String driverid) {
+		logIn(driverid);
+		FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TaskFragment()).commitNow();
+		return home;
 	}
 
 	/** Runs the main looper until the condition holds (AsyncTask and Volley answer on other threads). */
