@@ -1,185 +1,156 @@
 package com.landalia.app.gps.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.hardware.Camera;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.HandlerThread;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
-import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.landalia.app.gps.BaseActivity;
 import com.landalia.app.gps.R;
 import com.landalia.app.gps.utils.LogUtil;
 
-import java.util.List;
+import java.io.File;
+import java.io.InputStream;
+import java.util.EnumMap;
+import java.util.Map;
 
 /**
- * 二维码/条码扫描：用 ZXing 识别相机预览帧，识别到后以 RESULT_OK、extra "result" = 码的文字返回。
- * 打不开相机时提示一句，用户可返回。
+ * 二维码/条码扫描：用系统相机拍下码（或从相册选一张照片），用 ZXing 识别，
+ * 识别到后以 RESULT_OK、extra "result" = 码的文字返回；识别不到时提示重拍。
  */
-public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
+public class MipcaActivityCapture extends BaseActivity implements View.OnClickListener {
+
+	private static final int REQUEST_CAMERA = 1;
+	private static final int REQUEST_ALBUM = 2;
+	/** 解码前把照片缩到长边不超过这个像素数 */
+	private static final int MAX_SIDE = 1600;
 
 	private TextView tv_capture_status;
-	private SurfaceHolder surfaceHolder;
-	private boolean hasSurface;
-	private Camera camera;
-	/** 识别在后台线程做，onResume 到 onPause 之间存在 */
-	private HandlerThread decodeThread;
-	private Handler decodeHandler;
-	private final MultiFormatReader reader = new MultiFormatReader();
+	/** 相机把照片写到这里 */
+	private File photoFile;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_capture);
-		findViewById(R.id.btn_left).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		tv_capture_status = (TextView) findViewById(R.id.tv_capture_status);
-		surfaceHolder = ((SurfaceView) findViewById(R.id.preview_view)).getHolder();
-		surfaceHolder.addCallback(this);
+		findViewById(R.id.btn_left).setOnClickListener(this);
+		findViewById(R.id.btn_capture_camera).setOnClickListener(this);
+		findViewById(R.id.btn_capture_album).setOnClickListener(this);
+		File dir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
+		photoFile = new File(dir, "capture.jpg");
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
-		decodeThread = new HandlerThread("decode");
-		decodeThread.start();
-		decodeHandler = new Handler(decodeThread.getLooper());
-		if (hasSurface) {
-			openCamera();
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_left:
+			finish();
+			break;
+		case R.id.btn_capture_camera:
+			photoFile.delete();
+			Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+			start(camera, REQUEST_CAMERA, "无法打开相机");
+			break;
+		case R.id.btn_capture_album:
+			Intent album = new Intent(Intent.ACTION_GET_CONTENT);
+			album.setType("image/*");
+			start(album, REQUEST_ALBUM, "无法打开相册");
+			break;
 		}
 	}
 
-	@Override
-	protected void onPause() {
-		closeCamera();
-		decodeHandler = null;
-		decodeThread.quit();
-		decodeThread = null;
-		super.onPause();
-	}
-
-	@Override
-	public void surfaceCreated(SurfaceHolder holder) {
-		hasSurface = true;
-		if (decodeHandler != null && camera == null) {
-			openCamera();
-		}
-	}
-
-	@Override
-	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-	}
-
-	@Override
-	public void surfaceDestroyed(SurfaceHolder holder) {
-		hasSurface = false;
-	}
-
-	/** 打开后置相机，竖屏预览，自动对焦，然后要一帧来识别 */
-	private void openCamera() {
+	private void start(Intent intent, int requestCode, String missing) {
 		try {
-			camera = Camera.open();
-			if (camera == null) {
-				showNoCamera();
-				return;
-			}
-			camera.setPreviewDisplay(surfaceHolder);
-			camera.setDisplayOrientation(90);
-			Camera.Parameters parameters = camera.getParameters();
-			List<String> focusModes = parameters.getSupportedFocusModes();
-			if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
-				parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-				camera.setParameters(parameters);
-			}
-			camera.startPreview();
-			camera.setOneShotPreviewCallback(this);
-		} catch (Exception e) {
-			LogUtil.d("MipcaActivityCapture: " + e);
-			closeCamera();
-			showNoCamera();
-		}
-	}
-
-	private void showNoCamera() {
-		tv_capture_status.setText("无法打开相机，请检查相机权限");
-	}
-
-	private void closeCamera() {
-		if (camera != null) {
-			camera.setOneShotPreviewCallback(null);
-			camera.stopPreview();
-			camera.release();
-			camera = null;
+			startActivityForResult(intent, requestCode);
+		} catch (ActivityNotFoundException | SecurityException e) {
+			// no such app, or the camera permission was refused
+			tv_capture_status.setText(missing);
 		}
 	}
 
 	@Override
-	public void onPreviewFrame(final byte[] data, Camera cam) {
-		Handler handler = decodeHandler;
-		if (handler == null || camera == null || data == null) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK) {
 			return;
 		}
-		Camera.Size size = cam.getParameters().getPreviewSize();
-		final int width = size.width;
-		final int height = size.height;
-		handler.post(new Runnable() {
+		Uri picture = null;
+		if (requestCode == REQUEST_CAMERA) {
+			picture = Uri.fromFile(photoFile);
+		} else if (requestCode == REQUEST_ALBUM && data != null) {
+			picture = data.getData();
+		}
+		if (picture == null) {
+			return;
+		}
+		tv_capture_status.setText("正在识别…");
+		new AsyncTask<Uri, Void, String>() {
 			@Override
-			public void run() {
-				final String text = decode(data, width, height);
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						if (text != null) {
-							finishWithResult(text);
-						} else if (camera != null) {
-							// 这一帧没有码，再要下一帧
-							camera.setOneShotPreviewCallback(MipcaActivityCapture.this);
-						}
-					}
-				});
+			protected String doInBackground(Uri... params) {
+				return decode(params[0]);
 			}
-		});
+
+			@Override
+			protected void onPostExecute(String text) {
+				if (text != null) {
+					Intent result = new Intent();
+					result.putExtra("result", text);
+					setResult(RESULT_OK, result);
+					finish();
+				} else {
+					tv_capture_status.setText("未识别到二维码/条码，请对准后重拍");
+				}
+			}
+		}.execute(picture);
 	}
 
-	/**
-	 * 在一帧预览（NV21，前 width*height 字节是亮度）里找码，没有时返回 null。
-	 * 预览显示时顺时针转了 90°，这里也转过来，横放的条码才能识别。
-	 */
-	private String decode(byte[] data, int width, int height) {
-		byte[] rotated = new byte[width * height];
-		for (int y = 0; y < height; y++) {
-			for (int x = 0; x < width; x++) {
-				rotated[x * height + height - 1 - y] = data[y * width + x];
-			}
-		}
-		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(rotated, height, width, 0, 0, height, width,
-				false);
+	/** 读出照片并在里面找码，读不出或没有码时返回 null */
+	private String decode(Uri picture) {
 		try {
-			return reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source))).getText();
+			BitmapFactory.Options bounds = new BitmapFactory.Options();
+			bounds.inJustDecodeBounds = true;
+			InputStream in = getContentResolver().openInputStream(picture);
+			BitmapFactory.decodeStream(in, null, bounds);
+			in.close();
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inSampleSize = 1;
+			while (Math.max(bounds.outWidth, bounds.outHeight) / options.inSampleSize > MAX_SIDE) {
+				options.inSampleSize *= 2;
+			}
+			in = getContentResolver().openInputStream(picture);
+			Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+			in.close();
+			if (bitmap == null) {
+				return null;
+			}
+			int width = bitmap.getWidth();
+			int height = bitmap.getHeight();
+			int[] pixels = new int[width * height];
+			bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+			bitmap.recycle();
+			Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
+			hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+			BinaryBitmap binary = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
+			return new MultiFormatReader().decode(binary, hints).getText();
 		} catch (ReaderException e) {
 			return null;
-		} finally {
-			reader.reset();
+		} catch (Exception e) {
+			LogUtil.d("MipcaActivityCapture: " + e);
+			return null;
 		}
-	}
-
-	private void finishWithResult(String text) {
-		Intent data = new Intent();
-		data.putExtra("result", text);
-		setResult(RESULT_OK, data);
-		finish();
 	}
 }
