@@ -15,8 +15,6 @@ import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.R;
 import com.landalia.app.gps.activity.WechatShareActivity;
 
-import java.io.ByteArrayOutputStream;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,7 +53,7 @@ public class InviteTest {
 
 	@Test
 	public void momentsGetTheQrPictureAndTheDownloadLink() {
-		ByteArrayOutputStream saved = Gallery.install();
+		Gallery gallery = Gallery.install();
 		Activity screen = open();
 		screen.findViewById(R.id.ll_wevhat_friends).performClick();
 		Intent shared = shadowOf(screen).getNextStartedActivity();
@@ -63,7 +61,7 @@ public class InviteTest {
 		assertEquals(Intent.ACTION_SEND, shared.getAction());
 		assertEquals("image/*", shared.getType());
 		assertEquals(Gallery.PICTURE, shared.getParcelableExtra(Intent.EXTRA_STREAM));
-		assertTrue(saved.size() > 0); // the QR picture, saved to the gallery for WeChat to read
+		assertTrue(gallery.saved.size() > 0); // the QR picture, saved to the gallery for WeChat to read
 		assertEquals("车辆定位客户端下载http://app-download.example/share", shared.getStringExtra("Kdescription"));
 		assertFalse(screen.isFinishing());
 	}
