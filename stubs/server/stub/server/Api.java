@@ -343,8 +343,8 @@ public class Api {
 			if (!r.has("phone")) {
 				return o("status", 0, "message", "请输入手机号", "su", "1");
 			}
-			st.insert("authcode", o("phone", r.s("phone"), "code", "123456", "time", st.now()));
-			System.err.println("[stub-backend] SMS code for " + r.s("phone") + ": 123456");
+			st.insert("authcode", o("phone", r.s("phone"), "code", "1234", "time", st.now()));
+			System.err.println("[stub-backend] SMS code for " + r.s("phone") + ": 1234");
 			return o("status", 0, "message", "验证码已发送", "su", "0");
 		});
 		on(m, "registApp", r -> passwordOrRegister(r, true));

@@ -501,6 +501,7 @@ public class DriverMeFragment extends Fragment implements View.OnClickListener {
 						// pref_login_name and the related values.
 						saveLoginLog();// 退出登录先保存退出登录日志
 						spBiz.putBooleanInfo("driver_is_login", false);
+						spBiz.putBooleanInfo("is_login", false);
 						spBiz.putStringInfo("pref_login_name", "");
 						spBiz.putStringInfo("pref_ni_name", "");
 						spBiz.putStringInfo("pref_this_curren_carid", "");

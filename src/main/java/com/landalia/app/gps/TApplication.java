@@ -151,7 +151,7 @@ public class TApplication extends Application {
 		adapterCalendar = Calendar.getInstance();
 
 		initImageLoader(getApplicationContext());
-		
+		registerBBroadcast();
 	}
 
 	/**

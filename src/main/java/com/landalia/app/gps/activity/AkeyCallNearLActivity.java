@@ -276,7 +276,7 @@ public class AkeyCallNearLActivity extends BaseActivity implements
 		// 搜索半径，单位为米
 		nearbySearchOption.radius(5000);
 		// 分页编号
-		nearbySearchOption.pageNum(currentpage);
+		nearbySearchOption.pageNum(currentpage - 1);
 		// 由中心点近到远排序
 		nearbySearchOption.sortType(PoiSortType.distance_from_near_to_far);
 		/** 周边检索 */

@@ -1,0 +1,76 @@
+package com.landalia.app.gps.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.landalia.app.gps.R;
+import com.landalia.app.gps.activity.Login;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What a user's steps need here: time passing with background replies, the next screen, typing. */
+final class Steps {
+	private Steps() {
+	}
+
+	/** Runs the main looper and the clock for about ms, letting background calls answer. */
+	static void settle(long ms) throws InterruptedException {
+		for (long t = 0; t < ms; t += 100) {
+			Thread.sleep(15);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+
+	/** Runs the looper until the condition holds (at most about 10 s). */
+	static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			settle(100);
+		}
+		org.junit.Assert.assertTrue("condition never held", condition.getAsBoolean());
+	}
+
+	/** Waits (up to 10 s) for the next activity the app starts, and checks its class. */
+	static Intent next(Class<?> expected) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null) {
+				assertNotNull(next.getComponent());
+				assertEquals(expected.getName(), next.getComponent().getClassName());
+				return next;
+			}
+			settle(100);
+		}
+		throw new AssertionError("no activity started; expected " + expected.getSimpleName());
+	}
+
+	static <T extends Activity> T open(Class<T> type, Intent intent) throws InterruptedException {
+		T a = Robolectric.buildActivity(type, intent).setup().get();
+		settle(300);
+		return a;
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Types an account on Login (driver tab if asked) and submits. */
+	static Login logIn(String phone, String password, boolean driver) throws InterruptedException {
+		Login login = open(Login.class, new Intent());
+		if (driver) {
+			login.findViewById(R.id.ll_driver).performClick();
+		}
+		type(login, R.id.login_et_user, phone);
+		type(login, R.id.login_et_pwd, password);
+		login.findViewById(R.id.login_btn_submit).performClick();
+		return login;
+	}
+}
