@@ -92,11 +92,10 @@ public class StartFlowTest {
 	public void personalUserGetsFourTabsAndTheCarPickerWithAddCar() throws Exception {
 		logIn("13800000003", "123456", false);
 		MainFragmentActivity main = open(MainFragmentActivity.class, next(MainFragmentActivity.class));
-		settle(1000);
+		Steps.until(() -> !prefs.getStringInfo("pref_this_curren_carnumber", "").isEmpty());
 		assertEquals("行程", text(main, R.id.main_foot_btn_travel));
 		assertEquals("我", text(main, R.id.main_foot_btn_me));
 		String plate = prefs.getStringInfo("pref_this_curren_carnumber", "");
-		assertFalse(plate.isEmpty());
 		assertEquals(plate, text(main, R.id.tv_carnumber));
 
 		main.findViewById(R.id.ll_click_choosecarnumber_showdata).performClick();
