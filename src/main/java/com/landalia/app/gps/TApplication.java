@@ -153,7 +153,7 @@ public class TApplication extends Application {
 		adapterCalendar = Calendar.getInstance();
 
 		initImageLoader(getApplicationContext());
-		
+		registerBBroadcast();
 	}
 
 	/**
