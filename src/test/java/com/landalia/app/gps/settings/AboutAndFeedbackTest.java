@@ -66,7 +66,9 @@ public class AboutAndFeedbackTest {
 		v.addProperty("content", "修复问题");
 		backend.server.getStore().insert("app_version", v);
 		about.findViewById(R.id.ll_me_version_updata).performClick();
-		Ui.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// The check's progress dialog comes first; the answer replaces it.
+		Ui.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("发现"));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本 v1.1\n\n修复问题", shadowOf(dialog).getMessage().toString());
 	}
