@@ -31,6 +31,7 @@ public class ImageListActivity extends FragmentActivity {
 	ViewPager viewPager;
 	private TounChImageView tounChImageView;
 	private List<SchedulingDetailBean.Pic> list;
+	private int position;
 	private ImageView imageView;
 	private int mViewPagerIndex;
 	@Override
@@ -42,7 +43,7 @@ public class ImageListActivity extends FragmentActivity {
 			ToastUtil.showToast(this, "当前网络不可用,请检查网络设置!");
 		}else{ 
 			setContentView(R.layout.activity_imagelist);
-			getIntent().getIntExtra("position",0);
+			position = getIntent().getIntExtra("position",0);
 			// Precondition: the caller passes a non-null ArrayList of Pic under this key, since
 			// the next line dereferences it.
 			list = (ArrayList<SchedulingDetailBean.Pic>) getIntent().getSerializableExtra("imageurlList");
@@ -118,6 +119,7 @@ public class ImageListActivity extends FragmentActivity {
 					}
 				};
 				viewPager.setAdapter(adapter);
+				viewPager.setCurrentItem(position);
 				viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					private int currentPosition = 0;
 					

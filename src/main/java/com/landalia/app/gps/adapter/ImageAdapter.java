@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.landalia.app.gps.BigImageActivity;
+import com.landalia.app.gps.ImageListActivity;
 import com.landalia.app.gps.R;
 import com.landalia.app.gps.model.ApplyDetailBean;
 import com.landalia.app.gps.utils.LogUtil;
@@ -104,7 +104,7 @@ public class ImageAdapter extends BaseAdapter {
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, BigImageActivity.class);
+                Intent intent = new Intent(context, ImageListActivity.class);
                 intent.putExtra("position",i);
                 // The cast throws ClassCastException if the list implementation is not
                 // Serializable.

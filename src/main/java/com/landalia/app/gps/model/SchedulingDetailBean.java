@@ -540,6 +540,16 @@ public class SchedulingDetailBean implements Serializable{
                     ", id=" + id +
                     '}';
         }
+
+        private String evalcontent;
+
+        public String getEvalcontent() {
+            return evalcontent;
+        }
+
+        public void setEvalcontent(String evalcontent) {
+            this.evalcontent = evalcontent;
+        }
     }
 
     /**

@@ -17,7 +17,7 @@ import android.widget.ListView;
 
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
-import com.landalia.app.gps.BigImageActivity;
+import com.landalia.app.gps.ImageListActivity;
 import com.landalia.app.gps.R;
 import com.landalia.app.gps.activity.ApplyCarDetailActivity;
 import com.landalia.app.gps.activity.ApplyCarListActivity;
@@ -88,7 +88,7 @@ public class ApplicationDetailTest {
 		shadowOf(photos).populateItems();
 		photos.getChildAt(0).findViewById(R.id.image1).performClick();
 		Intent big = shadowOf(d).getNextStartedActivity();
-		assertEquals(BigImageActivity.class.getName(), big.getComponent().getClassName());
+		assertEquals(ImageListActivity.class.getName(), big.getComponent().getClassName());
 		assertEquals(0, big.getIntExtra("position", -1));
 		@SuppressWarnings("unchecked")
 		List<ApplyDetailBean.Pic> pics = (List<ApplyDetailBean.Pic>) big.getSerializableExtra("imageurlList");
