@@ -788,7 +788,7 @@ public class Api {
 		});
 		on(m, "updateAlarmStatus", r -> {
 			for (JsonObject a : st.where("alarm", "carid", r.s("carid"))) {
-				if (!r.has("alarmtype") || s(a, "alarmtype").equals(r.s("alarmtype"))) {
+				if (!r.has("alarmtype") || "0".equals(r.s("alarmtype")) || s(a, "alarmtype").equals(r.s("alarmtype"))) {
 					a.addProperty("isread", 1);
 				}
 			}
@@ -1059,11 +1059,12 @@ public class Api {
 				x.addProperty("terminal", s(c, "terminal"));
 				x.addProperty("carnumber", s(c, "carnumber"));
 				x.addProperty("alarmname", alarmName(i(a, "alarmtype")));
+				x.addProperty("deptname", deptName(i(c, "deptid")));
 				rows.add(x);
 			}
 		}
 		sortDesc(rows, "createtime");
-		return pdata(rows, r, x -> pick(x, "id:i,carid:i,terminal,carnumber,alarmname,address,createtime,blat:d,blng:d"));
+		return pdata(rows, r, x -> pick(x, "id:i,carid:i,terminal,carnumber,alarmname,address,createtime,blat:d,blng:d,deptname"));
 	}
 
 	/** A dept node with car counts and children; null when neither it nor a child matches the name filter. */

@@ -249,6 +249,7 @@ public class AlarmDetailActivity extends BaseActivity implements
 		case R.id.ll_monthof_oil:
 			String ids = "";
 			String carids = "";
+			deletlist.clear();
 			if (list != null && list.size() > 0) {
 				for (int i = 0; i < list.size(); i++) {
 					if(list.get(i).ischeck()){
@@ -353,7 +354,7 @@ public class AlarmDetailActivity extends BaseActivity implements
 				//先判断是否为空值
 				List<MessageInfo.Result> result = data.getResult();
 				if (result != null && result.size()>0){
-					btn_right.setVisibility(View.GONE);
+					btn_right.setVisibility(View.VISIBLE);
 					emptyview.setVisibility(View.GONE);
 					// Page 1 replaces the list and later pages are appended, so currentpage must
 					// be set before the request is answered.
