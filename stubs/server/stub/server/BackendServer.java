@@ -362,6 +362,7 @@ public class BackendServer {
 
 	private static void send(HttpExchange ex, int code, String type, byte[] b) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
+		ex.getResponseHeaders().set("Connection", "close"); // the relay closes each connection after one exchange
 		ex.sendResponseHeaders(code, b.length == 0 ? -1 : b.length);
 		if (b.length > 0) {
 			try (OutputStream os = ex.getResponseBody()) {
