@@ -22,6 +22,7 @@ public class BackendRule extends ExternalResource {
 	public BackendServer server;
 	public final List<Message> messages = new ArrayList<Message>();
 	public Handler handler;
+	private static final String DEFAULT_PROXY_PORT = System.getProperty("http.proxyPort");
 
 	@Override
 	protected void before() throws Throwable {
@@ -41,8 +42,9 @@ public class BackendRule extends ExternalResource {
 	@Override
 	protected void after() {
 		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		// Back to the closed loopback port the build sets for every test, so a call still
+		// queued after the test fails here instead of going to the addresses the code names.
+		System.setProperty("http.proxyPort", DEFAULT_PROXY_PORT);
 	}
 
 	/** Runs the main looper until the next message reaches the handler. */
