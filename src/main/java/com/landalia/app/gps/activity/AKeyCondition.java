@@ -330,14 +330,14 @@ public class AKeyCondition extends BaseActivity
 					{
 						main_curradrpr_rotate_f.setImageDrawable(drawable_error);
 					}
-					if (0 == intent.getIntExtra(Constants.ACTION_MENU_AKEYF, 0))
+					if (0 == intent.getIntExtra(Constants.ACTION_MENU_AKEYG, 0))
 					{
 						main_curradrpr_rotate_g.setImageDrawable(drawable_ok);
 					} else
 					{
 						main_curradrpr_rotate_g.setImageDrawable(drawable_error);
 					}
-					if (0 == intent.getIntExtra(Constants.ACTION_MENU_AKEYF, 0))
+					if (0 == intent.getIntExtra(Constants.ACTION_MENU_AKEYH, 0))
 					{
 						main_curradrpr_rotate_h.setImageDrawable(drawable_ok);
 					} else

@@ -71,17 +71,13 @@ public class MinaUsersUtil {
 
         try {
 
-            // If there is no live session, bodyByte is dropped, not queued, and the caller blocks
-            // while reconnecting.
-            if (MinaUsersUtil.session != null) {
-                if (MinaUsersUtil.session.isConnected()) {
-                    MinaUsersUtil.session.write(IoBuffer.wrap(bodyByte));
-                } else {
-
-                    MinaConnecter.connect();//连接通讯平台
-                }
-            } else {
+            // If there is no live session, the caller blocks while connecting, then bodyByte is
+            // written on the new session.
+            if (MinaUsersUtil.session == null || !MinaUsersUtil.session.isConnected()) {
                 MinaConnecter.connect();//连接通讯平台
+            }
+            if (MinaUsersUtil.session != null && MinaUsersUtil.session.isConnected()) {
+                MinaUsersUtil.session.write(IoBuffer.wrap(bodyByte));
             }
 
         } catch (Exception e) {

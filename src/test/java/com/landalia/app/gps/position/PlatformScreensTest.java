@@ -1,0 +1,142 @@
+package com.landalia.app.gps.position;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.landalia.app.gps.AppTestRunner;
+import com.landalia.app.gps.BackendRule;
+import com.landalia.app.gps.R;
+import com.landalia.app.gps.TApplication;
+import com.landalia.app.gps.activity.AKeyCondition;
+import com.landalia.app.gps.activity.MessageInfoFireActivity;
+import com.landalia.app.gps.bll.PrefBiz;
+import com.landalia.app.gps.socket.MinaConnecter;
+import com.landalia.app.gps.socket.MinaUsersUtil;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.PlatformServer;
+
+/** The one-key check and the platform's text messages, over the app's socket to the stand-in platform. */
+@RunWith(AppTestRunner.class)
+public class PlatformScreensTest {
+	@Rule
+	public BackendRule backend = new BackendRule();
+	private PlatformServer platform;
+
+	@Before
+	public void startPlatform() throws Exception {
+		platform = new PlatformServer(0, backend.server.getStore()).start();
+		PrefBiz prefs = new PrefBiz(RuntimeEnvironment.getApplication());
+		prefs.putStringInfo("socket_host", "127.0.0.1");
+		prefs.putStringInfo("socket_port", String.valueOf(platform.getPort()));
+		prefs.putStringInfo("pref_login_name", "13800000003");
+	}
+
+	@After
+	public void closeSocket() {
+		if (MinaUsersUtil.minaConnector != null) {
+			MinaUsersUtil.minaConnector.dispose(true);
+		}
+		for (java.util.Timer t : new java.util.Timer[] {MinaUsersUtil.connTimer, MinaUsersUtil.authTimer, MinaUsersUtil.heartTimer}) {
+			if (t != null) {
+				t.cancel();
+			}
+		}
+		MinaUsersUtil.session = null;
+		MinaUsersUtil.minaConnector = null;
+		MinaUsersUtil.isAuth = MinaUsersUtil.isConnTimer = MinaUsersUtil.isHeartBeat = false;
+		platform.stop();
+	}
+
+	static void await(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private int iconOf(AKeyCondition screen, int id) {
+		return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void oneKeyCheckShowsTheCarsResults() throws Exception {
+		// Car 5 is on the road, with a fuel-air (P0171), an ignition (P0300) and a chassis fault (C1234) in the seed.
+		new PrefBiz(RuntimeEnvironment.getApplication()).putStringInfo("pref_this_curren_carid", "5");
+		AKeyCondition screen = Robolectric.buildActivity(AKeyCondition.class).setup().get();
+		screen.findViewById(R.id.tv_akeyclick).performClick();
+		final TextView time = (TextView) screen.findViewById(R.id.tv_check_time);
+		await(() -> time.getVisibility() == View.VISIBLE);
+
+		assertTrue(time.getText().toString().startsWith("检测时间："));
+		assertEquals(R.drawable.akey_error, iconOf(screen, R.id.main_curradrpr_rotate_a));
+		assertEquals(R.drawable.akey_error, iconOf(screen, R.id.main_curradrpr_rotate_b));
+		assertEquals(R.drawable.akey_ok, iconOf(screen, R.id.main_curradrpr_rotate_f));
+		assertEquals(R.drawable.akey_error, iconOf(screen, R.id.main_curradrpr_rotate_g));
+		assertEquals(R.drawable.akey_ok, iconOf(screen, R.id.main_curradrpr_rotate_h));
+		assertTrue(platform.received.contains(0x4001));
+	}
+
+	@Test
+	public void aCarThePlatformDoesNotKnowFails() throws Exception {
+		new PrefBiz(RuntimeEnvironment.getApplication()).putStringInfo("pref_this_curren_carid", "999");
+		AKeyCondition screen = Robolectric.buildActivity(AKeyCondition.class).setup().get();
+		screen.findViewById(R.id.tv_akeyclick).performClick();
+		final TextView time = (TextView) screen.findViewById(R.id.tv_check_time);
+		await(() -> time.getVisibility() == View.VISIBLE);
+		assertEquals("失败", time.getText().toString());
+	}
+
+	@Test
+	public void platformMessageIsShownInTheInboxThenDeleted() throws Exception {
+		MinaConnecter.connect();
+		await(() -> platform.pushText(3, "京N88888 已点火") == 1);
+		await(() -> TApplication.getInstance().textMessage.getCountByType(3) == 1);
+
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), MessageInfoFireActivity.class)
+				.putExtra("message_centre_type", 3).putExtra("message_is_red", true).putExtra("message_centre_title", "点火/熄火");
+		MessageInfoFireActivity inbox = Robolectric.buildActivity(MessageInfoFireActivity.class, open).setup().get();
+		final ListView list = ((PullToRefreshListView) inbox.findViewById(R.id.lv_mymessage_list)).getRefreshableView();
+		await(() -> rowWith(list, "京N88888 已点火") != null);
+
+		inbox.findViewById(R.id.fl_title_right).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((CheckBox) rowWith(list, "京N88888 已点火").findViewById(R.id.checboxx)).performClick();
+		inbox.findViewById(R.id.ll_m_delete).performClick();
+		await(() -> "已删除...".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, TApplication.getInstance().textMessage.getCountByType(3));
+	}
+
+	static View rowWith(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			TextView content = (TextView) row.findViewById(R.id.tv_message_content);
+			if (content != null && text.equals(content.getText().toString())) {
+				return row;
+			}
+		}
+		return null;
+	}
+}
