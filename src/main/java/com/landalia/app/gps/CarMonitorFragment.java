@@ -15,12 +15,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.google.gson.Gson;
 import com.landalia.app.gps.adapter.AutoCompleteAdapter;
-import com.landalia.app.gps.adapter.DeptAdapter;
+import com.landalia.app.gps.adapter.CarMonitorAdapter;
 import com.landalia.app.gps.bll.DeptBiz;
-import com.landalia.app.gps.bll.DeptLocalBiz;
 import com.landalia.app.gps.bll.PrefBiz;
-import com.landalia.app.gps.model.DeptTreeEntity;
+import com.landalia.app.gps.model.DepBean;
 import com.landalia.app.gps.utils.LogUtil;
 import com.landalia.app.gps.utils.ToastUtil;
 import com.landalia.app.gps.widget.MyListView;
@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Department tree with a search box and pull-to-refresh. The tree is rebuilt from the local store
- * after the server request reports back through handler.
+ * Department tree with a search box and pull-to-refresh, shown by CarMonitorAdapter from the tree
+ * the server request reports back through handler. In "regist" mode a unit is picked and returned.
  */
 public class CarMonitorFragment extends Fragment {
 	private static final String TAG = "MonitorFragment";
@@ -43,11 +43,14 @@ public class CarMonitorFragment extends Fragment {
 	private Activity activity;
 	private Context context;
 	private FrameLayout search_bar;
-	private DeptAdapter adapter;
+	private CarMonitorAdapter adapter;
 	private DeptBiz depBiz;
 	private PrefBiz prefBiz;
-	private DeptLocalBiz deptLocalBiz;
-	private DeptTreeEntity root;
+	/** The whole tree as last received, and the subtree now shown. */
+	private DepBean tree;
+	private DepBean root;
+	/** "regist" when picking an organisation, else null. */
+	private String type;
 	private Handler handler;
 	private AutoCompleteTextView et_search;
 	private ImageView iv_clean;
@@ -71,35 +74,32 @@ public class CarMonitorFragment extends Fragment {
         context = activity.getApplicationContext();
         depBiz = new DeptBiz(activity);
         prefBiz = new PrefBiz(activity);
-		deptLocalBiz = new DeptLocalBiz(activity);
+		type = getArguments() == null ? null : getArguments().getString("regist");
         
         handler = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 
-				// 1006 carries an Integer in obj. 1002 carries text under "message". 1003 and 1004
-				// map to fixed error strings. Errors end the refresh with state 1, and 1006 ends
-				// it with 0.
+				// 1006 carries the tree's root JSONObject in obj (null if none). 1002 carries text
+				// under "message". 1003 and 1004 map to fixed error strings. Errors end the refresh
+				// with state 1, and 1006 ends it with 0.
 				switch (msg.what) {
 				case 1006:
-					int result = (Integer) msg.obj;
-					// -1 hides the list and search bar and shows the not-found view. 1 shows them
-					// and rebuilds from dept id 1. Any other value changes no views but still ends
-					// the refresh.
-					if(result == -1){
+					// No tree hides the list and search bar and shows the not-found view; a tree
+					// shows them and rebuilds from its root.
+					if(msg.obj == null){
 						lv.setVisibility(View.GONE);
 
 						search_bar.setVisibility(View.GONE);//隐藏搜索框
 						ll_not_found.setVisibility(View.VISIBLE);
-					}else if(result == 1){
+					}else{
 						lv.setVisibility(View.VISIBLE);
 						
 						search_bar.setVisibility(View.VISIBLE);//显示搜索框
 						ll_not_found.setVisibility(View.GONE);
 						
-						// Id 1 is the tree root here and in the clean button.
-						root = deptLocalBiz.findDeptById(1);
-						setDept(root);
+						tree = new Gson().fromJson(msg.obj.toString(), DepBean.class);
+						setDept(tree);
 						refreshData();
 					}
 					refreshLayout.refreshFinish(0);
@@ -141,19 +141,22 @@ public class CarMonitorFragment extends Fragment {
     }
     
     /**
-     * The subtree is filled before the adapter is built. The adapter shows it expanded to level 1.
+     * Shows the subtree under dept, expanded to level 1.
      */
-    private void setDept(DeptTreeEntity root){
-    	addChild(root);
-        adapter = new DeptAdapter(activity, root);
-        adapter.setExpandedCollapsedIcon(R.drawable.tree_ex, R.drawable.tree_ec);
-        adapter.setExpandLevel(1);
+    private void setDept(DepBean dept){
+    	root = dept;
+    	root.setVisibility(true);
+    	root.setIsopen(true);
+    	List<DepBean> top = new ArrayList<DepBean>();
+    	top.add(root);
+        adapter = new CarMonitorAdapter(activity, top, 10, type);
         lv.setAdapter(adapter);
     }
 
     protected void refreshData(){
     
-		ArrayList<String> deptNames = deptLocalBiz.getDeptNames();
+		ArrayList<String> deptNames = new ArrayList<String>();
+		addNames(tree, deptNames);
 		AutoCompleteAdapter adapter = new AutoCompleteAdapter(activity, deptNames);
 		et_search.setAdapter(adapter);
 		et_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -164,27 +167,39 @@ public class CarMonitorFragment extends Fragment {
 				// restore id 1.
 				isRoot = false;
 				String name = (String) parent.getItemAtPosition(position);
-				root = deptLocalBiz.findDeptByName(name);
-				setDept(root);
+				DepBean found = findByName(tree, name);
+				if (found != null) {
+					setDept(found);
+				}
 			}
 		});
     }
     
-    /**
-     * Recursively attaches children from the local store, descending only while leaftype is 0.
-     * Parent ids must form a tree; a cycle would recurse without end.
-     */
-    private void addChild(DeptTreeEntity root){
-		List<DeptTreeEntity> child = deptLocalBiz.findDeptByParentId(root.getDeptId());
-		for(int i = 0; i < child.size(); i ++) {
-			DeptTreeEntity dept = child.get(i);
-			dept.setParent(root);
-			root.add(dept);
-			if(dept.getLeaftype() == 0){
-				addChild(dept);
+    /** The names of dept and all its sub-departments, for the search suggestions. */
+    private void addNames(DepBean dept, List<String> names){
+		names.add(dept.getDeptname());
+		if (dept.getList() != null) {
+			for (DepBean child : dept.getList()) {
+				addNames(child, names);
 			}
 		}
-	}    
+	}
+
+    private DepBean findByName(DepBean dept, String name){
+		if (name.equals(dept.getDeptname())) {
+			return dept;
+		}
+		if (dept.getList() != null) {
+			for (DepBean child : dept.getList()) {
+				DepBean found = findByName(child, name);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
     private void setupViews(View view){
         search_bar = (FrameLayout) view.findViewById(R.id.main_fl_search_bar);
         et_search = (AutoCompleteTextView) view.findViewById(R.id.main_et_search);
@@ -198,21 +213,13 @@ public class CarMonitorFragment extends Fragment {
     }
 
     private void addListener(){
-    	lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				((DeptAdapter)parent.getAdapter()).ExpandOrCollapse(position);
-			}
-		});
-    	
     	iv_clean.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				et_search.setText("");
 				// The tree is rebuilt only when a search result, not the root, is showing.
-				if(!isRoot){
-					root = deptLocalBiz.findDeptById(1);
-					setDept(root);
+				if(!isRoot && tree != null){
+					setDept(tree);
 					isRoot = true;
 				}
 			}
@@ -237,13 +244,13 @@ public class CarMonitorFragment extends Fragment {
     }
     
     /**
-     * Requests the department list for the stored user id, which is an empty string if none is
-     * saved. The reply arrives on handler.
+     * Requests the department tree for the stored user id, which is an empty string if none is
+     * saved (as while registering). The reply arrives on handler.
      */
     private void initData(){
     	String userid = prefBiz.getStringInfo(
 				"pref_user_userid", "");
-    	depBiz.getDeptList(handler, new String[] { userid,"1" },false);
+    	depBiz.getDeptList(handler, new String[] { userid, "1", "" },false);
     }
     
     @Override
