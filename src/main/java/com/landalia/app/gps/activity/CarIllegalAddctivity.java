@@ -108,13 +108,13 @@ public class CarIllegalAddctivity extends BaseActivity implements View.OnClickLi
 					List<CarIllCarNubSEntity> carIllCarNubSEntityList = (ArrayList<CarIllCarNubSEntity>) msg.obj;
 					setViewValue(carIllCarNubSEntityList);
 				}
-				// Save succeeded. The screen returns result code 1009310 with the "basic_info_str"
-				// extra, the same code and key the editor screens use.
+				// Save succeeded. The screen returns result code 16304410 with the "basic_info_str"
+				// extra, which makes CarIllegalActivity reload its list.
 				if (msg.what == 100441) {
 					ToastUtilNoRe.showToast(CarIllegalAddctivity.this, "添加成功");
 					Bundle data = new Bundle();
 					data.putString("basic_info_str", "添加成功");
-					setResult(1009310, getIntent().putExtras(data));
+					setResult(16304410, getIntent().putExtras(data));
 					finish();
 				}
 				if (msg.what == 1002) {
@@ -386,14 +386,15 @@ public class CarIllegalAddctivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Passes "1" or "2" through unchanged. Any other input, null included, gives an empty string.
+	 * Maps the picked label 营运 to "1" and 非营运 to "2". Any other input, null included, gives an
+	 * empty string.
 	 */
 	private String usetypeInt(String usertype) {
 		String reUseType = "";
 		if (!"".equals(usertype)) {
-			if ("1".equals(usertype)) {
+			if ("营运".equals(usertype)) {
 				reUseType = "1";
-			} else if ("2".equals(usertype)) {
+			} else if ("非营运".equals(usertype)) {
 				reUseType = "2";
 			}
 		}

@@ -674,14 +674,14 @@ public class CarIllegalWriteActivity extends BaseActivity implements OnClickList
 				}
 			});
 
-			// A checked row stores its getAppid() value, not getId(). An unchecked row stores "",
-			// which the submit loop skips.
+			// A checked row stores its record id. An unchecked row stores "", which the submit loop
+			// skips.
 			holder.checkBox.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					CheckBox cb = (CheckBox) v;
 					if (cb.isChecked()) {
 						mChecked.set(position, true);
-						stringChoseClickList.set(position,info.getAppid());
+						stringChoseClickList.set(position,info.getId());
 					} else {
 						mChecked.set(position, false);
 						stringChoseClickList.set(position,"");

@@ -1,0 +1,80 @@
+package com.landalia.app.gps.violations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.landalia.app.gps.R;
+import com.landalia.app.gps.activity.BasicInforNiNameActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+/** What the tests of this area do on a screen: wait for a reply, read a list row, fill a field. */
+final class Screens {
+	private Screens() {
+	}
+
+	/** Idles the main looper until the condition holds (the app's requests run on other threads). */
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		shadowOf(Looper.getMainLooper()).idle();
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("the screen did not get there");
+			}
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Data rows a list shows (without its header and load-more footer). */
+	static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Row r (0 = first data row) of a list as shown. */
+	static View row(ListView list, int r) {
+		shadowOf(list).populateItems();
+		View row = list.getChildAt(list.getHeaderViewsCount() + r - list.getFirstVisiblePosition());
+		assertNotNull("row " + r, row);
+		return row;
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** The screen the activity started last, for a result with that request code. */
+	static Intent started(Activity from, Class<?> screen, int requestCode) {
+		IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+		assertEquals(screen.getName(), next.intent.getComponent().getClassName());
+		assertEquals(requestCode, next.requestCode);
+		return next.intent;
+	}
+
+	/** Taps a row of the form, types the value in the one-field editor it opens, and hands its answer back. */
+	static void type(Activity form, int rowId, int requestCode, String value) {
+		form.findViewById(rowId).performClick();
+		Intent open = started(form, BasicInforNiNameActivity.class, requestCode);
+		Activity editor = Robolectric.buildActivity(BasicInforNiNameActivity.class, open).setup().get();
+		((EditText) editor.findViewById(R.id.et_pleace_inputinfor)).setText(value);
+		editor.findViewById(R.id.btn_right).performClick();
+		shadowOf(form).receiveResult(open, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+	}
+}
