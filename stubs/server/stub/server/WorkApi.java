@@ -103,7 +103,7 @@ public class WorkApi extends Api {
 		on(m, "getCarClubEventList", r -> {
 			List<JsonObject> rows = st.where("club_event", "clubid", r.s("clubid"));
 			sortDesc(rows, "stime");
-			return ptop(rows, r, "id,clubid,title,abscontent,etime");
+			return ptop(rows, r, "id,clubid,title,abscontent,stime,etime");
 		});
 		on(m, "getCarClubInfoById", r -> one(st.byId("club", r.s("id")), "俱乐部不存在",
 				"id,address,baddress,blat,blng,city,clubname,createtime,district,email,fax,introduction,logopath,province,registtime,remark,tel,userid"));

@@ -1408,6 +1408,7 @@ public class NetImp {
 										CarClubActivityEntity cc = new CarClubActivityEntity();
 										JSONObject rs = datas.getJSONObject(i);
 										cc.setClubid(rs.getString("clubid").replace("null", ""));// 车友会id
+										cc.setStime(rs.getString("stime").replace("null", ""));// 开始时间
 										cc.setEtime(rs.getString("etime").replace("null", ""));// 结束时间
 										cc.setId(rs.getString("id").replace("null", ""));//活动id
 										cc.setTitle(rs.getString("title").replace("null", ""));//活动标题
