@@ -3,12 +3,15 @@ package com.landalia.app.gps;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.rules.ExternalResource;
 
@@ -41,6 +44,16 @@ public class BackendRule extends ExternalResource {
 
 	@Override
 	protected void after() {
+		// The app's server calls queued so far (AsyncTask's serial executor) end within the test,
+		// and their replies reach this test's main looper rather than the next test's.
+		CountDownLatch drained = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+		try {
+			drained.await(15, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 		server.stop();
 		// Back to the closed loopback port the build sets for every test, so a call still
 		// queued after the test fails here instead of going to the addresses the code names.

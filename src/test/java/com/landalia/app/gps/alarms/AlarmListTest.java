@@ -30,7 +30,6 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +45,6 @@ public class AlarmListTest {
 	@Rule
 	public BackendRule backend = new BackendRule();
 
-	@After
-	public void settle() throws Exception {
-		Ui.settle();
-	}
 
 	private List<JsonObject> alarms(int carid, int type) {
 		return backend.server.getStore().where("alarm",

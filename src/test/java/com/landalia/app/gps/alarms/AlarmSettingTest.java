@@ -20,7 +20,6 @@ import com.landalia.app.gps.view.SlideSwitch;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +34,6 @@ public class AlarmSettingTest {
 	@Rule
 	public BackendRule backend = new BackendRule();
 
-	@After
-	public void settle() throws Exception {
-		Ui.settle();
-	}
 
 	/** Opens the screen and returns its rows: the master switch first, then one per alarm type. */
 	private List<View> open() throws Exception {

@@ -15,7 +15,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +27,6 @@ public class RemindTest {
 	@Rule
 	public BackendRule backend = new BackendRule();
 
-	@After
-	public void settle() throws Exception {
-		Ui.settle();
-	}
 
 	private static List<String> sorted(List<String> l) {
 		Collections.sort(l);

@@ -3,7 +3,6 @@ package com.landalia.app.gps.alarms;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -13,7 +12,6 @@ import com.landalia.app.gps.bll.PrefBiz;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -48,15 +46,6 @@ final class Ui {
 		}
 	}
 
-	/**
-	 * Waits until the app's server calls queued so far (AsyncTask's serial executor) have ended, so
-	 * none is left to run after the test, when the proxy settings that reach the stand-in are gone.
-	 */
-	static void settle() throws InterruptedException {
-		CountDownLatch done = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-		await(() -> done.getCount() == 0);
-	}
 
 	/** The list's data rows as laid out on a tall screen (header and footer left out). */
 	static List<View> rows(ListView lv) {

@@ -68,12 +68,21 @@ final class Stats {
 	static void await(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;
 		shadowOf(Looper.getMainLooper()).idle();
-		while (!done.getAsBoolean()) {
+		while (!holds(done)) {
 			if (System.currentTimeMillis() > end) {
 				fail("the screen never showed the reply");
 			}
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** A list still being filled from the reply may be read halfway: that is "not yet". */
+	private static boolean holds(BooleanSupplier done) {
+		try {
+			return done.getAsBoolean();
+		} catch (IndexOutOfBoundsException e) {
+			return false;
 		}
 	}
 
