@@ -1,0 +1,130 @@
+package com.landalia.app.gps.chat;
+
+import static com.landalia.app.gps.chat.Chat.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.landalia.app.gps.AppTestRunner;
+import com.landalia.app.gps.BackendRule;
+import com.landalia.app.gps.R;
+import com.landalia.app.gps.TApplication;
+import com.landalia.app.gps.activity.ChatAddCallActivity;
+import com.landalia.app.gps.activity.ChatCarFriendSear;
+import com.landalia.app.gps.activity.ChatCarFriendZoon;
+import com.landalia.app.gps.activity.ChatCarFriendZoonDetails;
+import com.landalia.app.gps.activity.ChatCarFriendZoonPrivate;
+import com.landalia.app.gps.activity.ChatCarGoodcarFriend;
+import com.landalia.app.gps.db.MySQLiteOpenHelper;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.Store;
+
+/** Friends: chat login, a user searched and invited, the invite agreed on the other phone, both see the friendship. */
+@RunWith(AppTestRunner.class)
+public class FriendsTest {
+	@Rule
+	public BackendRule backend = new BackendRule();
+	@Rule
+	public ProsodyRule xmpp = new ProsodyRule();
+
+	@After
+	public void end() throws Exception {
+		logout();
+	}
+
+	@Test
+	public void searchInviteAgreeAndBothAreFriends() throws Exception {
+		login("13800000006", "6"); // 小赵
+		ChatCarFriendZoonPrivate menu = open(ChatCarFriendZoonPrivate.class,
+				new Intent(app(), ChatCarFriendZoonPrivate.class).putExtra("message_centre_title", "车友"));
+		view(menu, R.id.ll_sedweixin_weixin_search).performClick();
+		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+		((EditText) view(menu, R.id.et_sedweixin_et)).setText("老王");
+		view(menu, R.id.ll_sedweixin_weixin_search).performClick();
+		ChatCarFriendSear found = follow(menu, ChatCarFriendSear.class);
+		ListView list = ((PullToRefreshListView) view(found, R.id.lv_mymessage_list)).getRefreshableView();
+		until("search results", () -> rows(list) == 1);
+		assertTrue(texts(row(list, 0)), texts(row(list, 0)).contains("昵    称：老王"));
+		row(list, 0).findViewById(R.id.ll_point).performClick();
+		ChatCarFriendZoonDetails profile = follow(found, ChatCarFriendZoonDetails.class);
+		until("profile", () -> "13800000004".equals(((TextView) view(profile, R.id.tvs_chatcarf_loginname)).getText().toString()));
+		view(profile, R.id.ll_chatcarf_addf).performClick();
+		ChatAddCallActivity invite = follow(profile, ChatAddCallActivity.class);
+		String greeting = ((EditText) view(invite, R.id.et_pleace_inputinfor)).getText().toString();
+		view(invite, R.id.btn_sendfriend_call).performClick();
+		pick(0); // 添加为好友
+		Store st = backend.server.getStore();
+		until("invite stored", () -> !st.where("invite", x -> "4".equals(Store.s(x, "userid")) && "6".equals(Store.s(x, "vid"))).isEmpty());
+		assertEquals("邀请发送成功", ShadowToast.getTextOfLatestToast());
+
+		// 老王's phone: the invite arrives as a notification, he opens it and agrees.
+		onTop(ChatCarFriendZoon.class);
+		login("13800000004", "4");
+		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		until("invite notification", () -> !shadowOf(nm).getAllNotifications().isEmpty());
+		Intent opened = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		assertEquals(ChatAddCallActivity.class.getName(), opened.getComponent().getClassName());
+		ChatAddCallActivity answer = open(ChatAddCallActivity.class, opened);
+		assertEquals("你好" + greeting, ((EditText) view(answer, R.id.et_pleace_inputinfor)).getText().toString());
+		view(answer, R.id.btn_chat_agree).performClick();
+		pick(0); // 同意
+		until("agreed", () -> "已同意".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, st.where("friendship", x -> "4".equals(Store.s(x, "userid")) && "6".equals(Store.s(x, "vid"))).size());
+		assertTrue(TApplication.xmppConnection.getRoster().contains("13800000006@" + ProsodyRule.DOMAIN));
+		assertEquals("小赵李车主", friends()); // and 李车主 from before
+
+		// 小赵 again: told that they are friends now, and 老王 is in his list.
+		login("13800000006", "6");
+		until("friendship message", () -> sessionWith("我们已经是好友了，快来和我聊天吧！"));
+		assertEquals("老王", friends());
+	}
+
+	/** Nicknames on 我的车友 (my friends). */
+	private String friends() throws Exception {
+		ChatCarGoodcarFriend screen = open(ChatCarGoodcarFriend.class,
+				new Intent(app(), ChatCarGoodcarFriend.class).putExtra("message_centre_title", "我的车友"));
+		ListView list = ((PullToRefreshListView) view(screen, R.id.lv_mymessage_list)).getRefreshableView();
+		until("friends list", () -> rows(list) > 0);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < rows(list); i++) {
+			sb.append(((TextView) row(list, i).findViewById(R.id.tv_chat_search_ninumber)).getText().toString().replace("昵    称：", ""));
+		}
+		return sb.toString();
+	}
+
+	private static boolean sessionWith(String content) {
+		try (Cursor c = new MySQLiteOpenHelper(app()).getReadableDatabase()
+				.rawQuery("select 1 from table_session where session_content = ?", new String[] { content })) {
+			return c.moveToFirst();
+		}
+	}
+
+	@Test
+	public void aWrongChatPasswordIsToldAndRetried() throws Exception {
+		// An app account whose chat account is missing on the server: login fails.
+		new com.landalia.app.gps.bll.PrefBiz(app()).putStringInfo("pref_login_name", "13899999999");
+		logout();
+		ChatCarFriendZoon hub = open(ChatCarFriendZoon.class, new Intent(app(), ChatCarFriendZoon.class));
+		com.landalia.app.gps.service.MsfService service = org.robolectric.Robolectric
+				.buildService(com.landalia.app.gps.service.MsfService.class, shadowOf(hub).getNextStartedService()).create().get();
+		until("failure told", () -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("登录失败，请检您的网络是否正常以及用户名和密码是否正确", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, TApplication.xmppConnection);
+		assertTrue(shadowOf(service).isStoppedBySelf());
+	}
+}
