@@ -43,6 +43,8 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppStart {
 	@Rule
 	public BackendRule backend = new BackendRule();
+	@Rule
+	public com.landalia.app.gps.chat.ProsodyRule xmpp = new com.landalia.app.gps.chat.ProsodyRule();
 	private final File out = new File("target/start");
 	private int shown;
 

@@ -1,0 +1,166 @@
+package com.landalia.app.gps.chat;
+
+import static com.landalia.app.gps.chat.Chat.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.landalia.app.gps.AppTestRunner;
+import com.landalia.app.gps.BackendRule;
+import com.landalia.app.gps.R;
+import com.landalia.app.gps.activity.CarLifeMapLoActivity;
+import com.landalia.app.gps.activity.ChatActivity;
+import com.landalia.app.gps.activity.ChatCarFriendChatSetting;
+import com.landalia.app.gps.activity.ChatCarGoodcarFriend;
+import com.landalia.app.gps.activity.ChatMapLoActivity;
+import com.landalia.app.gps.db.ChatMsgDao;
+import com.landalia.app.gps.model.chat.Msg;
+import com.landalia.app.gps.utils.chat.FileUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.jivesoftware.smack.XMPPConnection;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Private chat between 李车主 (the app) and 老王 (the other phone): text, photo and location both ways; clearing the history. */
+@RunWith(AppTestRunner.class)
+public class MessagesTest {
+	@Rule
+	public BackendRule backend = new BackendRule();
+	@Rule
+	public ProsodyRule xmpp = new ProsodyRule();
+	static final String ME = "13800000003", HIM = "13800000004";
+
+	@After
+	public void end() throws Exception {
+		logout();
+	}
+
+	/** The private chat with 老王, opened from 我的车友 as a user does. */
+	private ChatActivity chatWithLaoWang() throws Exception {
+		login(ME, "3");
+		ChatCarGoodcarFriend friends = open(ChatCarGoodcarFriend.class,
+				new Intent(app(), ChatCarGoodcarFriend.class).putExtra("message_centre_title", "我的车友"));
+		ListView list = ((PullToRefreshListView) view(friends, R.id.lv_mymessage_list)).getRefreshableView();
+		until("friends", () -> rows(list) == 1);
+		row(list, 0).findViewById(R.id.ll_point).performClick();
+		onTop(ChatActivity.class);
+		return follow(friends, ChatActivity.class);
+	}
+
+	private static ListView messages(ChatActivity chat) {
+		return view(chat, R.id.message_chat_listview);
+	}
+
+	@Test
+	public void textPhotoAndLocationReachTheOtherPhone() throws Exception {
+		XMPPConnection him = xmpp.peer(HIM);
+		List<String> inbox = inbox(him);
+		ChatActivity chat = chatWithLaoWang();
+		assertEquals("与 " + HIM + " 对话中", ((TextView) view(chat, R.id.iv_car_ico)).getText().toString());
+		((EditText) view(chat, R.id.input_sms)).setText("晚上一起吃饭");
+		view(chat, R.id.send_sms).performClick();
+		assertEquals("", ((EditText) view(chat, R.id.input_sms)).getText().toString());
+
+		view(chat, R.id.tv_pic).performClick();
+		ShadowActivity.IntentForResult pickPhoto = shadowOf(chat).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pickPhoto.intent.getAction());
+		shadowOf(chat).receiveResult(pickPhoto.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+
+		view(chat, R.id.tv_loc).performClick();
+		ShadowActivity.IntentForResult pickPlace = shadowOf(chat).getNextStartedActivityForResult();
+		assertEquals(CarLifeMapLoActivity.class.getName(), pickPlace.intent.getComponent().getClassName());
+		shadowOf(chat).receiveResult(pickPlace.intent, 987890, new Intent()
+				.putExtra("carlife_adress_info", "北京市海淀区中关村").putExtra("carlife_adress_lat", "116.323066,39.989568"));
+
+		until("three messages at 老王", () -> inbox.size() == 3);
+		String[] text = FileUtil.parserXML(inbox.get(0)), img = FileUtil.parserXML(inbox.get(1)), loc = FileUtil.parserXML(inbox.get(2));
+		assertEquals(HIM + "," + ME + ",msg_type_text,晚上一起吃饭,3", text[0] + "," + text[1] + "," + text[2] + "," + text[3] + "," + text[5]);
+		assertEquals("msg_type_img", img[2]);
+		assertNotNull(FileUtil.getImage(img[3]));
+		assertEquals("msg_type_location,116.323066,39.989568&%北京市海淀区中关村", loc[2] + "," + loc[3]);
+		assertEquals(3, rows(messages(chat)));
+		assertTrue(texts(row(messages(chat), 0)).contains("晚上一起吃饭"));
+	}
+
+	@Test
+	public void textPhotoAndLocationFromTheOtherPhoneAreShownAndKept() throws Exception {
+		XMPPConnection him = xmpp.peer(HIM);
+		ChatActivity chat = chatWithLaoWang();
+		String jpeg = FileUtil.addImageHead(jpegBytes());
+		ListView list = messages(chat);
+		for (String[] m : new String[][] { { "msg_type_text", "好的，七点见" }, { "msg_type_img", jpeg },
+				{ "msg_type_location", "116.481032,40.000516&%北京市朝阳区望京" } }) {
+			him.getChatManager().createChat(ME + "@" + ProsodyRule.DOMAIN, null)
+					.sendMessage(FileUtil.createXML(ME, HIM, m[0], m[1], "06-01 18:00", "4", ""));
+			int shown = rows(list) + 1;
+			until(m[0] + " shown", () -> rows(list) == shown);
+		}
+		assertTrue(texts(row(list, 0)).contains("好的，七点见"));
+		ImageView photo = row(list, 1).findViewById(R.id.chatfrom_img);
+		assertTrue(((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() > 0);
+		List<Msg> history = new ChatMsgDao(app()).queryMsg(HIM, ME, 0);
+		assertEquals(3, history.size());
+		assertEquals("msg_type_location", history.get(2).getType());
+
+		// The location bubble opens the map with the place marked.
+		row(list, 2).findViewById(R.id.chatfrom_location).performClick();
+		ChatMapLoActivity map = follow(chat, ChatMapLoActivity.class);
+		assertEquals("北京市朝阳区望京", ((TextView) view(map, R.id.tv_chat_map_address)).getText().toString());
+	}
+
+	@Test
+	public void clearingTheHistoryEmptiesTheChat() throws Exception {
+		ChatActivity chat = chatWithLaoWang();
+		((EditText) view(chat, R.id.input_sms)).setText("测试");
+		view(chat, R.id.send_sms).performClick();
+		view(chat, R.id.im_refresh_right).performClick();
+		ShadowActivity.IntentForResult settings = shadowOf(chat).getNextStartedActivityForResult();
+		assertEquals(1002556, settings.requestCode);
+		ChatCarFriendChatSetting screen = open(ChatCarFriendChatSetting.class, settings.intent);
+		view(screen, R.id.ll_chat_clearmessage).performClick();
+		assertEquals("聊天记录已清空", ShadowToast.getTextOfLatestToast());
+		view(screen, R.id.btn_left).performClick();
+		assertEquals(1002557, shadowOf(screen).getResultCode());
+		assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("chatrecord_clearit_isok", false));
+		shadowOf(chat).receiveResult(settings.intent, 1002557, shadowOf(screen).getResultIntent());
+		assertEquals(0, rows(messages(chat)));
+		assertEquals(0, new ChatMsgDao(app()).queryMsg(HIM, ME, 0).size());
+	}
+
+	static byte[] jpegBytes() {
+		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		b.eraseColor(0xff3366cc);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		return out.toByteArray();
+	}
+
+	static File photo() throws Exception {
+		File f = new File(app().getCacheDir(), "photo.jpg");
+		try (FileOutputStream o = new FileOutputStream(f)) {
+			o.write(jpegBytes());
+		}
+		return f;
+	}
+}
