@@ -45,7 +45,7 @@ public class GroupChatBiz {
 							+ "@conference.203.0.113.10";
 					MultiUserChat multiUserChat = new MultiUserChat(
 							TApplication.xmppConnection, roomService);
-					multiUserChat.join(name, "<ROOM_PASSWORD>"); // 密码一样的才可以加入进去
+					multiUserChat.join(name, "ROOM_PASSWORD"); // 密码一样的才可以加入进去
 					isSuccess = true;
 				} catch (Exception e) {
 					isSuccess = false;
@@ -143,7 +143,7 @@ public class GroupChatBiz {
 	 * text: the "already exists" message, a mapped join error, or the success message.
 	 */
 	public String createRoom(String user, String roomName, String password) {
-		String roomPassword = "<ROOM_PASSWORD>";
+		String roomPassword = "ROOM_PASSWORD";
 		if (getConnection() == null) {
 			Log.e("ChatCarCreateGroup", "----getConnection() == null:");
 			return null;
@@ -266,7 +266,7 @@ public class GroupChatBiz {
 	 */
 	public MultiUserChat joinMultiUserChat(String user, String roomsName,
 			 String password, int thisSize) {
-		String roomPassword = "<ROOM_PASSWORD>";
+		String roomPassword = "ROOM_PASSWORD";
 		MultiUserChat muc;
 		if (getConnection() == null) {
 			return null;

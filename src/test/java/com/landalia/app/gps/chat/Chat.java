@@ -64,13 +64,16 @@ final class Chat {
 		return a;
 	}
 
-	/** Opens the activity a screen has just started (asserting its class). */
+	/** Opens the activity a screen has just started (earlier starts already answered for a result are passed over). */
 	static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		if (next == null || !next.getComponent().getClassName().equals(type.getName())) {
-			fail("expected " + type.getSimpleName() + ", got " + next);
-		}
-		return open(type, next);
+		Intent[] next = { null };
+		until(type.getSimpleName() + " started", () -> {
+			for (Intent i; next[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null;) {
+				next[0] = i.getComponent().getClassName().equals(type.getName()) ? i : null;
+			}
+			return next[0] != null;
+		});
+		return open(type, next[0]);
 	}
 
 	/** The app signed in as this user (what Login stores), then the chat hub opened: MsfService logs in to prosody. */
