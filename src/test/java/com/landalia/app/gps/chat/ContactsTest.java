@@ -36,13 +36,26 @@ import stub.server.Store;
 
 /** The phone's contacts under 联系人, grouped by first letter, synced to the server once; a tap texts an invitation. */
 @RunWith(AppTestRunner.class)
-@Config(shadows = ContactsTest.SmsParts.class)
+@Config(shadows = { ContactsTest.SmsService.class, ContactsTest.SmsParts.class })
 public class ContactsTest {
-	/** The phone's SMS service splitting a long text into 70-character parts (android-all's needs a radio). */
+	@Rule
+	public BackendRule backend = new BackendRule();
+
+	/** A phone with an SMS service (android-all's needs a radio); long texts go in 70-character parts. */
 	@Implements(SmsManager.class)
-	public static class SmsParts extends ShadowSmsManager {
+	public static class SmsService extends ShadowSmsManager {
 		@Implementation
-		protected java.util.ArrayList<String> divideMessage(String text) {
+		protected static com.android.internal.telephony.ISms getISmsServiceOrThrow() {
+			return (com.android.internal.telephony.ISms) java.lang.reflect.Proxy.newProxyInstance(ContactsTest.class.getClassLoader(),
+					new Class<?>[] { com.android.internal.telephony.ISms.class },
+					(proxy, m, args) -> m.getReturnType() == int.class ? 0 : m.getReturnType() == boolean.class ? false : null);
+		}
+	}
+
+	@Implements(android.telephony.SmsMessage.class)
+	public static class SmsParts {
+		@Implementation
+		protected static java.util.ArrayList<String> fragmentText(String text, int subId) {
 			java.util.ArrayList<String> parts = new java.util.ArrayList<String>();
 			for (int i = 0; i < text.length(); i += 70) {
 				parts.add(text.substring(i, Math.min(text.length(), i + 70)));
@@ -50,9 +63,6 @@ public class ContactsTest {
 			return parts;
 		}
 	}
-
-	@Rule
-	public BackendRule backend = new BackendRule();
 
 	/** The phone's address book. */
 	public static class AddressBook extends ContentProvider {
