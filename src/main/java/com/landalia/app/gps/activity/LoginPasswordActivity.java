@@ -260,7 +260,7 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
 										ToastUtil.showToast(LoginPasswordActivity.this, "两次输入的密码不一致,请重试！");
 										et_repwd.setText("");
 									} else {
-										paramsRePassword = new String[3];
+										paramsRePassword = new String[5];// findPassword also reads deptid and username
 										paramsRePassword[0] = phoneNum;
 										paramsRePassword[1] = et_pwdStr;
 										paramsRePassword[2] = checkNum;

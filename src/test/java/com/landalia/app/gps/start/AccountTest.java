@@ -14,6 +14,7 @@ import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
 import com.landalia.app.gps.activity.Login;
+import com.landalia.app.gps.activity.LoginPasswordActivity;
 import com.landalia.app.gps.activity.LoginRegisterActivity;
 import com.landalia.app.gps.activity.MonitorActivity;
 
@@ -42,6 +43,27 @@ public class AccountTest {
 	private static void handBack(Login login, Intent request, Activity callee) {
 		ShadowActivity done = shadowOf(callee);
 		shadowOf(login).receiveResult(request, done.getResultCode(), done.getResultIntent());
+	}
+
+	@Test
+	public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
+		Login login = open(Login.class, new Intent());
+		login.findViewById(R.id.tv_find_password).performClick();
+		ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
+		assertEquals(1151, asked.requestCode);
+		LoginPasswordActivity reset = open(LoginPasswordActivity.class, asked.intent);
+
+		fill(reset, "13800000003", "9999", "654321", "654321");
+		reset.findViewById(R.id.login_btn_relogin).performClick();
+		until(() -> "验证码错误".equals(Steps.toast()));
+		type(reset, R.id.et_login_yzpwd, "1234");
+		reset.findViewById(R.id.login_btn_relogin).performClick();
+		until(reset::isFinishing);
+		assertEquals(1009210, shadowOf(reset).getResultCode());
+		handBack(login, asked.intent, reset);
+		assertEquals("13800000003", ((EditText) login.findViewById(R.id.login_et_user)).getText().toString());
+		assertEquals("654321", backend.server.getStore().where("user", "loginname", "13800000003").get(0)
+				.get("password").getAsString());
 	}
 
 	@Test

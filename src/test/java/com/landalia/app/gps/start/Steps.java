@@ -52,6 +52,14 @@ final class Steps {
 		throw new AssertionError("no activity started; expected " + expected.getSimpleName());
 	}
 
+	/** Text of the latest toast, also of MyToast's, whose view is a TextView of its own. */
+	static String toast() {
+		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+		return t == null ? null : t.getView() instanceof android.widget.TextView
+				? ((android.widget.TextView) t.getView()).getText().toString()
+				: org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+	}
+
 	static <T extends Activity> T open(Class<T> type, Intent intent) throws InterruptedException {
 		T a = Robolectric.buildActivity(type, intent).setup().get();
 		settle(300);
