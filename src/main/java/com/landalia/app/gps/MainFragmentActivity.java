@@ -1030,6 +1030,8 @@ public class MainFragmentActivity extends FragmentActivity implements
 						prefBiz.putStringInfo("pref_this_curren_carid",
 								carSettingsEntityList
 										.get(position).getCarid());
+						prefBiz.putStringInfo("pref_this_curren_terminal",
+								carSettingsEntityList.get(position).getTerminal());
 						prefBiz.putStringInfo(
 								"pref_this_curren_carnumber",
 								carSettingsEntityList

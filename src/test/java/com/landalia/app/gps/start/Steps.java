@@ -70,6 +70,19 @@ final class Steps {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
+	/** Logs an owner in and opens the home screen Login starts; a personal user's waits for the car list. */
+	static com.landalia.app.gps.MainFragmentActivity home(String phone) throws InterruptedException {
+		logIn(phone, "123456", false);
+		com.landalia.app.gps.MainFragmentActivity main = open(com.landalia.app.gps.MainFragmentActivity.class,
+				next(com.landalia.app.gps.MainFragmentActivity.class));
+		com.landalia.app.gps.bll.PrefBiz prefs = new com.landalia.app.gps.bll.PrefBiz(main);
+		if (prefs.getIntInfo("user_type", 0) == 2) {
+			until(() -> prefs.getStringInfo("pref_this_curren_carnumber", "").length() > 0
+					|| "添加车辆".equals(((android.widget.TextView) main.findViewById(R.id.tv_carnumber)).getText()));
+		}
+		return main;
+	}
+
 	/** Types an account on Login (driver tab if asked) and submits. */
 	static Login logIn(String phone, String password, boolean driver) throws InterruptedException {
 		Login login = open(Login.class, new Intent());
