@@ -235,6 +235,7 @@ public class DriverMeFragment extends Fragment implements View.OnClickListener {
 		ll_me_wechatshare.setOnClickListener(this);
 		ll_me_message_info.setOnClickListener(this);
 		ll_me_phone_settings.setOnClickListener(this);
+		fl_me_titile.setOnClickListener(this);
 	}
 
 	@Override
