@@ -66,7 +66,8 @@ public class AboutAndFeedbackTest {
 		v.addProperty("content", "修复问题");
 		backend.server.getStore().insert("app_version", v);
 		about.findViewById(R.id.ll_me_version_updata).performClick();
-		Ui.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		Ui.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本 v1.1\n\n修复问题", shadowOf(dialog).getMessage().toString());
 	}

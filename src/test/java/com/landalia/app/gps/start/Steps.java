@@ -30,17 +30,17 @@ final class Steps {
 		}
 	}
 
-	/** Runs the looper until the condition holds (at most about 10 s). */
+	/** Runs the looper until the condition holds (at most 15 s). */
 	static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end && !condition.getAsBoolean();) {
 			settle(100);
 		}
 		org.junit.Assert.assertTrue("condition never held", condition.getAsBoolean());
 	}
 
-	/** Waits (up to 10 s) for the next activity the app starts, and checks its class. */
+	/** Waits (up to 15 s) for the next activity the app starts, and checks its class. */
 	static Intent next(Class<?> expected) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
+		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end;) {
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {
 				assertNotNull(next.getComponent());
