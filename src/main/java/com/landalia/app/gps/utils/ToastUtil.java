@@ -5,8 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.landalia.app.gps.TApplication;
-
 /**
  * Short toasts through one reused Toast, so quick repeats replace the text instead of queueing.
  * Safe to call from any thread.
@@ -14,7 +12,6 @@ import com.landalia.app.gps.TApplication;
 public class ToastUtil {
 
 	private static Toast toast;
-	private static Context app;
 
 	public static void showToast(final Context context, final String text) {
 		if (context == null) {
@@ -29,11 +26,8 @@ public class ToastUtil {
 			});
 			return;
 		}
-		// a new Toast when the application is another one (a new test's), never in one running app
-		Context now = TApplication.getInstance() != null ? TApplication.getInstance() : context.getApplicationContext();
-		if (toast == null || app != now) {
-			app = now;
-			toast = Toast.makeText(now, text, Toast.LENGTH_SHORT);
+		if (toast == null) {
+			toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(text);
 			toast.setDuration(Toast.LENGTH_SHORT);

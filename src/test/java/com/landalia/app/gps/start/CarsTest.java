@@ -39,6 +39,11 @@ public class CarsTest {
 	@Rule
 	public BackendRule backend = new BackendRule();
 
+	@org.junit.After
+	public void letRepliesLand() throws InterruptedException {
+		Steps.drain();
+	}
+
 	private CarSettingsActivity myCars() throws InterruptedException {
 		MainFragmentActivity main = home("13800000003");
 		main.findViewById(R.id.main_foot_btn_me).performClick();

@@ -41,6 +41,11 @@ public class DashboardTest {
 	@Rule
 	public BackendRule backend = new BackendRule();
 
+	@org.junit.After
+	public void letRepliesLand() throws InterruptedException {
+		Steps.drain();
+	}
+
 	private static Intent tap(MainFragmentActivity main, int tile, Class<?> screen) throws InterruptedException {
 		main.findViewById(tile).performClick();
 		return next(screen);

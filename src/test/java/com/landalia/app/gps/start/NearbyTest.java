@@ -52,6 +52,11 @@ public class NearbyTest {
 	@Rule
 	public BackendRule backend = new BackendRule();
 
+	@org.junit.After
+	public void letRepliesLand() throws InterruptedException {
+		Steps.drain();
+	}
+
 	/** The phone stands on Dongchang'an Street, Beijing. */
 	@Before
 	public void phoneHere() {

@@ -37,6 +37,11 @@ public class ProfileAndPhonesTest {
 	@Rule
 	public BackendRule backend = new BackendRule();
 
+	@org.junit.After
+	public void letRepliesLand() throws InterruptedException {
+		Steps.drain();
+	}
+
 	private static MainFragmentActivity meTab(String phone) throws InterruptedException {
 		MainFragmentActivity main = home(phone);
 		main.findViewById(R.id.main_foot_btn_me).performClick();

@@ -41,6 +41,11 @@ import org.robolectric.shadows.ShadowToast;
 public class StartFlowTest {
 	@Rule
 	public BackendRule backend = new BackendRule();
+
+	@org.junit.After
+	public void letRepliesLand() throws InterruptedException {
+		Steps.drain();
+	}
 	private SpBiz prefs;
 
 	@Before

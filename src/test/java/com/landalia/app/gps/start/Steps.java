@@ -30,6 +30,14 @@ final class Steps {
 		}
 	}
 
+	/** Lets replies still on their way land (about 1 s), so none reaches the next test's looper. */
+	static void drain() throws InterruptedException {
+		for (int i = 0; i < 40; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	/** Runs the looper until the condition holds (at most 15 s). */
 	static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end && !condition.getAsBoolean();) {
