@@ -68,7 +68,7 @@ public class AboutAndFeedbackTest {
 		about.findViewById(R.id.ll_me_version_updata).performClick();
 		// The check's progress dialog comes first; the answer replaces it.
 		Ui.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("发现"));
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本 v1.1\n\n修复问题", shadowOf(dialog).getMessage().toString());
 	}
