@@ -31,8 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import stub.server.PlatformServer;
+
 /**
- * The start command (README, "Start"): the stand-in backend on loopback, the app's addresses pointed
+ * The start command (README, "Start"): the stand-in backend, socket platform and chat server on loopback, the app's addresses pointed
  * at it, then the real TApplication and the manifest's launcher in Robolectric, as a device would run
  * them. Each screen reached is printed (its visible texts) and drawn to target/start/NN-Screen.png.
  * Given -Dlogin=phone/password (and -Ddriver for the driver tab), it logs in on the Login screen.
@@ -52,7 +54,9 @@ public class AppStart {
 	public void start() throws Exception {
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		SpBiz prefs = new SpBiz(app);
+		PlatformServer platform = new PlatformServer(0, backend.server.getStore()).start();
 		prefs.putStringInfo("socket_host", "127.0.0.1");
+		prefs.putStringInfo("socket_port", String.valueOf(platform.getPort()));
 		prefs.putStringInfo("xmpp_host", "127.0.0.1");
 		// The user allows what the launcher asks for.
 		PackageManager pm = app.getPackageManager();
@@ -84,6 +88,7 @@ public class AppStart {
 			}
 		}
 		System.out.println("[start] done; pictures in " + out.getAbsolutePath());
+		platform.stop();
 	}
 
 	/** Runs the main looper (and the clock) until the app starts another activity. */
