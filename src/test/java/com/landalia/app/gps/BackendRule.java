@@ -10,6 +10,7 @@ import android.os.Message;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -61,15 +62,28 @@ public class BackendRule extends ExternalResource {
 	}
 
 	/** Runs the main looper until the next message reaches the handler. */
-	public Message next() throws InterruptedException {
+	public Message next() {
+		waitFor(() -> !messages.isEmpty());
+		return messages.remove(0);
+	}
+
+	/**
+	 * Runs the main looper until the condition holds (up to 15 s): the app's calls answer on
+	 * background threads (AsyncTask, Volley, Glide) and post their results to the main looper.
+	 */
+	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
-		while (messages.isEmpty()) {
+		shadowOf(Looper.getMainLooper()).idle();
+		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
-				fail("no reply reached the handler");
+				fail("the app never got there");
 			}
-			Thread.sleep(20);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		return messages.remove(0);
 	}
 }

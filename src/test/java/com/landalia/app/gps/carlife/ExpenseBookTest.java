@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -248,14 +247,6 @@ public class ExpenseBookTest {
 
 	/** Runs the main looper until the condition holds (replies come from background threads). */
 	static void waitUntil(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
+		BackendRule.waitFor(done);
 	}
 }

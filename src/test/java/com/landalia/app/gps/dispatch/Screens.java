@@ -1,11 +1,8 @@
 package com.landalia.app.gps.dispatch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,19 +54,7 @@ final class Screens {
 
 	/** Runs the main looper until the condition holds (AsyncTask and Volley answer on other threads). */
 	static void until(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 15000;
-		shadowOf(Looper.getMainLooper()).idle();
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				fail("the screen did not get there");
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		BackendRule.waitFor(done);
 	}
 
 	/** The texts of each data row the list shows (its headers and footers left out). */

@@ -1,13 +1,11 @@
 package com.landalia.app.gps.settings;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.landalia.app.gps.BackendRule;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,15 +18,7 @@ final class Ui {
 
 	/** Runs the main looper until the condition holds (the app's AsyncTasks run on real threads). */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		shadowOf(Looper.getMainLooper()).idle();
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				fail("the screen did not get there");
-			}
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		BackendRule.waitFor(condition);
 	}
 
 	/** Text of the latest toast, also of the app's own MyToast, which shows a TextView of its own. */

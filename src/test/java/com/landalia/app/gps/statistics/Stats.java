@@ -1,10 +1,8 @@
 package com.landalia.app.gps.statistics;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.ViewGroup;
+
+import com.landalia.app.gps.BackendRule;
 
 import com.google.gson.JsonObject;
 
@@ -66,15 +64,7 @@ final class Stats {
 
 	/** Idles the main looper until the condition holds (server calls run on background threads). */
 	static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		shadowOf(Looper.getMainLooper()).idle();
-		while (!holds(done)) {
-			if (System.currentTimeMillis() > end) {
-				fail("the screen never showed the reply");
-			}
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		BackendRule.waitFor(() -> holds(done));
 	}
 
 	/** A list still being filled from the reply may be read halfway: that is "not yet". */

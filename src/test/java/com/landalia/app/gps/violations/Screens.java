@@ -2,17 +2,16 @@ package com.landalia.app.gps.violations;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
 import com.landalia.app.gps.activity.BasicInforNiNameActivity;
 
@@ -28,15 +27,7 @@ final class Screens {
 
 	/** Idles the main looper until the condition holds (the app's requests run on other threads). */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		shadowOf(Looper.getMainLooper()).idle();
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				fail("the screen did not get there");
-			}
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		BackendRule.waitFor(condition);
 	}
 
 	/** Data rows a list shows (without its header and load-more footer). */
