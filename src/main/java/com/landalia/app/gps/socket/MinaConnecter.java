@@ -34,10 +34,11 @@ public class MinaConnecter {
             MinaUsersUtil.minaConnector.setHandler(new MinaClientHandler());
 
             // *****建立服务器连接****
-            // The address can be changed in the settings ("socket_host", "socket_port").
+            // The address can be changed in the settings ("socket_host", "socket_port"), else by the
+            // system properties socket.host and socket.port.
             PrefBiz socketPref = new PrefBiz(TApplication.getInstance());
-            String logip = socketPref.getStringInfo("socket_host", "203.0.113.10");
-            int logport = Integer.parseInt(socketPref.getStringInfo("socket_port", "9999"));
+            String logip = socketPref.getStringInfo("socket_host", System.getProperty("socket.host", "203.0.113.10"));
+            int logport = Integer.parseInt(socketPref.getStringInfo("socket_port", System.getProperty("socket.port", "9999")));
 
             MinaUsersUtil.future = MinaUsersUtil.minaConnector.connect(new InetSocketAddress(logip, logport));
             // //等待连接创建成功

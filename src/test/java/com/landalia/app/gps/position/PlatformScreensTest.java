@@ -45,6 +45,7 @@ public class PlatformScreensTest {
 
 	@Before
 	public void startPlatform() throws Exception {
+		resetSocket();
 		platform = new PlatformServer(0, backend.server.getStore()).start();
 		PrefBiz prefs = new PrefBiz(RuntimeEnvironment.getApplication());
 		prefs.putStringInfo("socket_host", "127.0.0.1");
@@ -54,6 +55,15 @@ public class PlatformScreensTest {
 
 	@After
 	public void closeSocket() {
+		resetSocket();
+		platform.stop();
+	}
+
+	/**
+	 * The socket code keeps its connector, session and timers in static fields, and a closed
+	 * session schedules a reconnect: each test starts and ends without them.
+	 */
+	private static void resetSocket() {
 		if (MinaUsersUtil.minaConnector != null) {
 			MinaUsersUtil.minaConnector.dispose(true);
 		}
@@ -65,7 +75,6 @@ public class PlatformScreensTest {
 		MinaUsersUtil.session = null;
 		MinaUsersUtil.minaConnector = null;
 		MinaUsersUtil.isAuth = MinaUsersUtil.isConnTimer = MinaUsersUtil.isHeartBeat = false;
-		platform.stop();
 	}
 
 	static void await(Callable<Boolean> done) throws Exception {
