@@ -23,7 +23,7 @@ import com.landalia.app.gps.bll.PrefBiz;
 import com.landalia.app.gps.socket.MinaConnecter;
 import com.landalia.app.gps.socket.MinaUsersUtil;
 
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,13 +77,8 @@ public class PlatformScreensTest {
 		MinaUsersUtil.isAuth = MinaUsersUtil.isConnTimer = MinaUsersUtil.isHeartBeat = false;
 	}
 
-	static void await(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+	static void await(BooleanSupplier done) {
+		BackendRule.waitFor(done);
 	}
 
 	private int iconOf(AKeyCondition screen, int id) {
