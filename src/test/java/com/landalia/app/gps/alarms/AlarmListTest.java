@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.AlarmDetailActivity;
 import com.landalia.app.gps.activity.MessageDetailActivity;
 import com.landalia.app.gps.activity.MessageInfoActivity;
@@ -80,14 +81,14 @@ public class AlarmListTest {
 		assertEquals(Arrays.asList("京N88888", "京N88888"), Ui.texts(list, R.id.carnum));
 		Ui.await(() -> alarms(5, 1).stream().allMatch(a -> Store.i(a, "isread") == 1));
 
-		detail.findViewById(R.id.btn_right).performClick();
+		Tap.on(detail.findViewById(R.id.btn_right));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_monthbottomall).getVisibility());
-		detail.findViewById(R.id.ll_monthof_oil).performClick();
+		Tap.on(detail.findViewById(R.id.ll_monthof_oil));
 		assertEquals("请选择需要删除的告警信息", ShadowToast.getTextOfLatestToast());
 
 		String kept = Ui.texts(list, R.id.createtime).get(1);
-		Ui.rows(list).get(0).performClick();
-		detail.findViewById(R.id.ll_monthof_oil).performClick();
+		Tap.on(Ui.rows(list).get(0));
+		Tap.on(detail.findViewById(R.id.ll_monthof_oil));
 		Ui.await(() -> Ui.rows(list).size() == 1);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList(kept), Ui.texts(list, R.id.createtime));
@@ -106,14 +107,14 @@ public class AlarmListTest {
 		ListView list = detail.findViewById(R.id.listview);
 		String gone = Ui.texts(list, R.id.createtime).get(0);
 		backend.server.getStore().delete("alarm", a -> Store.s(a, "createtime").equals(gone));
-		detail.findViewById(R.id.btn_right).performClick();
-		Ui.rows(list).get(0).performClick();
-		detail.findViewById(R.id.ll_monthof_oil).performClick();
+		Tap.on(detail.findViewById(R.id.btn_right));
+		Tap.on(Ui.rows(list).get(0));
+		Tap.on(detail.findViewById(R.id.ll_monthof_oil));
 		Ui.await(() -> "报警不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, Ui.rows(list).size());
 
-		Ui.rows(list).get(1).performClick();
-		detail.findViewById(R.id.ll_monthof_oil).performClick();
+		Tap.on(Ui.rows(list).get(1));
+		Tap.on(detail.findViewById(R.id.ll_monthof_oil));
 		Ui.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, Ui.rows(list).size());
 		assertTrue(alarms(5, 1).isEmpty());
@@ -130,20 +131,20 @@ public class AlarmListTest {
 		Ui.await(() -> backend.server.getStore().where("alarm", a -> Store.i(a, "carid") == 1).stream()
 				.allMatch(a -> Store.i(a, "isread") == 1));
 
-		detail.findViewById(R.id.chooselin).performClick();
+		Tap.on(detail.findViewById(R.id.chooselin));
 		AlertDialog wheel = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		((NumberPicker) shadowOf(wheel).getView()).setValue(0);
-		wheel.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Tap.on(wheel.getButton(AlertDialog.BUTTON_POSITIVE));
 		Ui.await(() -> Ui.rows(list).size() == 2);
 		assertEquals("超速报警", ((TextView) detail.findViewById(R.id.fitler)).getText().toString());
 		assertEquals(Arrays.asList("超速报警", "超速报警"), Ui.texts(list, R.id.alarm_type));
 
 		EditText plate = detail.findViewById(R.id.user_search_select_et);
 		plate.setText("  ");
-		detail.findViewById(R.id.search_btn).performClick();
+		Tap.on(detail.findViewById(R.id.search_btn));
 		assertEquals("请输入设备号或车牌号", ShadowToast.getTextOfLatestToast());
 		plate.setText("京A678");
-		detail.findViewById(R.id.search_btn).performClick();
+		Tap.on(detail.findViewById(R.id.search_btn));
 		Ui.await(() -> Ui.rows(list).size() == 1);
 		assertEquals(Arrays.asList("京A67890"), Ui.texts(list, R.id.carnum));
 
@@ -159,7 +160,7 @@ public class AlarmListTest {
 	public void anAlarmIsShownOnTheMapNormalOrSatellite() throws Exception {
 		AlarmDetailActivity detail = openSpeedingAlarmsOfOwnersCar();
 		ListView list = detail.findViewById(R.id.listview);
-		Ui.rows(list).get(0).performClick();
+		Tap.on(Ui.rows(list).get(0));
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		assertEquals(MessageDetailActivity.class.getName(), next.getComponent().getClassName());
 		MessageInfo.Result alarm = (MessageInfo.Result) next.getSerializableExtra("info");
@@ -178,9 +179,9 @@ public class AlarmListTest {
 		assertEquals("超速报警", ((TextView) card.findViewById(R.id.alarmname)).getText().toString());
 
 		assertEquals(BaiduMap.MAP_TYPE_NORMAL, baidu.getMapType());
-		map.findViewById(R.id.satelite_map).performClick();
+		Tap.on(map.findViewById(R.id.satelite_map));
 		assertEquals(BaiduMap.MAP_TYPE_SATELLITE, baidu.getMapType());
-		map.findViewById(R.id.normal_map).performClick();
+		Tap.on(map.findViewById(R.id.normal_map));
 		assertEquals(BaiduMap.MAP_TYPE_NORMAL, baidu.getMapType());
 	}
 }

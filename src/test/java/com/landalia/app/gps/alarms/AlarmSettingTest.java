@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.AlarmSettingActivity;
 import com.landalia.app.gps.activity.MessageSettingActivity;
 import com.landalia.app.gps.view.SlideSwitch;
@@ -58,13 +59,13 @@ public class AlarmSettingTest {
 	public void anAlarmTypeSwitchedOffIsOffWhenTheScreenOpensAgain() throws Exception {
 		Ui.loggedIn(1, "1", 1, "");
 		MessageSettingActivity settings = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
-		settings.findViewById(R.id.alarm_set).performClick();
+		Tap.on(settings.findViewById(R.id.alarm_set));
 		Intent next = shadowOf(settings).getNextStartedActivity();
 		assertEquals(AlarmSettingActivity.class.getName(), next.getComponent().getClassName());
 
 		List<View> rows = open();
 		assertTrue(typeSwitch(rows, 1).isOpen());
-		typeSwitch(rows, 1).performClick();
+		Tap.on(typeSwitch(rows, 1));
 		Ui.await(() -> onoff("1", 1) == 2);
 		assertEquals(1, onoff("1", 2));
 
@@ -79,7 +80,7 @@ public class AlarmSettingTest {
 		List<View> rows = open();
 		SlideSwitch all = rows.get(0).findViewById(R.id.switch_all);
 		assertTrue(all.isOpen());
-		all.performClick();
+		Tap.on(all);
 		Ui.await(() -> onoff("3", 1) == 2 && onoff("3", 6) == 2);
 		Ui.await(() -> !typeSwitch(rows, 3).isOpen());
 
@@ -88,7 +89,7 @@ public class AlarmSettingTest {
 		assertFalse(typeSwitch(again, 6).isOpen());
 
 		backend.server.stop();
-		typeSwitch(again, 6).performClick();
+		Tap.on(typeSwitch(again, 6));
 		assertTrue(typeSwitch(again, 6).isOpen());
 		Ui.await(() -> ShadowToast.getTextOfLatestToast() != null);
 		Ui.await(() -> !typeSwitch(Ui.rows((ListView) again.get(0).getParent()), 6).isOpen());

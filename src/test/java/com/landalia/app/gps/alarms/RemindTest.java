@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.RemindActivity;
 
 import java.util.Arrays;
@@ -46,15 +47,15 @@ public class RemindTest {
 
 		EditText plate = remind.findViewById(R.id.user_search_select_et);
 		plate.setText(" ");
-		remind.findViewById(R.id.search_btn).performClick();
+		Tap.on(remind.findViewById(R.id.search_btn));
 		assertEquals("请输入设备号或车牌号", ShadowToast.getTextOfLatestToast());
 		plate.setText("京A678");
-		remind.findViewById(R.id.search_btn).performClick();
+		Tap.on(remind.findViewById(R.id.search_btn));
 		Ui.await(() -> Ui.rows(list).size() == 1);
 		assertEquals(Arrays.asList("年检到期"), Ui.texts(list, R.id.alarm_type));
 
 		plate.setText("沪");
-		remind.findViewById(R.id.search_btn).performClick();
+		Tap.on(remind.findViewById(R.id.search_btn));
 		Ui.await(() -> list.getEmptyView() != null && list.getEmptyView().getVisibility() == View.VISIBLE);
 	}
 

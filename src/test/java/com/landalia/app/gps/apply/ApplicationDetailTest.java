@@ -19,6 +19,7 @@ import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.ImageListActivity;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.ApplyCarDetailActivity;
 import com.landalia.app.gps.activity.ApplyCarListActivity;
 import com.landalia.app.gps.bll.PrefBiz;
@@ -86,7 +87,7 @@ public class ApplicationDetailTest {
 		GridView photos = d.findViewById(R.id.grid);
 		assertEquals(View.VISIBLE, d.findViewById(R.id.ll_image).getVisibility());
 		shadowOf(photos).populateItems();
-		photos.getChildAt(0).findViewById(R.id.image1).performClick();
+		Tap.on(photos.getChildAt(0).findViewById(R.id.image1));
 		Intent big = shadowOf(d).getNextStartedActivity();
 		assertEquals(ImageListActivity.class.getName(), big.getComponent().getClassName());
 		assertEquals(0, big.getIntExtra("position", -1));
@@ -98,14 +99,14 @@ public class ApplicationDetailTest {
 	@Test
 	public void withdrawingMovesItToTheEndedTabAsWithdrawn() throws Exception {
 		ApplyCarDetailActivity d = open(0, "SQ0000001");
-		d.findViewById(R.id.undo).performClick();
+		Tap.on(d.findViewById(R.id.undo));
 		waitFor(d::isFinishing);
 		assertEquals("已撤销", ShadowToast.getTextOfLatestToast());
 		assertEquals(5, backend.server.getStore().first("application", "applicationno", "SQ0000001").get("state").getAsInt());
 
 		shadowOf(list).receiveResult(toDetail.intent, Activity.RESULT_CANCELED, null);
 		waitFor(() -> rows(listRows) == 2);
-		list.findViewById(R.id.lin2).performClick();
+		Tap.on(list.findViewById(R.id.lin2));
 		waitFor(() -> rows(listRows) == 3);
 		assertEquals("撤销审批", text(row(listRows, 0), R.id.apply_status));
 		assertEquals("审批不通过", text(row(listRows, 1), R.id.apply_status));
@@ -119,7 +120,7 @@ public class ApplicationDetailTest {
 		shadowOf(photos).populateItems();
 		View delete = photos.getChildAt(0).findViewById(R.id.id_imv_dele);
 		assertEquals(View.VISIBLE, delete.getVisibility());
-		delete.performClick();
+		Tap.on(delete);
 		waitFor(() -> d.findViewById(R.id.ll_image).getVisibility() == View.GONE);
 		assertTrue(backend.server.getStore().where("application_pic", "applicationno", "SQ0000001").isEmpty());
 	}
@@ -138,7 +139,7 @@ public class ApplicationDetailTest {
 		ListView cars = d.findViewById(R.id.listview2);
 		View car = row(cars, 0);
 		String phone = text(car, R.id.call);
-		car.findViewById(R.id.ll_call).performClick();
+		Tap.on(car.findViewById(R.id.ll_call));
 		Intent call = shadowOf(d).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:" + phone, call.getDataString());

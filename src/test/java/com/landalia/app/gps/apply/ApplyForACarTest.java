@@ -32,6 +32,7 @@ import com.google.gson.JsonObject;
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.AddShopAddressActivity;
 import com.landalia.app.gps.activity.ApplyCarActivity;
 import com.landalia.app.gps.activity.ApplyCarListActivity;
@@ -77,7 +78,7 @@ public class ApplyForACarTest {
 		ApplyCarListActivity list = Robolectric.buildActivity(ApplyCarListActivity.class).setup().get();
 		ListView rowsView = list.findViewById(R.id.listview);
 		waitFor(() -> rows(rowsView) == 3);
-		list.findViewById(R.id.btn_right).performClick();
+		Tap.on(list.findViewById(R.id.btn_right));
 		IntentForResult toForm = shadowOf(list).getNextStartedActivityForResult();
 		assertEquals(ApplyCarActivity.class.getName(), toForm.intent.getComponent().getClassName());
 		ApplyCarActivity form = Robolectric.buildActivity(ApplyCarActivity.class, toForm.intent).setup().get();
@@ -93,14 +94,14 @@ public class ApplyForACarTest {
 		((EditText) form.findViewById(R.id.ed_reason)).setText("送样品");
 
 		// the start by keyword, searched in the city last located
-		form.findViewById(R.id.ed_startpos).performClick();
+		Tap.on(form.findViewById(R.id.ed_startpos));
 		AddShopAddressActivity start = picker(form, 1234);
-		start.findViewById(R.id.lin_tab_list).performClick();
+		Tap.on(start.findViewById(R.id.lin_tab_list));
 		shadowOf(Looper.getMainLooper()).idle();
 		View search = start.getSupportFragmentManager().findFragmentByTag("list").getView();
 		assertEquals("北京市", text(search, R.id.location_city));
 		((EditText) search.findViewById(R.id.vip_edittext)).setText("西单");
-		search.findViewById(R.id.bt).performClick();
+		Tap.on(search.findViewById(R.id.bt));
 		ListView places = search.findViewById(R.id.listview);
 		waitFor(() -> rows(places) == 1);
 		assertEquals("北京市西城区西单北大街", text(row(places, 0), R.id.shop_address));
@@ -109,7 +110,7 @@ public class ApplyForACarTest {
 		assertEquals("北京市西城区西单北大街 西单", ((EditText) form.findViewById(R.id.et_start)).getText().toString());
 
 		// the end by a tap on the map, confirmed in the popup with the reverse-geocoded address
-		form.findViewById(R.id.ed_endpos).performClick();
+		Tap.on(form.findViewById(R.id.ed_endpos));
 		AddShopAddressActivity end = picker(form, 1235);
 		MapView map = end.findViewById(R.id.mapview);
 		tap(map, map.getWidth() / 2f, map.getHeight() / 2f);
@@ -117,12 +118,12 @@ public class ApplyForACarTest {
 		assertTrue(popup.isShowing());
 		String address = text(popup.getContentView(), R.id.address);
 		assertTrue(address, address.startsWith("北京市北京市"));
-		popup.getContentView().findViewById(R.id.sure).performClick();
+		Tap.on(popup.getContentView().findViewById(R.id.sure));
 		returnTo(form, end);
 		assertEquals(address, ((EditText) form.findViewById(R.id.et_stop)).getText().toString());
 
 		// a photo from the picker is uploaded; its delete icon and the next tile appear
-		form.findViewById(R.id.image_add1).performClick();
+		Tap.on(form.findViewById(R.id.image_add1));
 		IntentForResult toPhoto = shadowOf(form).getNextStartedActivityForResult();
 		assertEquals(ChatGroupImageBitmapActivity.class.getName(), toPhoto.intent.getComponent().getClassName());
 		assertEquals(14088, toPhoto.requestCode);
@@ -130,7 +131,7 @@ public class ApplyForACarTest {
 		waitFor(() -> form.findViewById(R.id.id_imv_dele1).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, form.findViewById(R.id.image_add2).getVisibility());
 
-		form.findViewById(R.id.submit).performClick();
+		Tap.on(form.findViewById(R.id.submit));
 		waitFor(form::isFinishing);
 		assertEquals("申请已提交", ShadowToast.getTextOfLatestToast());
 		List<JsonObject> mine = backend.server.getStore().where("application", a -> "送样品".equals(a.get("remark").getAsString()));
@@ -156,7 +157,7 @@ public class ApplyForACarTest {
 	@Test
 	public void cityPickerListsCitiesByLetterAndReturnsTheSearchedOne() throws Exception {
 		AddShopAddressActivity picker = Robolectric.buildActivity(AddShopAddressActivity.class).setup().get();
-		picker.findViewById(R.id.vip_choose_area).performClick();
+		Tap.on(picker.findViewById(R.id.vip_choose_area));
 		IntentForResult toCities = shadowOf(picker).getNextStartedActivityForResult();
 		assertEquals(LetterSortActivity.class.getName(), toCities.intent.getComponent().getClassName());
 		LetterSortActivity cities = Robolectric.buildActivity(LetterSortActivity.class, toCities.intent).setup().get();
@@ -199,7 +200,7 @@ public class ApplyForACarTest {
 	public void submissionsWithAMissingOrWrongFieldAreRefused() throws Exception {
 		ApplyCarActivity form = Robolectric.buildActivity(ApplyCarActivity.class).setup().get();
 		int before = backend.server.getStore().t("application").size();
-		form.findViewById(R.id.submit).performClick();
+		Tap.on(form.findViewById(R.id.submit));
 		assertEquals("请选择车型", ShadowToast.getTextOfLatestToast());
 
 		pick(form, R.id.car_type_lin, 0);
@@ -209,12 +210,12 @@ public class ApplyForACarTest {
 		day.add(Calendar.DAY_OF_MONTH, 1);
 		time(form, R.id.start_time_lin, day, 18);
 		time(form, R.id.returntime_lin, day, 9);
-		form.findViewById(R.id.submit).performClick();
+		Tap.on(form.findViewById(R.id.submit));
 		assertEquals("用车时间不能大于返回时间,请重新选择", ShadowToast.getTextOfLatestToast());
 
 		day.add(Calendar.DAY_OF_MONTH, -2);
 		time(form, R.id.start_time_lin, day, 8);
-		form.findViewById(R.id.submit).performClick();
+		Tap.on(form.findViewById(R.id.submit));
 		assertEquals("用车时间不能小于当前时间,请重新选择", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(!form.isFinishing());

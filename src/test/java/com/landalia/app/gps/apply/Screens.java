@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.landalia.app.gps.Tap;
+
 import java.util.concurrent.Callable;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -41,7 +43,7 @@ final class Screens {
 	static AlertDialog open(View v) throws Exception {
 		final Dialog before = ShadowDialog.getLatestDialog();
 		waitFor(() -> {
-			v.performClick();
+			Tap.on(v);
 			Dialog d = ShadowDialog.getLatestDialog();
 			return d != before && d != null && d.isShowing();
 		});
@@ -49,7 +51,7 @@ final class Screens {
 	}
 
 	static void confirm(AlertDialog d) {
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Tap.on(d.getButton(DialogInterface.BUTTON_POSITIVE));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -29,6 +29,7 @@ import com.google.gson.JsonObject;
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.CarLifeActivity;
 import com.landalia.app.gps.activity.CarLifeDetailsActivity;
 import com.landalia.app.gps.activity.CarLifeJiActivity;
@@ -99,7 +100,7 @@ public class ExpenseBookTest {
 		login("13800000004");
 		CarLifeJiActivity ji = Robolectric.buildActivity(CarLifeJiActivity.class).setup().get();
 		((EditText) ji.findViewById(R.id.et_carlife_puttext)).setText("洗车");
-		ji.findViewById(R.id.btn_submit_carlife).performClick();
+		Tap.on(ji.findViewById(R.id.btn_submit_carlife));
 		assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
 		assertFalse(ji.isFinishing());
 		assertTrue(backend.server.getStore().where("car_account", "phone", "13800000004").isEmpty());
@@ -111,7 +112,7 @@ public class ExpenseBookTest {
 		CarLifeMoneyActivity money = openBook().get();
 		waitUntil(() -> rowCount(money) > 0);
 		// Newest first: today's fuel of the seed.
-		rowView(money, 0).findViewById(R.id.ll_point).performClick();
+		Tap.on(rowView(money, 0).findViewById(R.id.ll_point));
 		Intent open = shadowOf(money).getNextStartedActivity();
 		assertEquals(CarLifeDetailsActivity.class.getName(), open.getComponent().getClassName());
 
@@ -136,10 +137,10 @@ public class ExpenseBookTest {
 		int before = rowCount(money);
 		String id = backend.server.getStore().where("car_account", "type", "4").get(0).get("id").getAsString();
 
-		rowView(money, 0).findViewById(R.id.ll_point).performLongClick();
+		Tap.longOn(rowView(money, 0).findViewById(R.id.ll_point));
 		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("确定删除此条数据吗？", shadowOf(confirm).getMessage().toString());
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Tap.on(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
 
 		waitUntil(() -> rowCount(money) == before - 1);
 		assertNull(backend.server.getStore().byId("car_account", id));
@@ -150,7 +151,7 @@ public class ExpenseBookTest {
 	public void anAddressPickedOnTheMapGoesWithTheExpense() throws Exception {
 		login("13800000004");
 		CarLifeJiActivity ji = Robolectric.buildActivity(CarLifeJiActivity.class).setup().get();
-		ji.findViewById(R.id.ll_carlife_adress).performClick();
+		Tap.on(ji.findViewById(R.id.ll_carlife_adress));
 		ShadowActivity.IntentForResult pick = shadowOf(ji).getNextStartedActivityForResult();
 		assertEquals(98789, pick.requestCode);
 		assertEquals(CarLifeMapLoActivity.class.getName(), pick.intent.getComponent().getClassName());
@@ -161,7 +162,7 @@ public class ExpenseBookTest {
 				.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(31.240, 121.493)));
 		waitUntil(() -> text(map, R.id.main_map_curr_adress).length() > 0);
 		assertEquals("上海市黄浦区九江路50号", text(map, R.id.main_map_curr_adress));
-		map.findViewById(R.id.btn_right).performClick();
+		Tap.on(map.findViewById(R.id.btn_right));
 
 		assertTrue(map.isFinishing());
 		assertEquals(987890, shadowOf(map).getResultCode());
@@ -175,7 +176,7 @@ public class ExpenseBookTest {
 		assertEquals("上海市黄浦区九江路50号", text(ji, R.id.tv_carlife_adress));
 		((EditText) ji.findViewById(R.id.et_this_money)).setText("20");
 		((EditText) ji.findViewById(R.id.et_carlife_puttext)).setText("外滩");
-		ji.findViewById(R.id.btn_submit_carlife).performClick();
+		Tap.on(ji.findViewById(R.id.btn_submit_carlife));
 		waitUntil(ji::isFinishing);
 		JsonObject saved = backend.server.getStore().where("car_account", "phone", "13800000004").get(0);
 		assertEquals("上海市黄浦区九江路50号", saved.get("address").getAsString());
@@ -189,7 +190,7 @@ public class ExpenseBookTest {
 	/** The car-life menu's first entry opens the expense book. */
 	private ActivityController<CarLifeMoneyActivity> openBook() {
 		CarLifeActivity menu = Robolectric.buildActivity(CarLifeActivity.class).setup().get();
-		menu.findViewById(R.id.ll_carlife_chargeaccount).performClick();
+		Tap.on(menu.findViewById(R.id.ll_carlife_chargeaccount));
 		Intent open = shadowOf(menu).getNextStartedActivity();
 		assertEquals(CarLifeMoneyActivity.class.getName(), open.getComponent().getClassName());
 		return Robolectric.buildActivity(CarLifeMoneyActivity.class, open).setup();
@@ -198,7 +199,7 @@ public class ExpenseBookTest {
 	/** 记一笔 from the book: pick the category, type amount and note, save, and come back to the book. */
 	private void record(ActivityController<CarLifeMoneyActivity> book, int tile, String amount, String note)
 			throws InterruptedException {
-		book.get().findViewById(R.id.ll_carlife_remember).performClick();
+		Tap.on(book.get().findViewById(R.id.ll_carlife_remember));
 		Intent open = shadowOf(book.get()).getNextStartedActivity();
 		book.pause().stop();
 		ActivityController<CarLifeJiActivity> form = Robolectric.buildActivity(CarLifeJiActivity.class, open).setup();
@@ -207,7 +208,7 @@ public class ExpenseBookTest {
 		touch(ji.findViewById(tile));
 		((EditText) ji.findViewById(R.id.et_this_money)).setText(amount);
 		((EditText) ji.findViewById(R.id.et_carlife_puttext)).setText(note);
-		ji.findViewById(R.id.btn_submit_carlife).performClick();
+		Tap.on(ji.findViewById(R.id.btn_submit_carlife));
 		waitUntil(ji::isFinishing);
 		assertEquals("数据保存成功", ShadowToast.getTextOfLatestToast());
 		form.pause().stop().destroy();

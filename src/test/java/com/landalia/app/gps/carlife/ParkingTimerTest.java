@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.CarLifeActivity;
 import com.landalia.app.gps.activity.CarLifeStopCarTimerActivity;
 import com.landalia.app.gps.service.CVPService;
@@ -59,7 +60,7 @@ public class ParkingTimerTest {
 				service.onBind(boot));
 
 		CarLifeActivity menu = Robolectric.buildActivity(CarLifeActivity.class).setup().get();
-		menu.findViewById(R.id.ll_carlife_reversetime).performClick();
+		Tap.on(menu.findViewById(R.id.ll_carlife_reversetime));
 		Intent open = shadowOf(menu).getNextStartedActivity();
 		CarLifeStopCarTimerActivity timer = Robolectric.buildActivity(CarLifeStopCarTimerActivity.class, open).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -67,12 +68,12 @@ public class ParkingTimerTest {
 
 		// No duration picked: refused.
 		((NumberPicker) timer.findViewById(R.id.np_timer_minute)).setValue(0);
-		timer.findViewById(R.id.btn_timer_start).performClick();
+		Tap.on(timer.findViewById(R.id.btn_timer_start));
 		assertEquals("请选择停车时长", ShadowToast.getTextOfLatestToast());
 		assertFalse(CVPService.isTime);
 
 		((NumberPicker) timer.findViewById(R.id.np_timer_minute)).setValue(1);
-		timer.findViewById(R.id.btn_timer_start).performClick();
+		Tap.on(timer.findViewById(R.id.btn_timer_start));
 		assertEquals("计时中", text(timer, R.id.tv_timer_state));
 		assertFalse(timer.findViewById(R.id.btn_timer_start).isEnabled());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -104,12 +105,12 @@ public class ParkingTimerTest {
 				service.onBind(new Intent()));
 		CarLifeStopCarTimerActivity timer = Robolectric.buildActivity(CarLifeStopCarTimerActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		timer.findViewById(R.id.btn_timer_start).performClick();
+		Tap.on(timer.findViewById(R.id.btn_timer_start));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		// The default half hour is counting (its first tick waits for uptime 1800 ms: postAtTime is given the seconds).
 		assertTrue(text(timer, R.id.tv_timer_remaining).startsWith("00:29:5"));
 
-		timer.findViewById(R.id.btn_timer_stop).performClick();
+		Tap.on(timer.findViewById(R.id.btn_timer_stop));
 		assertEquals("已停止计时", text(timer, R.id.tv_timer_state));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
 		assertEquals("00:00:00", text(timer, R.id.tv_timer_remaining));

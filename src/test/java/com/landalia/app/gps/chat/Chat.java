@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.landalia.app.gps.TApplication;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.ChatCarFriendZoon;
 import com.landalia.app.gps.bll.PrefBiz;
 import com.landalia.app.gps.service.MsfService;
@@ -146,7 +147,7 @@ final class Chat {
 
 	/** Presses the positive button of the dialog on screen. */
 	static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Tap.on(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.ChatCarFriendZoonPrivate;
 import com.landalia.app.gps.activity.ChatContactActivity;
 import com.landalia.app.gps.bll.PrefBiz;
@@ -106,7 +107,7 @@ public class ContactsTest {
 		new PrefBiz(app()).putStringInfo("pref_login_name", "13800000003");
 		Constants.Userid = "3";
 		ChatCarFriendZoonPrivate menu = open(ChatCarFriendZoonPrivate.class, new Intent(app(), ChatCarFriendZoonPrivate.class));
-		view(menu, R.id.ll_contact_main).performClick();
+		Tap.on(view(menu, R.id.ll_contact_main));
 		ChatContactActivity contacts = follow(menu, ChatContactActivity.class);
 		ListView list = view(contacts, R.id.lv_contacts);
 		assertEquals(2, rows(list));
@@ -115,7 +116,7 @@ public class ContactsTest {
 		Store st = backend.server.getStore();
 		until("contacts synced", () -> st.where("contact", "userid", "3").size() == 2);
 
-		row(list, 1).findViewById(R.id.fl_name_layout).performClick();
+		Tap.on(row(list, 1).findViewById(R.id.fl_name_layout));
 		ShadowSmsManager.TextMultipartParams sms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
 		assertEquals("13900001111", sms.getDestinationAddress());
 		assertTrue(String.join("", sms.getParts()).endsWith("安装加我:13800000003."));

@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.TApplication;
 import com.landalia.app.gps.activity.ChatAddCallActivity;
 import com.landalia.app.gps.activity.ChatCarFriendSear;
@@ -52,21 +53,21 @@ public class FriendsTest {
 		login("13800000006", "6"); // 小赵
 		ChatCarFriendZoonPrivate menu = open(ChatCarFriendZoonPrivate.class,
 				new Intent(app(), ChatCarFriendZoonPrivate.class).putExtra("message_centre_title", "车友"));
-		view(menu, R.id.ll_sedweixin_weixin_search).performClick();
+		Tap.on(view(menu, R.id.ll_sedweixin_weixin_search));
 		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
 		((EditText) view(menu, R.id.et_sedweixin_et)).setText("老王");
-		view(menu, R.id.ll_sedweixin_weixin_search).performClick();
+		Tap.on(view(menu, R.id.ll_sedweixin_weixin_search));
 		ChatCarFriendSear found = follow(menu, ChatCarFriendSear.class);
 		ListView list = ((PullToRefreshListView) view(found, R.id.lv_mymessage_list)).getRefreshableView();
 		until("search results", () -> rows(list) == 1);
 		assertTrue(texts(row(list, 0)), texts(row(list, 0)).contains("昵    称：老王"));
-		row(list, 0).findViewById(R.id.ll_point).performClick();
+		Tap.on(row(list, 0).findViewById(R.id.ll_point));
 		ChatCarFriendZoonDetails profile = follow(found, ChatCarFriendZoonDetails.class);
 		until("profile", () -> "13800000004".equals(((TextView) view(profile, R.id.tvs_chatcarf_loginname)).getText().toString()));
-		view(profile, R.id.ll_chatcarf_addf).performClick();
+		Tap.on(view(profile, R.id.ll_chatcarf_addf));
 		ChatAddCallActivity invite = follow(profile, ChatAddCallActivity.class);
 		String greeting = ((EditText) view(invite, R.id.et_pleace_inputinfor)).getText().toString();
-		view(invite, R.id.btn_sendfriend_call).performClick();
+		Tap.on(view(invite, R.id.btn_sendfriend_call));
 		pick(0); // 添加为好友
 		Store st = backend.server.getStore();
 		until("invite stored", () -> !st.where("invite", x -> "4".equals(Store.s(x, "userid")) && "6".equals(Store.s(x, "vid"))).isEmpty());
@@ -81,7 +82,7 @@ public class FriendsTest {
 		assertEquals(ChatAddCallActivity.class.getName(), opened.getComponent().getClassName());
 		ChatAddCallActivity answer = open(ChatAddCallActivity.class, opened);
 		assertEquals("你好" + greeting, ((EditText) view(answer, R.id.et_pleace_inputinfor)).getText().toString());
-		view(answer, R.id.btn_chat_agree).performClick();
+		Tap.on(view(answer, R.id.btn_chat_agree));
 		pick(0); // 同意
 		until("agreed", () -> "已同意".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, st.where("friendship", x -> "4".equals(Store.s(x, "userid")) && "6".equals(Store.s(x, "vid"))).size());

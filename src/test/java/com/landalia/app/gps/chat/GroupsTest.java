@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.ChatActivity;
 import com.landalia.app.gps.activity.ChatCarCreateGroup;
 import com.landalia.app.gps.activity.ChatCarFriendZoonGroups;
@@ -68,18 +69,18 @@ public class GroupsTest {
 		login(LI, "3");
 		ChatCarFriendZoonGroups list = groups();
 		until("created groups", () -> created(list).equals("我创建的群组（1）"));
-		view(list, R.id.btn_right).performClick();
+		Tap.on(view(list, R.id.btn_right));
 		ShadowActivity.IntentForResult asked = shadowOf(list).getNextStartedActivityForResult();
 		assertEquals(1449900, asked.requestCode);
 		ChatCarCreateGroup form = open(ChatCarCreateGroup.class, asked.intent);
-		view(form, R.id.btn_right).performClick();
+		Tap.on(view(form, R.id.btn_right));
 		assertEquals("请输入群组名", ShadowToast.getTextOfLatestToast());
 		((EditText) view(form, R.id.et_sedweixin_et)).setText("洗车团");
-		view(form, R.id.fl_chat_grop_bitmap).performClick();
+		Tap.on(view(form, R.id.fl_chat_grop_bitmap));
 		ShadowActivity.IntentForResult logo = shadowOf(form).getNextStartedActivityForResult();
 		shadowOf(form).receiveResult(logo.intent, 1409910,
 				new Intent().putExtra("pofpsd_sdd", MessagesTest.photo().getPath()));
-		view(form, R.id.btn_right).performClick();
+		Tap.on(view(form, R.id.btn_right));
 		until("group saved", () -> shadowOf(form).getResultCode() == 1449910);
 		assertEquals("创建成功", shadowOf(form).getResultIntent().getStringExtra("pofpsd_sdd"));
 		Store st = backend.server.getStore();
@@ -95,14 +96,14 @@ public class GroupsTest {
 		login(WANG, "4");
 		ChatCarFriendZoonGroups his = groups();
 		((EditText) view(his, R.id.et_sedweixin_et)).setText("洗车");
-		view(his, R.id.ll_sedweixin_weixin_search).performClick();
+		Tap.on(view(his, R.id.ll_sedweixin_weixin_search));
 		ChatGroupFriendSear found = follow(his, ChatGroupFriendSear.class);
 		ListView rows = ((PullToRefreshListView) view(found, R.id.lv_mymessage_list)).getRefreshableView();
 		until("group found", () -> rows(rows) == 1);
-		row(rows, 0).findViewById(R.id.ll_point).performClick();
+		Tap.on(row(rows, 0).findViewById(R.id.ll_point));
 		ChatGroupDetails details = follow(found, ChatGroupDetails.class);
 		assertEquals("洗车团", ((TextView) view(details, R.id.tvs_chatcarf_loginname)).getText().toString());
-		view(details, R.id.ll_chatcarf_addf).performClick();
+		Tap.on(view(details, R.id.ll_chatcarf_addf));
 		until("joined", () -> 1 == st.where("group_member", x -> "4".equals(Store.s(x, "userid"))
 				&& Store.s(x, "gid").equals(Store.s(st.first("group", "groupname", "洗车团"), "id"))).size());
 		onTop(ChatActivity.class);
@@ -110,7 +111,7 @@ public class GroupsTest {
 		assertEquals("洗车团", ((TextView) view(chat, R.id.iv_car_ico)).getText().toString());
 
 		((EditText) view(chat, R.id.input_sms)).setText("周六上午十点");
-		view(chat, R.id.send_sms).performClick();
+		Tap.on(view(chat, R.id.send_sms));
 		String[] body = {};
 		for (Message got; body.length == 0 && (got = room.nextMessage(5000)) != null;) {
 			body = FileUtil.parserXML(got.getBody()); // skips the room's own notices
@@ -132,12 +133,12 @@ public class GroupsTest {
 		until("both lists", () -> created(list).equals("我创建的群组（1）") && joined(list).equals("我加入的群组（1）"));
 		Store st = backend.server.getStore();
 
-		row(view(list, R.id.lv_grou_jion), 0).findViewById(R.id.ll_point).performLongClick();
+		Tap.longOn(row(view(list, R.id.lv_grou_jion), 0).findViewById(R.id.ll_point));
 		confirm(); // 确定退出群组
 		until("left", () -> joined(list).equals("我加入的群组（0）"));
 		assertTrue(st.where("group_member", x -> "1".equals(Store.s(x, "gid")) && "4".equals(Store.s(x, "userid"))).isEmpty());
 
-		row(view(list, R.id.lv_grou_my), 0).findViewById(R.id.ll_point).performLongClick();
+		Tap.longOn(row(view(list, R.id.lv_grou_my), 0).findViewById(R.id.ll_point));
 		confirm(); // 确定解散群组
 		until("dissolved", () -> created(list).equals("我创建的群组（0）"));
 		assertEquals("已解散群组", ShadowToast.getTextOfLatestToast());

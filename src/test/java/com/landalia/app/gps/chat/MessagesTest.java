@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.CarLifeMapLoActivity;
 import com.landalia.app.gps.activity.ChatActivity;
 import com.landalia.app.gps.activity.ChatCarFriendChatSetting;
@@ -63,7 +64,7 @@ public class MessagesTest {
 				new Intent(app(), ChatCarGoodcarFriend.class).putExtra("message_centre_title", "我的车友"));
 		ListView list = ((PullToRefreshListView) view(friends, R.id.lv_mymessage_list)).getRefreshableView();
 		until("friends", () -> rows(list) == 1);
-		row(list, 0).findViewById(R.id.ll_point).performClick();
+		Tap.on(row(list, 0).findViewById(R.id.ll_point));
 		onTop(ChatActivity.class);
 		return follow(friends, ChatActivity.class);
 	}
@@ -79,15 +80,15 @@ public class MessagesTest {
 		ChatActivity chat = chatWithLaoWang();
 		assertEquals("与 " + HIM + " 对话中", ((TextView) view(chat, R.id.iv_car_ico)).getText().toString());
 		((EditText) view(chat, R.id.input_sms)).setText("晚上一起吃饭");
-		view(chat, R.id.send_sms).performClick();
+		Tap.on(view(chat, R.id.send_sms));
 		assertEquals("", ((EditText) view(chat, R.id.input_sms)).getText().toString());
 
-		view(chat, R.id.tv_pic).performClick();
+		Tap.on(view(chat, R.id.tv_pic));
 		ShadowActivity.IntentForResult pickPhoto = shadowOf(chat).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pickPhoto.intent.getAction());
 		shadowOf(chat).receiveResult(pickPhoto.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
 
-		view(chat, R.id.tv_loc).performClick();
+		Tap.on(view(chat, R.id.tv_loc));
 		ShadowActivity.IntentForResult pickPlace = shadowOf(chat).getNextStartedActivityForResult();
 		assertEquals(CarLifeMapLoActivity.class.getName(), pickPlace.intent.getComponent().getClassName());
 		shadowOf(chat).receiveResult(pickPlace.intent, 987890, new Intent()
@@ -124,7 +125,7 @@ public class MessagesTest {
 		assertEquals("msg_type_location", history.get(2).getType());
 
 		// The location bubble opens the map with the place marked.
-		row(list, 2).findViewById(R.id.chatfrom_location).performClick();
+		Tap.on(row(list, 2).findViewById(R.id.chatfrom_location));
 		ChatMapLoActivity map = follow(chat, ChatMapLoActivity.class);
 		assertEquals("北京市朝阳区望京", ((TextView) view(map, R.id.tv_chat_map_address)).getText().toString());
 	}
@@ -133,14 +134,14 @@ public class MessagesTest {
 	public void clearingTheHistoryEmptiesTheChat() throws Exception {
 		ChatActivity chat = chatWithLaoWang();
 		((EditText) view(chat, R.id.input_sms)).setText("测试");
-		view(chat, R.id.send_sms).performClick();
-		view(chat, R.id.im_refresh_right).performClick();
+		Tap.on(view(chat, R.id.send_sms));
+		Tap.on(view(chat, R.id.im_refresh_right));
 		ShadowActivity.IntentForResult settings = shadowOf(chat).getNextStartedActivityForResult();
 		assertEquals(1002556, settings.requestCode);
 		ChatCarFriendChatSetting screen = open(ChatCarFriendChatSetting.class, settings.intent);
-		view(screen, R.id.ll_chat_clearmessage).performClick();
+		Tap.on(view(screen, R.id.ll_chat_clearmessage));
 		assertEquals("聊天记录已清空", ShadowToast.getTextOfLatestToast());
-		view(screen, R.id.btn_left).performClick();
+		Tap.on(view(screen, R.id.btn_left));
 		assertEquals(1002557, shadowOf(screen).getResultCode());
 		assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("chatrecord_clearit_isok", false));
 		shadowOf(chat).receiveResult(settings.intent, 1002557, shadowOf(screen).getResultIntent());

@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.CarTheClubActivity;
 import com.landalia.app.gps.activity.CarTheClubActivityActivity;
 import com.landalia.app.gps.activity.CarTheClubActivityDetaielsActivity;
@@ -61,7 +62,7 @@ public class CarClubTest {
 		assertEquals("地址：海淀区中关村", text(row(list, 0), R.id.tv_club_adress));
 		assertEquals("名称：北京越野自驾联盟", text(row(list, 1), R.id.tv_culb_name));
 
-		row(list, 0).findViewById(R.id.ll_point).performClick();
+		Tap.on(row(list, 0).findViewById(R.id.ll_point));
 		Intent open = next(list, CarTheClubDetaielsActivity.class);
 		assertEquals("1", open.getStringExtra("car_theclub_detaiel"));
 		CarTheClubDetaielsActivity club = Robolectric.buildActivity(CarTheClubDetaielsActivity.class, open).setup().get();
@@ -73,7 +74,7 @@ public class CarClubTest {
 		assertEquals("传真：010-60000001", text(club, R.id.tv_car_clubdetaiel_fax));
 		assertEquals(Store.s(store.byId("club", 1), "introduction"), text(club, R.id.tv_car_clubdetaiel_introduction));
 
-		club.findViewById(R.id.ll_club_submita).performClick();
+		Tap.on(club.findViewById(R.id.ll_club_submita));
 		open = next(club, CarTheClubActivityActivity.class);
 		assertEquals("1", open.getStringExtra("car_theclub_caridStr"));
 		CarTheClubActivityActivity events = Robolectric.buildActivity(CarTheClubActivityActivity.class, open).setup().get();
@@ -87,7 +88,7 @@ public class CarClubTest {
 		assertEquals(Store.s(drive, "etime"), text(row(events, 0), R.id.tv_club_actimee));
 		assertEquals("标题：冬季保养讲座", text(row(events, 1), R.id.tv_culb_actitle));
 
-		row(events, 0).findViewById(R.id.ll_point).performClick();
+		Tap.on(row(events, 0).findViewById(R.id.ll_point));
 		open = next(events, CarTheClubActivityDetaielsActivity.class);
 		assertEquals("1", open.getStringExtra("car_theclub_detaiel"));
 		CarTheClubActivityDetaielsActivity event = Robolectric
@@ -104,7 +105,7 @@ public class CarClubTest {
 	@Test
 	public void callingAClubOrAnEventContactHandsTheNumberToTheDialer() throws Exception {
 		CarTheClubDetaielsActivity club = openClub("2");
-		club.findViewById(R.id.ll_car_clubdetaiel_phone).performClick();
+		Tap.on(club.findViewById(R.id.ll_car_clubdetaiel_phone));
 		Intent call = shadowOf(club).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:010-60000002", call.getDataString());
@@ -113,7 +114,7 @@ public class CarClubTest {
 		CarTheClubActivityDetaielsActivity event = Robolectric
 				.buildActivity(CarTheClubActivityDetaielsActivity.class, open).setup().get();
 		waitUntil(() -> text(event, R.id.tv_car_clubdetaiel_phone).length() > 0);
-		event.findViewById(R.id.ll_car_clubdetaiel_phone).performClick();
+		Tap.on(event.findViewById(R.id.ll_car_clubdetaiel_phone));
 		call = shadowOf(event).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13800000004", call.getDataString());
@@ -123,7 +124,7 @@ public class CarClubTest {
 	public void aClubWithoutAPhoneNumberSaysSoInsteadOfCalling() throws Exception {
 		store.byId("club", 2).addProperty("tel", "");
 		CarTheClubDetaielsActivity club = openClub("2");
-		club.findViewById(R.id.ll_car_clubdetaiel_phone).performClick();
+		Tap.on(club.findViewById(R.id.ll_car_clubdetaiel_phone));
 		assertNull(shadowOf(club).getNextStartedActivity());
 		assertEquals("该车友活动没有 电话信息", ShadowToast.getTextOfLatestToast());
 	}

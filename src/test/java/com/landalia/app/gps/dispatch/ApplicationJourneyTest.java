@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.ApplyCarDetailActivity;
 import com.landalia.app.gps.activity.ApprovalActivity;
 import com.landalia.app.gps.activity.TaskDetailActivity;
@@ -71,10 +72,10 @@ public class ApplicationJourneyTest {
 		assertEquals(no, text(first.findViewById(R.id.applicationno)));
 		assertEquals("张三", text(first.findViewById(R.id.proposer)));
 		assertEquals("北京站", text(first.findViewById(R.id.saddr)));
-		first.findViewById(R.id.sure).performClick();
+		Tap.on(first.findViewById(R.id.sure));
 		assertEquals("请输入审批意见", ShadowToast.getTextOfLatestToast());
 		((EditText) first.findViewById(R.id.ed_opinion)).setText("同意用车");
-		first.findViewById(R.id.sure).performClick();
+		Tap.on(first.findViewById(R.id.sure));
 		until(first::isFinishing);
 		assertEquals("审批通过", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, Store.i(app, "state"));
@@ -82,7 +83,7 @@ public class ApplicationJourneyTest {
 		ApprovalDetailActivity second = openFromApprovalList("1", 1);
 		assertTrue(rows(second.findViewById(R.id.listview1)).get(0).contains("同意：同意用车"));
 		((EditText) second.findViewById(R.id.ed_opinion)).setText("可以");
-		second.findViewById(R.id.sure).performClick();
+		Tap.on(second.findViewById(R.id.sure));
 		until(second::isFinishing);
 		assertEquals(3, Store.i(app, "state"));
 
@@ -98,11 +99,11 @@ public class ApplicationJourneyTest {
 		SchdeulingDetailActivity dispatch = Robolectric.buildActivity(SchdeulingDetailActivity.class, toDetail).setup().get();
 		until(() -> no.equals(text(dispatch.findViewById(R.id.applicationno))));
 		assertTrue(rows(dispatch.findViewById(R.id.listview1)).get(1).contains("同意：可以"));
-		dispatch.findViewById(R.id.sure).performClick();
+		Tap.on(dispatch.findViewById(R.id.sure));
 		Dialog pick = ShadowDialog.getLatestDialog();
-		pick.findViewById(R.id.bt_sure).performClick();
+		Tap.on(pick.findViewById(R.id.bt_sure));
 		assertEquals("请选择车辆", ShadowToast.getTextOfLatestToast());
-		pick.findViewById(R.id.tv_car).performClick();
+		Tap.on(pick.findViewById(R.id.tv_car));
 		Intent toCars = shadowOf(dispatch).getNextStartedActivityForResult().intent;
 		ChooseCarListActivity cars = Robolectric.buildActivity(ChooseCarListActivity.class, toCars).setup().get();
 		ListView cl = cars.findViewById(R.id.listview);
@@ -111,7 +112,7 @@ public class ApplicationJourneyTest {
 		tapRow(cl, idle);
 		shadowOf(dispatch).receiveResult(toCars, Activity.RESULT_OK, shadowOf(cars).getResultIntent());
 		assertEquals("京A67890", text(pick.findViewById(R.id.tv_car)));
-		pick.findViewById(R.id.tv_driver).performClick();
+		Tap.on(pick.findViewById(R.id.tv_driver));
 		Intent toDrivers = shadowOf(dispatch).getNextStartedActivityForResult().intent;
 		assertEquals("2", toDrivers.getStringExtra("carid"));
 		ChooseDriverListActivity drivers = Robolectric.buildActivity(ChooseDriverListActivity.class, toDrivers).setup().get();
@@ -120,7 +121,7 @@ public class ApplicationJourneyTest {
 		assertEquals("孙师傅 (空闲) 13900000003", rows(dl).get(0));
 		tapRow(dl, 0);
 		shadowOf(dispatch).receiveResult(toDrivers, Activity.RESULT_OK, shadowOf(drivers).getResultIntent());
-		pick.findViewById(R.id.bt_sure).performClick();
+		Tap.on(pick.findViewById(R.id.bt_sure));
 		until(dispatch::isFinishing);
 		assertEquals("调度成功", ShadowToast.getTextOfLatestToast());
 		JsonObject trip = backend.server.getStore().first("dispatch", "applicationno", no);
@@ -143,14 +144,14 @@ public class ApplicationJourneyTest {
 		until(() -> task.findViewById(R.id.sure).getVisibility() == View.VISIBLE);
 		assertEquals("天津港", text(task.findViewById(R.id.eaddr)));
 		assertTrue(rows(task.findViewById(R.id.listview2)).get(0).contains("孙师傅"));
-		task.findViewById(R.id.sure).performClick();
+		Tap.on(task.findViewById(R.id.sure));
 		Dialog back = ShadowDialog.getLatestDialog();
 		type(back, R.id.ed_fuelcost, "200", R.id.ed_parkingfee, "15", R.id.ed_smileage, "12000", R.id.ed_emileage, "11800",
 				R.id.ed_toll, "35", R.id.ed_reason, "顺利");
-		back.findViewById(R.id.btn_sure).performClick();
+		Tap.on(back.findViewById(R.id.btn_sure));
 		assertEquals("结束公里数需要大于开始公里数", ShadowToast.getTextOfLatestToast());
 		type(back, R.id.ed_emileage, "12180");
-		back.findViewById(R.id.btn_sure).performClick();
+		Tap.on(back.findViewById(R.id.btn_sure));
 		until(task::isFinishing);
 		assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", Store.s(trip, "returnstate"));
@@ -164,11 +165,11 @@ public class ApplicationJourneyTest {
 		ListView sl = mine.findViewById(R.id.listview2);
 		until(() -> Screens.count(sl) == 1);
 		assertTrue(rows(sl).get(0).contains("状态:已完成"));
-		sl.getAdapter().getView(0, null, sl).findViewById(R.id.tv_assess).performClick();
+		Tap.on(sl.getAdapter().getView(0, null, sl).findViewById(R.id.tv_assess));
 		Dialog rate = ShadowDialog.getLatestDialog();
 		((RadioButton) rate.findViewById(R.id.rb_good)).setChecked(true);
 		type(rate, R.id.ed_reason, "准时稳当");
-		rate.findViewById(R.id.btn_sure).performClick();
+		Tap.on(rate.findViewById(R.id.btn_sure));
 		until(mine::isFinishing);
 		assertEquals("准时稳当", Store.s(trip, "evalcontent"));
 		assertEquals("1", Store.s(trip, "evalgrade"));

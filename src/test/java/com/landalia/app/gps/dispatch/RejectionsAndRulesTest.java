@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.ApplyCarDetailActivity;
 import com.landalia.app.gps.activity.ApprovalActivity;
 import com.landalia.app.gps.activity.ApprovalDetailActivity;
@@ -57,7 +58,7 @@ public class RejectionsAndRulesTest {
 	private static void pickOnWheel(int row) {
 		AlertDialog wheel = ShadowAlertDialog.getLatestAlertDialog();
 		((NumberPicker) shadowOf(wheel).getView()).setValue(row);
-		wheel.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Tap.on(wheel.getButton(DialogInterface.BUTTON_POSITIVE));
 		until(() -> !wheel.isShowing());
 	}
 
@@ -66,11 +67,11 @@ public class RejectionsAndRulesTest {
 		JsonObject app = Screens.apply(backend);
 		logIn("5");
 		ApprovalDetailActivity detail = open(ApprovalDetailActivity.class, Store.s(app, "id"), 1);
-		detail.findViewById(R.id.approval_lin).performClick();
+		Tap.on(detail.findViewById(R.id.approval_lin));
 		pickOnWheel(1);
 		assertEquals("审批拒绝", text(detail.findViewById(R.id.tv_approval)));
 		((EditText) detail.findViewById(R.id.ed_opinion)).setText("路线不合理");
-		detail.findViewById(R.id.sure).performClick();
+		Tap.on(detail.findViewById(R.id.sure));
 		until(detail::isFinishing);
 		assertEquals("已驳回", ShadowToast.getTextOfLatestToast());
 		assertEquals(4, Store.i(app, "state"));
@@ -79,7 +80,7 @@ public class RejectionsAndRulesTest {
 		ApprovalActivity list = Robolectric.buildActivity(ApprovalActivity.class).setup().get();
 		ListView lv = list.findViewById(R.id.listview);
 		until(() -> Screens.count(lv) == 1);
-		list.findViewById(R.id.lin2).performClick();
+		Tap.on(list.findViewById(R.id.lin2));
 		until(() -> Screens.count(lv) == 5);
 		assertTrue(rows(lv).get(0), rows(lv).get(0).startsWith("王五用车申请") && rows(lv).get(0).endsWith("审批不通过"));
 
@@ -95,15 +96,15 @@ public class RejectionsAndRulesTest {
 		logIn("1");
 		SchdeulingDetailActivity detail = open(SchdeulingDetailActivity.class, "2", 1);
 		assertEquals(View.GONE, detail.findViewById(R.id.undo).getVisibility());
-		detail.findViewById(R.id.cancel).performClick();
+		Tap.on(detail.findViewById(R.id.cancel));
 		Dialog reason = ShadowDialog.getLatestDialog();
 		((EditText) reason.findViewById(R.id.ed_reason)).setText("车辆不足");
-		reason.findViewById(R.id.dialog_sure).performClick();
+		Tap.on(reason.findViewById(R.id.dialog_sure));
 		until(detail::isFinishing);
 
 		SchedulingCarListActivity list = Robolectric.buildActivity(SchedulingCarListActivity.class).setup().get();
 		ListView lv = list.findViewById(R.id.listview);
-		list.findViewById(R.id.lin3).performClick();
+		Tap.on(list.findViewById(R.id.lin3));
 		until(() -> Screens.count(lv) == 1 && rows(lv).get(0).endsWith("调度驳回"));
 		tapRow(lv, 0);
 		Intent next = shadowOf(list).getNextStartedActivity();
@@ -121,13 +122,13 @@ public class RejectionsAndRulesTest {
 		ListView cars = detail.findViewById(R.id.listview2);
 		until(() -> Screens.count(cars) == 1);
 		assertEquals("进行中", text(detail.findViewById(R.id.tv_usedo)));
-		detail.findViewById(R.id.usedo).performClick();
+		Tap.on(detail.findViewById(R.id.usedo));
 		assertEquals("请先勾选要完成的用车!!", ShadowToast.getTextOfLatestToast());
 		((CheckBox) cars.getAdapter().getView(0, null, cars).findViewById(R.id.check_box)).setChecked(true);
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Tap.on(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 		until(() -> !picker.isShowing());
-		detail.findViewById(R.id.usedo).performClick();
+		Tap.on(detail.findViewById(R.id.usedo));
 		until(detail::isFinishing);
 		assertEquals("用车完成提交成功!", ShadowToast.getTextOfLatestToast());
 		JsonObject trip = backend.server.getStore().first("dispatch", "applicationno", "SQ0000003");
@@ -137,7 +138,7 @@ public class RejectionsAndRulesTest {
 		backend.server.getStore().byId("car", 1).addProperty("dispatchstate", "2");
 		trip.addProperty("businessstate", "1");
 		SchdeulingDetailActivity again = open(SchdeulingDetailActivity.class, "3", 2);
-		again.findViewById(R.id.undo).performClick();
+		Tap.on(again.findViewById(R.id.undo));
 		until(again::isFinishing);
 		assertEquals("已撤销调度", ShadowToast.getTextOfLatestToast());
 		JsonObject app = backend.server.getStore().byId("application", 3);
@@ -150,21 +151,21 @@ public class RejectionsAndRulesTest {
 		FragmentActivity home = Screens.driverHome("2");
 		ListView tl = home.findViewById(R.id.listview);
 		until(() -> tl.getVisibility() == View.GONE);
-		home.findViewById(R.id.lin2).performClick();
+		Tap.on(home.findViewById(R.id.lin2));
 		until(() -> Screens.count(tl) == 1);
 		assertTrue(rows(tl).get(0).contains("运输一队"));
 		((EditText) home.findViewById(R.id.et_cartime)).setText("2030-01-01");
-		home.findViewById(R.id.tv_search).performClick();
+		Tap.on(home.findViewById(R.id.tv_search));
 		until(() -> tl.getVisibility() == View.GONE);
 
 		logIn("1");
 		ChooseCarListActivity cars = Robolectric.buildActivity(ChooseCarListActivity.class).setup().get();
 		ListView cl = cars.findViewById(R.id.listview);
 		until(() -> Screens.count(cl) == 4);
-		cars.findViewById(R.id.search_btn).performClick();
+		Tap.on(cars.findViewById(R.id.search_btn));
 		assertEquals("请输入车牌号", ShadowToast.getTextOfLatestToast());
 		((EditText) cars.findViewById(R.id.user_search_select_et)).setText("京B");
-		cars.findViewById(R.id.search_btn).performClick();
+		Tap.on(cars.findViewById(R.id.search_btn));
 		until(() -> Screens.count(cl) == 1);
 		assertTrue(rows(cl).get(0).startsWith("京B24680"));
 	}

@@ -20,6 +20,7 @@ import com.baidu.mapapi.map.TextureMapView;
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.CarList;
 import com.landalia.app.gps.activity.CarListMap;
 import com.landalia.app.gps.activity.MonitorActivity;
@@ -61,7 +62,7 @@ public class MonitorTest {
 	static void clickDept(Activity screen, String name) throws Exception {
 		View root = screen.getWindow().getDecorView();
 		PlatformScreensTest.await(() -> textView(root, name) != null);
-		((View) textView(root, name).getParent()).performClick();
+		Tap.on(((View) textView(root, name).getParent()));
 	}
 
 	@Test
@@ -85,14 +86,14 @@ public class MonitorTest {
 
 		String label = online.getText().toString();
 		int onlineCount = Integer.parseInt(label.substring(3, label.length() - 1));
-		online.performClick();
+		Tap.on(online);
 		PlatformScreensTest.await(() -> carsShown(page).size() == onlineCount);
 		for (View row : carsShown(page)) {
 			String status = ((TextView) row.findViewById(R.id.device_status)).getText().toString();
 			assertTrue(status, "熄火 停车 行驶 报警 在线".contains(status));
 		}
 
-		list.findViewById(R.id.btn_right).performClick();
+		Tap.on(list.findViewById(R.id.btn_right));
 		Intent toMap = shadowOf(list).getNextStartedActivity();
 		assertEquals(CarListMap.class.getName(), toMap.getComponent().getClassName());
 		CarListMap map = Robolectric.buildActivity(CarListMap.class, toMap).setup().get();

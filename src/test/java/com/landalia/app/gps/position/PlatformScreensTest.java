@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.TApplication;
 import com.landalia.app.gps.activity.AKeyCondition;
 import com.landalia.app.gps.activity.MessageInfoFireActivity;
@@ -90,7 +91,7 @@ public class PlatformScreensTest {
 		// Car 5 is on the road, with a fuel-air (P0171), an ignition (P0300) and a chassis fault (C1234) in the seed.
 		new PrefBiz(RuntimeEnvironment.getApplication()).putStringInfo("pref_this_curren_carid", "5");
 		AKeyCondition screen = Robolectric.buildActivity(AKeyCondition.class).setup().get();
-		screen.findViewById(R.id.tv_akeyclick).performClick();
+		Tap.on(screen.findViewById(R.id.tv_akeyclick));
 		final TextView time = (TextView) screen.findViewById(R.id.tv_check_time);
 		await(() -> time.getVisibility() == View.VISIBLE);
 
@@ -107,7 +108,7 @@ public class PlatformScreensTest {
 	public void aCarThePlatformDoesNotKnowFails() throws Exception {
 		new PrefBiz(RuntimeEnvironment.getApplication()).putStringInfo("pref_this_curren_carid", "999");
 		AKeyCondition screen = Robolectric.buildActivity(AKeyCondition.class).setup().get();
-		screen.findViewById(R.id.tv_akeyclick).performClick();
+		Tap.on(screen.findViewById(R.id.tv_akeyclick));
 		final TextView time = (TextView) screen.findViewById(R.id.tv_check_time);
 		await(() -> time.getVisibility() == View.VISIBLE);
 		assertEquals("失败", time.getText().toString());
@@ -125,10 +126,10 @@ public class PlatformScreensTest {
 		final ListView list = ((PullToRefreshListView) inbox.findViewById(R.id.lv_mymessage_list)).getRefreshableView();
 		await(() -> rowWith(list, "京N88888 已点火") != null);
 
-		inbox.findViewById(R.id.fl_title_right).performClick();
+		Tap.on(inbox.findViewById(R.id.fl_title_right));
 		shadowOf(Looper.getMainLooper()).idle();
-		((CheckBox) rowWith(list, "京N88888 已点火").findViewById(R.id.checboxx)).performClick();
-		inbox.findViewById(R.id.ll_m_delete).performClick();
+		Tap.on(((CheckBox) rowWith(list, "京N88888 已点火").findViewById(R.id.checboxx)));
+		Tap.on(inbox.findViewById(R.id.ll_m_delete));
 		await(() -> "已删除...".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, TApplication.getInstance().textMessage.getCountByType(3));
 	}

@@ -17,6 +17,7 @@ import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.CarLocation;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.HistoryTrackActivity;
 import com.landalia.app.gps.activity.SendInstructionActivity;
 import com.landalia.app.gps.bll.PrefBiz;
@@ -68,14 +69,14 @@ public class PositionTest {
 	public void todaysTrackPlaysToItsLastPoint() throws Exception {
 		HistoryTrackActivity screen = Robolectric.buildActivity(HistoryTrackActivity.class).setup().get();
 		String from = text(screen, R.id.start_time), to = text(screen, R.id.end_time);
-		screen.findViewById(R.id.sure).performClick();
+		Tap.on(screen.findViewById(R.id.sure));
 		SeekBar bar = (SeekBar) screen.findViewById(R.id.seekbar);
 		PlatformScreensTest.await(() -> text(screen, R.id.carnum).length() > 0);
 		assertEquals("京N88888", text(screen, R.id.carnum));
 
-		screen.findViewById(R.id.speed).performClick();
+		Tap.on(screen.findViewById(R.id.speed));
 		assertEquals("快", text(screen, R.id.speed));
-		screen.findViewById(R.id.play).performClick();
+		Tap.on(screen.findViewById(R.id.play));
 		// The user drags the bar close to the end and lets it play out.
 		bar.setProgress(bar.getMax() - 2);
 		PlatformScreensTest.await(() -> bar.getProgress() == bar.getMax());
@@ -91,11 +92,11 @@ public class PositionTest {
 		SendInstructionActivity screen = Robolectric.buildActivity(SendInstructionActivity.class, open).setup().get();
 		EditText password = (EditText) screen.findViewById(R.id.password);
 		password.setText("654321");
-		screen.findViewById(R.id.send).performClick();
+		Tap.on(screen.findViewById(R.id.send));
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 
 		password.setText("123456");
-		screen.findViewById(R.id.send).performClick();
+		Tap.on(screen.findViewById(R.id.send));
 		PlatformScreensTest.await(screen::isFinishing);
 		assertEquals("断油指令已发送", ShadowToast.getTextOfLatestToast());
 		JsonObject car = backend.server.getStore().byId("car", 5);

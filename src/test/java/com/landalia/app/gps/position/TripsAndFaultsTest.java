@@ -16,6 +16,7 @@ import com.baidu.mapapi.map.TextureMapView;
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.TravelFragment;
 import com.landalia.app.gps.activity.NoneTripTeackActivity;
 import com.landalia.app.gps.activity.faultalarm.FaultalarmFragmentMain;
@@ -60,7 +61,7 @@ public class TripsAndFaultsTest {
 		PlatformScreensTest.await(() -> MonitorTest.textView(root, "本次行程共计" + firstTrip().get("mileage").getAsString()
 				+ "公里,行驶时间" + firstTrip().get("triptime").getAsInt() / 60 + "分") != null);
 		TextView start = MonitorTest.textView(root, firstTrip().get("saddress").getAsString());
-		((View) start.getParent()).findViewById(R.id.ll_point).performClick();
+		Tap.on(((View) start.getParent()).findViewById(R.id.ll_point));
 
 		Intent toTrack = shadowOf(host).getNextStartedActivity();
 		assertEquals(NoneTripTeackActivity.class.getName(), toTrack.getComponent().getClassName());
@@ -129,7 +130,7 @@ public class TripsAndFaultsTest {
 			for (int back = 1; back <= 2; back++) {
 				final int offset = -back;
 				View page = (View) MonitorTest.textView(root, day(1 - back)).getParent().getParent();
-				page.findViewById(R.id.ll_day_btn_last).performClick();
+				Tap.on(page.findViewById(R.id.ll_day_btn_last));
 				PlatformScreensTest.await(() -> shownTimes(screen, offset).equals(stored(table, offset)));
 			}
 			assertTrue(table, stored(table, -1).size() + stored(table, -2).size() > 0);

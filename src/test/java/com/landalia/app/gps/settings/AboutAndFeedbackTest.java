@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.About;
 import com.landalia.app.gps.activity.AboutMe;
 import com.landalia.app.gps.activity.Suggestion;
@@ -36,7 +37,7 @@ public class AboutAndFeedbackTest {
 	/** Opens About as DriverMeFragment does and taps one of its rows; returns the screen it starts. */
 	private Intent fromAbout(int row) {
 		Activity about = Robolectric.buildActivity(About.class).setup().get();
-		about.findViewById(row).performClick();
+		Tap.on(about.findViewById(row));
 		return shadowOf(about).getNextStartedActivity();
 	}
 
@@ -56,7 +57,7 @@ public class AboutAndFeedbackTest {
 	public void updateCheckSaysLatestThenOffersANewerVersion() throws Exception {
 		Activity about = Robolectric.buildActivity(About.class).setup().get();
 		assertEquals("车辆定位 1.0", Ui.text(about.getWindow().getDecorView(), R.id.tv_version_nub));
-		about.findViewById(R.id.ll_me_version_updata).performClick();
+		Tap.on(about.findViewById(R.id.ll_me_version_updata));
 		Ui.waitFor(() -> "当前已是最新版本".equals(Ui.toast()));
 
 		JsonObject v = new JsonObject();
@@ -65,7 +66,7 @@ public class AboutAndFeedbackTest {
 		v.addProperty("url", "http://app.example/download");
 		v.addProperty("content", "修复问题");
 		backend.server.getStore().insert("app_version", v);
-		about.findViewById(R.id.ll_me_version_updata).performClick();
+		Tap.on(about.findViewById(R.id.ll_me_version_updata));
 		// The check's progress dialog comes first; the answer replaces it.
 		Ui.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
@@ -81,7 +82,7 @@ public class AboutAndFeedbackTest {
 		EditText box = screen.findViewById(R.id.et_suggestion);
 		box.setText("  轨迹回放时希望能调节播放速度  ");
 		assertEquals(" 18/400", Ui.text(box.getRootView(), R.id.tv_pre_text));
-		screen.findViewById(R.id.fl_btn_submit).performClick();
+		Tap.on(screen.findViewById(R.id.fl_btn_submit));
 		Ui.waitFor(() -> "提交成功！".equals(Ui.toast()));
 
 		List<JsonObject> stored = backend.server.getStore().t("feedback");
@@ -97,7 +98,7 @@ public class AboutAndFeedbackTest {
 		Activity screen = Robolectric.buildActivity(Suggestion.class).setup().get();
 		EditText box = screen.findViewById(R.id.et_suggestion);
 		box.setText(" 九个字的意见还不够 ");
-		screen.findViewById(R.id.fl_btn_submit).performClick();
+		Tap.on(screen.findViewById(R.id.fl_btn_submit));
 		assertEquals("内容太短了", Ui.toast());
 		Thread.sleep(700); // longer than the request's delay: nothing was sent
 		assertTrue(backend.server.getStore().t("feedback").isEmpty());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.CarBrandInfoActivity;
 import com.landalia.app.gps.activity.CarBrandInfoGridActivity;
 import com.landalia.app.gps.bll.PrefBiz;
@@ -97,12 +98,12 @@ public class BrandPickerTest {
 		Ui.waitFor(() -> filled(grid));
 		EditText search = screen.findViewById(R.id.et_sedweixin_et);
 		search.setText("无此品牌");
-		screen.findViewById(R.id.ll_sedweixin_weixin_search).performClick();
+		Tap.on(screen.findViewById(R.id.ll_sedweixin_weixin_search));
 		View none = screen.findViewById(R.id.tv_list_nodata_info);
 		Ui.waitFor(() -> none.getVisibility() == View.VISIBLE);
 
 		search.setText("本");
-		screen.findViewById(R.id.ll_sedweixin_weixin_search).performClick();
+		Tap.on(screen.findViewById(R.id.ll_sedweixin_weixin_search));
 		Ui.waitFor(() -> filled(grid));
 		assertEquals("本田", shown(grid, R.id.tv_brand_name));
 		assertEquals(View.GONE, none.getVisibility());
@@ -110,11 +111,11 @@ public class BrandPickerTest {
 		pick(grid, R.id.tv_brand_name, "本田");
 		AbsListView models = screen.findViewById(R.id.lv_branditem_type);
 		Ui.waitFor(() -> filled(models));
-		screen.findViewById(R.id.bt_top_back).performClick();
+		Tap.on(screen.findViewById(R.id.bt_top_back));
 		assertEquals("选择品牌", Ui.text(grid.getRootView(), R.id.tv_login_title));
 		assertEquals(View.VISIBLE, grid.getVisibility());
 		assertFalse(screen.isFinishing());
-		screen.findViewById(R.id.bt_top_back).performClick();
+		Tap.on(screen.findViewById(R.id.bt_top_back));
 		assertTrue(screen.isFinishing());
 	}
 

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.BasicInforNiNameActivity;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class FieldEditorTest {
 	/** Types the text and taps 确定; true when the screen answered and closed. */
 	private static boolean confirm(Activity screen, String text) {
 		((EditText) screen.findViewById(R.id.et_pleace_inputinfor)).setText(text);
-		screen.findViewById(R.id.btn_right).performClick();
+		Tap.on(screen.findViewById(R.id.btn_right));
 		return screen.isFinishing();
 	}
 
@@ -46,9 +47,9 @@ public class FieldEditorTest {
 		assertEquals("湘A12345", field.getText().toString());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_ivsearch_delalltext).getVisibility());
 
-		screen.findViewById(R.id.ll_ivsearch_delalltext).performClick();
+		Tap.on(screen.findViewById(R.id.ll_ivsearch_delalltext));
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.iv_ivsearch_delalltext).getVisibility());
-		screen.findViewById(R.id.btn_right).performClick();
+		Tap.on(screen.findViewById(R.id.btn_right));
 		assertEquals("车牌号不能为空", Ui.toast());
 		assertFalse(screen.isFinishing());
 

@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.WechatShareActivity;
 
 import org.junit.Test;
@@ -32,7 +33,7 @@ public class InviteTest {
 	public void wechatFriendNeedsWechatAndGetsTheInviteText() {
 		Activity screen = open();
 		assertEquals("邀请好友使用车辆定位", Ui.text(screen.getWindow().getDecorView(), R.id.tv_title));
-		screen.findViewById(R.id.ll_wevhat_friend).performClick();
+		Tap.on(screen.findViewById(R.id.ll_wevhat_friend));
 		assertEquals("请先安装微信", Ui.toast());
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		assertTrue(screen.isFinishing());
@@ -45,7 +46,7 @@ public class InviteTest {
 		wechat.activityInfo.name = "com.tencent.mm.ui.tools.ShareImgUI";
 		shadowOf(screen.getPackageManager()).addResolveInfoForIntent(send, wechat);
 		screen = open();
-		screen.findViewById(R.id.ll_wevhat_friend).performClick();
+		Tap.on(screen.findViewById(R.id.ll_wevhat_friend));
 		Intent shared = shadowOf(screen).getNextStartedActivity();
 		assertEquals("com.tencent.mm.ui.tools.ShareImgUI", shared.getComponent().getClassName());
 		assertEquals("欢迎使用车辆定位，一起来管车吧！", shared.getStringExtra(Intent.EXTRA_TEXT));
@@ -55,7 +56,7 @@ public class InviteTest {
 	public void momentsGetTheQrPictureAndTheDownloadLink() {
 		Gallery gallery = Gallery.install();
 		Activity screen = open();
-		screen.findViewById(R.id.ll_wevhat_friends).performClick();
+		Tap.on(screen.findViewById(R.id.ll_wevhat_friends));
 		Intent shared = shadowOf(screen).getNextStartedActivity();
 		assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", shared.getComponent().getClassName());
 		assertEquals(Intent.ACTION_SEND, shared.getAction());
@@ -69,7 +70,7 @@ public class InviteTest {
 	@Test
 	public void smsOpensTheMessageAppAndQqIsNotAvailable() {
 		Activity screen = open();
-		screen.findViewById(R.id.ll_sms).performClick();
+		Tap.on(screen.findViewById(R.id.ll_sms));
 		ShadowActivity.IntentForResult sms = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(1002, sms.requestCode);
 		assertEquals(Intent.ACTION_VIEW, sms.intent.getAction());
@@ -78,7 +79,7 @@ public class InviteTest {
 		shadowOf(screen).clearNextStartedActivities();
 
 		// the QQ stand-in reports that sharing is not available; the screen stays as it is
-		screen.findViewById(R.id.ll_qq).performClick();
+		Tap.on(screen.findViewById(R.id.ll_qq));
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		assertFalse(screen.isFinishing());
 	}

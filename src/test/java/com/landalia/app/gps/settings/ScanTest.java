@@ -15,6 +15,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.MipcaActivityCapture;
 
 import java.awt.image.BufferedImage;
@@ -55,7 +56,7 @@ public class ScanTest {
 	public void photoOfTheSerialsQrCodeGivesTheSerial() throws Exception {
 		Gallery gallery = Gallery.install();
 		Activity screen = open();
-		screen.findViewById(R.id.btn_capture_camera).performClick();
+		Tap.on(screen.findViewById(R.id.btn_capture_camera));
 		ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		// Android hands the camera app the screen's file as a picture of the media store
@@ -71,7 +72,7 @@ public class ScanTest {
 	@Test
 	public void pickedPictureWithoutACodeAsksForAnother() throws Exception {
 		Activity screen = open();
-		screen.findViewById(R.id.btn_capture_album).performClick();
+		Tap.on(screen.findViewById(R.id.btn_capture_album));
 		ShadowActivity.IntentForResult album = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
 		assertEquals("image/*", album.intent.getType());
@@ -86,7 +87,7 @@ public class ScanTest {
 		// cancelled in the gallery: nothing changes
 		shadowOf(screen).receiveResult(album.intent, Activity.RESULT_CANCELED, null);
 		assertEquals(status, Ui.text(screen.getWindow().getDecorView(), R.id.tv_capture_status));
-		screen.findViewById(R.id.btn_left).performClick();
+		Tap.on(screen.findViewById(R.id.btn_left));
 		assertTrue(screen.isFinishing());
 	}
 }

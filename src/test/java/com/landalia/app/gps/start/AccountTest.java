@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.Login;
 import com.landalia.app.gps.activity.LoginPasswordActivity;
 import com.landalia.app.gps.activity.LoginRegisterActivity;
@@ -32,7 +33,7 @@ public class AccountTest {
 	/** Phone, code sent and typed, password twice. */
 	private void fill(Activity a, String phone, String code, String pwd, String again) throws Exception {
 		type(a, R.id.login_et_user, phone);
-		a.findViewById(R.id.ll_login_yzpwdtext).performClick();
+		Tap.on(a.findViewById(R.id.ll_login_yzpwdtext));
 		until(() -> !backend.server.getStore().where("authcode", "phone", phone).isEmpty());
 		Steps.settle(300);
 		type(a, R.id.login_et_pwd, pwd);
@@ -48,16 +49,16 @@ public class AccountTest {
 	@Test
 	public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
 		Login login = open(Login.class, new Intent());
-		login.findViewById(R.id.tv_find_password).performClick();
+		Tap.on(login.findViewById(R.id.tv_find_password));
 		ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
 		assertEquals(1151, asked.requestCode);
 		LoginPasswordActivity reset = open(LoginPasswordActivity.class, asked.intent);
 
 		fill(reset, "13800000003", "9999", "654321", "654321");
-		reset.findViewById(R.id.login_btn_relogin).performClick();
+		Tap.on(reset.findViewById(R.id.login_btn_relogin));
 		until(() -> "验证码错误".equals(Steps.toast()));
 		type(reset, R.id.et_login_yzpwd, "1234");
-		reset.findViewById(R.id.login_btn_relogin).performClick();
+		Tap.on(reset.findViewById(R.id.login_btn_relogin));
 		until(reset::isFinishing);
 		assertEquals(1009210, shadowOf(reset).getResultCode());
 		handBack(login, asked.intent, reset);
@@ -69,12 +70,12 @@ public class AccountTest {
 	@Test
 	public void registeringPicksAnOrganisationAndTheNewAccountLogsIn() throws Exception {
 		Login login = open(Login.class, new Intent());
-		login.findViewById(R.id.tv_find_register).performClick();
+		Tap.on(login.findViewById(R.id.tv_find_register));
 		ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
 		assertEquals(1150, asked.requestCode);
 		LoginRegisterActivity register = open(LoginRegisterActivity.class, asked.intent);
 
-		register.findViewById(R.id.ed_monitor).performClick();
+		Tap.on(register.findViewById(R.id.ed_monitor));
 		ShadowActivity.IntentForResult pick = shadowOf(register).getNextStartedActivityForResult();
 		assertEquals(MonitorActivity.class.getName(), pick.intent.getComponent().getClassName());
 		assertEquals("regist", pick.intent.getStringExtra("regist"));
@@ -85,7 +86,7 @@ public class AccountTest {
 
 		type(register, R.id.ed_name, "王五");
 		fill(register, "13700000009", "1234", "112233", "112233");
-		register.findViewById(R.id.login_btn_relogin).performClick();
+		Tap.on(register.findViewById(R.id.login_btn_relogin));
 		until(register::isFinishing);
 		assertEquals(1009110, shadowOf(register).getResultCode());
 		handBack(login, asked.intent, register);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.bll.SpBiz;
 
 import java.io.File;
@@ -74,16 +75,16 @@ public class AppStart {
 			screen = open(next);
 			if (screen instanceof com.landalia.app.gps.activity.IndexSlide) {
 				System.out.println("[start] skipping the intro");
-				screen.findViewById(R.id.btn_index_skip).performClick();
+				Tap.on(screen.findViewById(R.id.btn_index_skip));
 			}
 			if (screen instanceof com.landalia.app.gps.activity.Login && login.contains("/")) {
 				if (Boolean.getBoolean("driver")) {
-					screen.findViewById(R.id.ll_driver).performClick();
+					Tap.on(screen.findViewById(R.id.ll_driver));
 				}
 				((EditText) screen.findViewById(R.id.login_et_user)).setText(login.split("/")[0]);
 				((EditText) screen.findViewById(R.id.login_et_pwd)).setText(login.split("/")[1]);
 				System.out.println("[start] logging in as " + login.split("/")[0]);
-				screen.findViewById(R.id.login_btn_submit).performClick();
+				Tap.on(screen.findViewById(R.id.login_btn_submit));
 				login = "";
 			}
 		}

@@ -20,6 +20,7 @@ import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.MainFragmentActivity;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.BasicInforNiNameActivity;
 import com.landalia.app.gps.activity.CarBrandInfoGridActivity;
 import com.landalia.app.gps.activity.CarSettingsActivity;
@@ -46,9 +47,9 @@ public class CarsTest {
 
 	private CarSettingsActivity myCars() throws InterruptedException {
 		MainFragmentActivity main = home("13800000003");
-		main.findViewById(R.id.main_foot_btn_me).performClick();
+		Tap.on(main.findViewById(R.id.main_foot_btn_me));
 		Steps.settle(300);
-		main.findViewById(R.id.ll_me_car_settings).performClick();
+		Tap.on(main.findViewById(R.id.ll_me_car_settings));
 		CarSettingsActivity cars = open(CarSettingsActivity.class, next(CarSettingsActivity.class));
 		until(() -> rows(cars).getAdapter() != null && rows(cars).getAdapter().getCount() == 2);
 		return cars;
@@ -60,7 +61,7 @@ public class CarsTest {
 
 	/** The screen asked for by tapping view, answered with code and extras. */
 	private static IntentForResult answer(Activity a, int view, Class<?> callee, int code, Intent data) {
-		a.findViewById(view).performClick();
+		Tap.on(a.findViewById(view));
 		IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(callee.getName(), asked.intent.getComponent().getClassName());
 		shadowOf(a).receiveResult(asked.intent, code, data);
@@ -78,13 +79,13 @@ public class CarsTest {
 	@Test
 	public void addingACarWithBrandColourAndScannedSerial() throws Exception {
 		CarSettingsActivity cars = myCars();
-		cars.findViewById(R.id.btn_right).performClick();
+		Tap.on(cars.findViewById(R.id.btn_right));
 		Intent add = next(CarSettingsDetailsActivity.class);
 		assertFalse(add.getBooleanExtra("pref_goto_car_details", true));
 		CarSettingsDetailsActivity form = open(CarSettingsDetailsActivity.class, add);
 		assertEquals(View.GONE, form.findViewById(R.id.fl_carsettings_carvin).getVisibility());
 
-		form.findViewById(R.id.btn_right).performClick();
+		Tap.on(form.findViewById(R.id.btn_right));
 		assertEquals("请重新选择车型", Steps.toast());
 		IntentForResult plate = answer(form, R.id.fl_carsettings_carnumber, BasicInforNiNameActivity.class, 1009310,
 				new Intent().putExtra("basic_info_str", "京M12345"));
@@ -95,13 +96,13 @@ public class CarsTest {
 		answer(form, R.id.fl_carsettings_carmodelname, CarBrandInfoGridActivity.class, 10009010,
 				new Intent().putExtra("ACTIVITYRESULT_BRAND_INFO_INFO", "丰田\n 凯美瑞").putExtra("cattypeid", "3"));
 		assertEquals("丰田\n 凯美瑞", text(form, R.id.tv_carsettings_carmodelname));
-		form.findViewById(R.id.fl_carsettings_carcolor).performClick();
+		Tap.on(form.findViewById(R.id.fl_carsettings_carcolor));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
 		assertEquals("白色", text(form, R.id.tv_carsettings_carcolor));
 		answer(form, R.id.iv_carsettings_boxerw, MipcaActivityCapture.class, Activity.RESULT_OK,
 				new Intent().putExtra("result", "866123456789012"));
 
-		form.findViewById(R.id.btn_right).performClick();
+		Tap.on(form.findViewById(R.id.btn_right));
 		until(form::isFinishing);
 		JsonObject saved = car("京M12345");
 		assertEquals("13800000003", saved.get("owner").getAsString());
@@ -116,7 +117,7 @@ public class CarsTest {
 		ListView list = rows(cars);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("京Q66666", ((TextView) row.findViewById(R.id.tv_carnumber)).getText().toString());
-		row.findViewById(R.id.ll_point).performClick();
+		Tap.on(row.findViewById(R.id.ll_point));
 		IntentForResult open = shadowOf(cars).getNextStartedActivityForResult();
 		assertEquals(10201, open.requestCode);
 		assertEquals("6", open.intent.getStringExtra("pref_this_carid"));
@@ -125,17 +126,17 @@ public class CarsTest {
 		until(() -> "京Q66666".equals(text(form, R.id.tv_carsettings_carnumber)));
 		assertEquals("013800001006", text(form, R.id.tv_carsettings_box));
 		assertEquals(View.GONE, form.findViewById(R.id.btn_right).getVisibility());
-		form.findViewById(R.id.iv_carsettings_boxerw).performClick();
+		Tap.on(form.findViewById(R.id.iv_carsettings_boxerw));
 		assertEquals("设备序列号不允许修改", Steps.toast());
 		answer(form, R.id.fl_carsettings_carvin, BasicInforNiNameActivity.class, 1009310,
 				new Intent().putExtra("basic_info_str", "LFV2A21K8E4123456"));
-		form.findViewById(R.id.btn_right).performClick();
+		Tap.on(form.findViewById(R.id.btn_right));
 		until(form::isFinishing);
 		assertEquals("LFV2A21K8E4123456", car("京Q66666").get("vin").getAsString());
 		assertEquals("013800001006", car("京Q66666").get("terminal").getAsString());
 
-		list.getAdapter().getView(0, null, list).findViewById(R.id.ll_point).performLongClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Tap.longOn(list.getAdapter().getView(0, null, list).findViewById(R.id.ll_point));
+		Tap.on(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		until(() -> list.getAdapter().getCount() == 1);
 		assertEquals("", car("京Q66666").get("owner").getAsString());
 	}

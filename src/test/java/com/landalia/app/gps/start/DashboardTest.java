@@ -15,6 +15,7 @@ import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.CarLocation;
 import com.landalia.app.gps.MainFragmentActivity;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.AlarmDetailActivity;
 import com.landalia.app.gps.activity.ApplyCarListActivity;
 import com.landalia.app.gps.activity.ApprovalActivity;
@@ -47,7 +48,7 @@ public class DashboardTest {
 	}
 
 	private static Intent tap(MainFragmentActivity main, int tile, Class<?> screen) throws InterruptedException {
-		main.findViewById(tile).performClick();
+		Tap.on(main.findViewById(tile));
 		return next(screen);
 	}
 
@@ -83,7 +84,7 @@ public class DashboardTest {
 		assertEquals("京Q66666", command.getStringExtra("carnum"));
 
 		// the other car picked from the title: the command tile goes to its device
-		main.findViewById(R.id.ll_click_choosecarnumber_showdata).performClick();
+		Tap.on(main.findViewById(R.id.ll_click_choosecarnumber_showdata));
 		ListView rows = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
 				.getContentView().findViewById(R.id.item_list);
 		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
@@ -96,9 +97,9 @@ public class DashboardTest {
 	@Test
 	public void withoutACarTheTilesOnlyExplain() throws Exception {
 		MainFragmentActivity main = home("13800000006");
-		main.findViewById(R.id.ll_location).performClick();
+		Tap.on(main.findViewById(R.id.ll_location));
 		assertEquals("绑定设备后才有车辆位置", Steps.toast());
-		main.findViewById(R.id.ll_thismonth_mileage).performClick();
+		Tap.on(main.findViewById(R.id.ll_thismonth_mileage));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 

@@ -31,6 +31,7 @@ import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.MainFragmentActivity;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.AkeyCallNearLActivity;
 import com.landalia.app.gps.activity.NavActivity;
 import com.landalia.app.gps.activity.PoiSearchDemo;
@@ -92,9 +93,9 @@ public class NearbyTest {
 	@Test
 	public void gasStationsNearestFirstOnTheMapAndOneOpened() throws Exception {
 		MainFragmentActivity main = home("13800000003");
-		main.findViewById(R.id.main_foot_btn_assistance).performClick();
+		Tap.on(main.findViewById(R.id.main_foot_btn_assistance));
 		Steps.settle(500);
-		main.findViewById(R.id.ll_find_gas_station).performClick();
+		Tap.on(main.findViewById(R.id.ll_find_gas_station));
 		Intent asked = next(AkeyCallNearLActivity.class);
 		assertEquals("加油站", asked.getStringExtra("key_get_cityname_poi"));
 		assertEquals(39.91, asked.getDoubleExtra("key_get_latitudew", 0), 1e-6);
@@ -111,7 +112,7 @@ public class NearbyTest {
 					.parseDouble(km.get(i).replace("km", "")));
 		}
 
-		near.findViewById(R.id.fl_title_right).performClick();
+		Tap.on(near.findViewById(R.id.fl_title_right));
 		Intent toMap = next(PoiSearchDemo.class);
 		ArrayList<PoiInfo> onMap = toMap.getParcelableArrayListExtra("list");
 		assertEquals("东长安街加油站", onMap.get(0).name);

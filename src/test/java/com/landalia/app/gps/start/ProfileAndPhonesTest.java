@@ -16,6 +16,7 @@ import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.MainFragmentActivity;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.BasicInforNiNameActivity;
 import com.landalia.app.gps.activity.BasicInforSexActivity;
 import com.landalia.app.gps.activity.BasicInformationActivity;
@@ -44,7 +45,7 @@ public class ProfileAndPhonesTest {
 
 	private static MainFragmentActivity meTab(String phone) throws InterruptedException {
 		MainFragmentActivity main = home(phone);
-		main.findViewById(R.id.main_foot_btn_me).performClick();
+		Tap.on(main.findViewById(R.id.main_foot_btn_me));
 		Steps.settle(300);
 		return main;
 	}
@@ -52,7 +53,7 @@ public class ProfileAndPhonesTest {
 	/** Taps view, runs the editor it asks for, taps there what the user taps, and hands the answer back. */
 	private static <T extends Activity> T edit(Activity caller, int view, Class<T> editor, java.util.function.Consumer<T> user)
 			throws InterruptedException {
-		caller.findViewById(view).performClick();
+		Tap.on(caller.findViewById(view));
 		IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
 		T e = open(editor, asked.intent);
 		user.accept(e);
@@ -62,7 +63,7 @@ public class ProfileAndPhonesTest {
 
 	private static void type(BasicInforNiNameActivity e, String value) {
 		Steps.type(e, R.id.et_pleace_inputinfor, value);
-		e.findViewById(R.id.btn_right).performClick();
+		Tap.on(e.findViewById(R.id.btn_right));
 	}
 
 	private static String text(Activity a, int id) {
@@ -71,7 +72,7 @@ public class ProfileAndPhonesTest {
 
 	@Test
 	public void profileNicknameAndGenderAreSaved() throws Exception {
-		meTab("13800000003").findViewById(R.id.fl_me_titile).performClick();
+		Tap.on(meTab("13800000003").findViewById(R.id.fl_me_titile));
 		BasicInformationActivity profile = open(BasicInformationActivity.class, next(BasicInformationActivity.class));
 		until(() -> "李明".equals(text(profile, R.id.tv_basic_name)));
 		assertEquals("李车主", text(profile, R.id.tv_basic_nickname));
@@ -79,7 +80,7 @@ public class ProfileAndPhonesTest {
 		BasicInforNiNameActivity nick = edit(profile, R.id.ll_basic_nickname, BasicInforNiNameActivity.class,
 				e -> type(e, "明哥"));
 		assertEquals("昵称", nick.getIntent().getStringExtra("pref_str_niname"));
-		edit(profile, R.id.ll_basic_sex, BasicInforSexActivity.class, e -> e.findViewById(R.id.fl_basic_sex_nv).performClick());
+		edit(profile, R.id.ll_basic_sex, BasicInforSexActivity.class, e -> Tap.on(e.findViewById(R.id.fl_basic_sex_nv)));
 		assertEquals("女", text(profile, R.id.tv_basic_sex));
 
 		JsonObject user = backend.server.getStore().where("user", "loginname", "13800000003").get(0);
@@ -91,23 +92,23 @@ public class ProfileAndPhonesTest {
 	@Test
 	public void companyPhoneSetThenDialledFromTheTitleAndAnUnsetRepairPhoneAskedFor() throws Exception {
 		MainFragmentActivity main = meTab("13800000003");
-		main.findViewById(R.id.ll_me_phone_settings).performClick();
+		Tap.on(main.findViewById(R.id.ll_me_phone_settings));
 		PhoneSettingActivity phones = open(PhoneSettingActivity.class, next(PhoneSettingActivity.class));
 		assertEquals("未设置", text(phones, R.id.tv_phonestr1));
 		edit(phones, R.id.fl_basicinfo_phoneone, BasicInforNiNameActivity.class, e -> type(e, "01088886666"));
 		assertEquals("01088886666", text(phones, R.id.tv_phonestr1));
 
-		main.findViewById(R.id.fl_title_right).performClick();
-		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.ll_thisaler_contena1).performClick();
+		Tap.on(main.findViewById(R.id.fl_title_right));
+		Tap.on(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.ll_thisaler_contena1));
 		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:01088886666", call.getDataString());
 
-		main.findViewById(R.id.fl_title_right).performClick();
-		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.ll_thisaler_contena2).performClick();
+		Tap.on(main.findViewById(R.id.fl_title_right));
+		Tap.on(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.ll_thisaler_contena2));
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("请设置维修站电话号码!", ((TextView) ask.getWindow().findViewById(R.id.tv_thisaler_contenb)).getText().toString());
-		ask.getWindow().findViewById(R.id.btn_ok).performClick();
+		Tap.on(ask.getWindow().findViewById(R.id.btn_ok));
 		IntentForResult repair = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(610, repair.requestCode);
 		assertEquals("维修电话", repair.intent.getStringExtra("pref_str_niname"));

@@ -23,6 +23,7 @@ import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.MainDriverFragmentActivity;
 import com.landalia.app.gps.MainFragmentActivity;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.IndexSlide;
 import com.landalia.app.gps.activity.Login;
 import com.landalia.app.gps.activity.Welcome;
@@ -72,7 +73,7 @@ public class StartFlowTest {
 	public void firstRunShowsTheIntroOnceThenLogin() throws Exception {
 		IndexSlide intro = open(IndexSlide.class, launch(IndexSlide.class));
 		assertEquals("1/3", text(intro, R.id.tv_index_page));
-		intro.findViewById(R.id.btn_index_skip).performClick();
+		Tap.on(intro.findViewById(R.id.btn_index_skip));
 		next(Login.class);
 		assertFalse(prefs.getBooleanInfo("first_time", true));
 
@@ -89,7 +90,7 @@ public class StartFlowTest {
 		assertEquals("设置", text(main, R.id.main_foot_btn_me));
 		assertEquals(View.GONE, main.findViewById(R.id.main_foot_btn_travel).getVisibility());
 		assertEquals("车辆管理", text(main, R.id.tv_title));
-		main.findViewById(R.id.main_foot_btn_me).performClick();
+		Tap.on(main.findViewById(R.id.main_foot_btn_me));
 		assertEquals(main.getString(R.string.setting), text(main, R.id.tv_title));
 	}
 
@@ -103,7 +104,7 @@ public class StartFlowTest {
 		String plate = prefs.getStringInfo("pref_this_curren_carnumber", "");
 		assertEquals(plate, text(main, R.id.tv_carnumber));
 
-		main.findViewById(R.id.ll_click_choosecarnumber_showdata).performClick();
+		Tap.on(main.findViewById(R.id.ll_click_choosecarnumber_showdata));
 		android.widget.ListView rows = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication())
 				.getLatestPopupWindow().getContentView().findViewById(R.id.item_list);
 		int last = rows.getAdapter().getCount() - 1;
@@ -127,7 +128,7 @@ public class StartFlowTest {
 		Login login = logIn("13800000003", "", false);
 		assertEquals("帐号和密码不能为空！", ShadowToast.getTextOfLatestToast());
 		Steps.type(login, R.id.login_et_pwd, "654321");
-		login.findViewById(R.id.login_btn_submit).performClick();
+		Tap.on(login.findViewById(R.id.login_btn_submit));
 		Steps.until(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", ((EditText) login.findViewById(R.id.login_et_pwd)).getText().toString());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -140,11 +141,11 @@ public class StartFlowTest {
 		next(MainFragmentActivity.class);
 
 		MainFragmentActivity main = open(MainFragmentActivity.class, launch(MainFragmentActivity.class));
-		main.findViewById(R.id.main_foot_btn_me).performClick();
+		Tap.on(main.findViewById(R.id.main_foot_btn_me));
 		settle(300);
-		main.findViewById(R.id.btn_submit_exitlogin).performClick();
+		Tap.on(main.findViewById(R.id.btn_submit_exitlogin));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		((Button) dialog.getWindow().findViewById(R.id.btn_ok)).performClick();
+		Tap.on(((Button) dialog.getWindow().findViewById(R.id.btn_ok)));
 		next(Login.class);
 		assertFalse(prefs.getBooleanInfo("is_login", true));
 

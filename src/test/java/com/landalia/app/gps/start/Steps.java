@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.Login;
 
 import java.time.Duration;
@@ -95,11 +96,11 @@ final class Steps {
 	static Login logIn(String phone, String password, boolean driver) throws InterruptedException {
 		Login login = open(Login.class, new Intent());
 		if (driver) {
-			login.findViewById(R.id.ll_driver).performClick();
+			Tap.on(login.findViewById(R.id.ll_driver));
 		}
 		type(login, R.id.login_et_user, phone);
 		type(login, R.id.login_et_pwd, password);
-		login.findViewById(R.id.login_btn_submit).performClick();
+		Tap.on(login.findViewById(R.id.login_btn_submit));
 		return login;
 	}
 }

@@ -17,6 +17,7 @@ import com.example.dateselect.util.WheelView;
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.CarMonthAverageListActivity;
 import com.landalia.app.gps.activity.CarMonthMileageListActivity;
 import com.landalia.app.gps.activity.CarMonthOilListActivity;
@@ -104,7 +105,7 @@ public class CarMonthScreensTest {
 	private void monthThenPrevious(Activity a, String title, int type) throws Exception {
 		YearMonth now = YearMonth.now();
 		shows(a, now, title, type);
-		a.findViewById(R.id.ll_day_btn_last).performClick();
+		Tap.on(a.findViewById(R.id.ll_day_btn_last));
 		shows(a, now.minusMonths(1), title, type);
 	}
 
@@ -140,7 +141,7 @@ public class CarMonthScreensTest {
 		Activity a = open(CarMonthMileageListActivity.class, "月里程", "公里(KM)", 0, false);
 		YearMonth now = YearMonth.now();
 		shows(a, now, "月里程", 0);
-		a.findViewById(R.id.ll_day_btn_next).performClick();
+		Tap.on(a.findViewById(R.id.ll_day_btn_next));
 		assertEquals("没有数据了！", ShadowToast.getTextOfLatestToast());
 		assertEquals(now.toString(), ((TextView) a.findViewById(R.id.day_tv_date)).getText().toString());
 
@@ -157,11 +158,11 @@ public class CarMonthScreensTest {
 	}
 
 	private static void pick(Activity a, YearMonth ym) {
-		a.findViewById(R.id.day_tv_date).performClick();
+		Tap.on(a.findViewById(R.id.day_tv_date));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		((WheelView) dialog.findViewById(R.id.year)).setValue(ym.getYear());
 		((WheelView) dialog.findViewById(R.id.month)).setValue(ym.getMonthValue());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Tap.on(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.DataStatistics;
 import com.landalia.app.gps.activity.DayDataFragment;
 import com.landalia.app.gps.activity.MonthDataFragment;
@@ -81,9 +82,9 @@ public class DataStatisticsTest {
 		View day = page(DayDataFragment.class);
 		LocalDate today = LocalDate.now();
 		shows(day, today.toString(), today, today);
-		day.findViewById(R.id.ll_day_btn_next).performClick();
+		Tap.on(day.findViewById(R.id.ll_day_btn_next));
 		assertEquals("没有数据了！", ShadowToast.getTextOfLatestToast());
-		day.findViewById(R.id.ll_day_btn_last).performClick();
+		Tap.on(day.findViewById(R.id.ll_day_btn_last));
 		shows(day, today.minusDays(1).toString(), today.minusDays(1), today.minusDays(1));
 	}
 
@@ -92,24 +93,24 @@ public class DataStatisticsTest {
 		View week = page(WeekDataFragment.class);
 		LocalDate today = LocalDate.now(), monday = today.with(DayOfWeek.MONDAY);
 		shows(week, monday.format(MD) + " - " + today.format(MD), monday, today);
-		week.findViewById(R.id.ll_day_btn_next).performClick();
+		Tap.on(week.findViewById(R.id.ll_day_btn_next));
 		assertEquals("没有数据了！", ShadowToast.getTextOfLatestToast());
-		week.findViewById(R.id.ll_day_btn_last).performClick();
+		Tap.on(week.findViewById(R.id.ll_day_btn_last));
 		LocalDate last = monday.minusWeeks(1);
 		shows(week, last.format(MD) + " - " + last.plusDays(6).format(MD), last, last.plusDays(6));
 	}
 
 	@Test
 	public void monthFiguresStopAtThisMonthAndGoBackAMonth() throws Exception {
-		screen.findViewById(R.id.data_foot_btn_month).performClick();
+		Tap.on(screen.findViewById(R.id.data_foot_btn_month));
 		Stats.await(() -> screen.getSupportFragmentManager().getFragments().stream()
 				.anyMatch(f -> f instanceof MonthDataFragment && f.getView() != null));
 		View month = page(MonthDataFragment.class);
 		YearMonth now = YearMonth.now(), last = now.minusMonths(1);
 		shows(month, now.toString(), now.atDay(1), now.atEndOfMonth());
-		month.findViewById(R.id.ll_day_btn_next).performClick();
+		Tap.on(month.findViewById(R.id.ll_day_btn_next));
 		assertEquals("没有数据了！", ShadowToast.getTextOfLatestToast());
-		month.findViewById(R.id.ll_day_btn_last).performClick();
+		Tap.on(month.findViewById(R.id.ll_day_btn_last));
 		shows(month, last.toString(), last.atDay(1), last.atEndOfMonth());
 	}
 }

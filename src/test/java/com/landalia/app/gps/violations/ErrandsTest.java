@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.CarIllegalActivity;
 import com.landalia.app.gps.activity.CarIllegalAddctivity;
 import com.landalia.app.gps.activity.ChatGroupImageBitmapActivity;
@@ -63,7 +64,7 @@ public class ErrandsTest {
 		waitFor(() -> rows(errands) == 1);
 		assertEquals("京N88888", text(row(errands, 0), R.id.tv_illegal_content));
 
-		list.findViewById(R.id.btn_right).performClick();
+		Tap.on(list.findViewById(R.id.btn_right));
 		Intent toAdd = started(list, CarIllegalAddctivity.class, 1118);
 		CarIllegalAddctivity add = Robolectric.buildActivity(CarIllegalAddctivity.class, toAdd).setup().get();
 		assertEquals("13800000003", text(add, R.id.tv_carillega_phone));
@@ -75,7 +76,7 @@ public class ErrandsTest {
 		type(add, R.id.fl_carillega_cartype, 1126, "小型汽车");
 		type(add, R.id.fl_carillega_caradress, 1125, "深圳市福田区深南大道");
 
-		add.findViewById(R.id.fl_carillega_carcity).performClick();
+		Tap.on(add.findViewById(R.id.fl_carillega_carcity));
 		Intent toCities = started(add, LetterSortActivity.class, 1117);
 		LetterSortActivity cities = Robolectric.buildActivity(LetterSortActivity.class, toCities).setup().get();
 		ListView all = cities.findViewById(R.id.list);
@@ -87,23 +88,23 @@ public class ErrandsTest {
 		shadowOf(add).receiveResult(toCities, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
 		assertEquals("深圳", text(add, R.id.tv_carillega_carcity));
 
-		add.findViewById(R.id.fl_carillega_carnature).performClick();
+		Tap.on(add.findViewById(R.id.fl_carillega_carnature));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals("营运", text(add, R.id.tv_carillega_carnature));
 
 		File photo = photo();
-		add.findViewById(R.id.fl_chat_grop_bitmap).performClick();
+		Tap.on(add.findViewById(R.id.fl_chat_grop_bitmap));
 		Intent toPhoto = started(add, ChatGroupImageBitmapActivity.class, 1130);
 		shadowOf(add).receiveResult(toPhoto, 1409910, new Intent().putExtra("pofpsd_sdd", photo.getPath()));
 		assertNotNull(((ImageView) add.findViewById(R.id.iv_chat_grop_bitmap)).getDrawable());
 		assertEquals(View.GONE, add.findViewById(R.id.ll_chat_zan).getVisibility());
-		add.findViewById(R.id.tv_ullegaal_browse).performClick();
+		Tap.on(add.findViewById(R.id.tv_ullegaal_browse));
 		Intent preview = shadowOf(add).getNextStartedActivity();
 		assertEquals(PicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
 		assertEquals(photo.getPath(), preview.getStringExtra("url"));
 		assertFalse(preview.getBooleanExtra("is_httpurl", true));
 
-		add.findViewById(R.id.btn_right).performClick();
+		Tap.on(add.findViewById(R.id.btn_right));
 		waitFor(add::isFinishing);
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(16304410, shadowOf(add).getResultCode());
@@ -128,7 +129,7 @@ public class ErrandsTest {
 		CarIllegalAddctivity add = Robolectric.buildActivity(CarIllegalAddctivity.class).setup().get();
 		type(add, R.id.fl_carillega_carname, 1119, "粤B12345");
 		type(add, R.id.fl_carillega_name, 1123, "王建国");
-		add.findViewById(R.id.btn_right).performClick();
+		Tap.on(add.findViewById(R.id.btn_right));
 		assertEquals("必填参数 车架号 不能为空", ShadowToast.getTextOfLatestToast());
 		assertFalse(add.isFinishing());
 		assertNull(backend.server.getStore().first("break_app", "carnumber", "粤B12345"));
@@ -147,7 +148,7 @@ public class ErrandsTest {
 		assertEquals("非营运", text(add, R.id.tv_carillega_carnature));
 
 		// the editor opens on the value filled in
-		add.findViewById(R.id.fl_carillega_carja).performClick();
+		Tap.on(add.findViewById(R.id.fl_carillega_carja));
 		assertEquals("LHGCR2680J8000005", shadowOf(add).getNextStartedActivityForResult().intent.getStringExtra("pref_str_curee_value"));
 
 	}

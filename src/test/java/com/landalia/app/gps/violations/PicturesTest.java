@@ -15,6 +15,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.ImagePagerActivity;
 import com.landalia.app.gps.activity.PicturePreviewActivity;
 
@@ -44,7 +45,7 @@ public class PicturesTest {
 		PicturePreviewActivity preview = preview(photo("licence.png").getPath(), false);
 		ImageView picture = preview.findViewById(R.id.iv_picture_preview);
 		waitFor(() -> picture.getDrawable() instanceof GlideDrawable);
-		picture.performClick();
+		Tap.on(picture);
 		assertTrue(preview.isFinishing());
 
 		preview(new File(tmp.getRoot(), "gone.png").getPath(), false);
@@ -65,7 +66,7 @@ public class PicturesTest {
 
 		pages.setCurrentItem(2);
 		assertEquals("3/3", text(pager, R.id.tv_image_indicator));
-		pages.getChildAt(0).performClick();
+		Tap.on(pages.getChildAt(0));
 		assertTrue(pager.isFinishing());
 
 		ImagePagerActivity none = Robolectric.buildActivity(ImagePagerActivity.class, new Intent(app, ImagePagerActivity.class))

@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.CarIllegalActivity;
 import com.landalia.app.gps.activity.CarIllegalListDetailsActivity;
 import com.landalia.app.gps.activity.CarIllegalWriteActivity;
@@ -48,7 +49,7 @@ public class RecordsTest {
 		CarIllegalActivity list = Robolectric.buildActivity(CarIllegalActivity.class).setup().get();
 		ListView errands = list.findViewById(R.id.lv_mymessage_list);
 		waitFor(() -> rows(errands) == 1);
-		row(errands, 0).findViewById(R.id.ll_point).performClick();
+		Tap.on(row(errands, 0).findViewById(R.id.ll_point));
 		Intent open = shadowOf(list).getNextStartedActivity();
 		assertEquals(CarIllegalWriteActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("1", open.getStringExtra("car_illagal_daiban_id"));
@@ -69,12 +70,12 @@ public class RecordsTest {
 
 	@Test
 	public void twoRecordsSubmittedGoIntoProcessing() throws Exception {
-		records.findViewById(R.id.ll_submitprocessing).performClick();
+		Tap.on(records.findViewById(R.id.ll_submitprocessing));
 		assertEquals("请勾选您需要提交的 选项", ShadowToast.getTextOfLatestToast());
 
-		row(shown, 0).findViewById(R.id.checboxx).performClick();
-		row(shown, 1).findViewById(R.id.checboxx).performClick();
-		records.findViewById(R.id.ll_submitprocessing).performClick();
+		Tap.on(row(shown, 0).findViewById(R.id.checboxx));
+		Tap.on(row(shown, 1).findViewById(R.id.checboxx));
+		Tap.on(records.findViewById(R.id.ll_submitprocessing));
 		waitFor(() -> "已成功提交处理！".equals(ShadowToast.getTextOfLatestToast()));
 		waitFor(() -> rows(shown) == 2 && text(row(shown, 1), R.id.tv_illegal_submit).equals("处理状态:处理中"));
 		assertEquals("处理状态:处理中", text(row(shown, 0), R.id.tv_illegal_submit));
@@ -88,7 +89,7 @@ public class RecordsTest {
 
 	@Test
 	public void aRecordShowsItsPhotoAndHandlingSteps() throws Exception {
-		row(shown, 1).findViewById(R.id.ll_point).performClick();
+		Tap.on(row(shown, 1).findViewById(R.id.ll_point));
 		Intent open = started(records, CarIllegalListDetailsActivity.class, 10201);
 		assertEquals("2", open.getStringExtra("pref_this_carid"));
 		CarIllegalListDetailsActivity record = Robolectric.buildActivity(CarIllegalListDetailsActivity.class, open).setup().get();
@@ -106,14 +107,14 @@ public class RecordsTest {
 		ImageView photo = record.findViewById(R.id.iv_carillegaldetail_img);
 		assertEquals(View.VISIBLE, record.findViewById(R.id.fl_carillegaldetail_img).getVisibility());
 		waitFor(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap() != null);
-		photo.performClick();
+		Tap.on(photo);
 		Intent preview = shadowOf(record).getNextStartedActivity();
 		assertEquals(PicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
 		assertTrue(preview.getStringExtra("url"), preview.getStringExtra("url").matches("http://.*/upload/seed_rule2\\.jpg"));
 		assertTrue(preview.getBooleanExtra("is_httpurl", false));
 
 		// a record not yet submitted has no steps
-		row(shown, 0).findViewById(R.id.ll_point).performClick();
+		Tap.on(row(shown, 0).findViewById(R.id.ll_point));
 		CarIllegalListDetailsActivity fresh = Robolectric.buildActivity(CarIllegalListDetailsActivity.class,
 				started(records, CarIllegalListDetailsActivity.class, 10201)).setup().get();
 		waitFor(() -> text(fresh, R.id.tv_carillegaldetail_desc).length() > 0);

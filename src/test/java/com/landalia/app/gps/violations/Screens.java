@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.BasicInforNiNameActivity;
 
 import java.util.function.BooleanSupplier;
@@ -61,11 +62,11 @@ final class Screens {
 
 	/** Taps a row of the form, types the value in the one-field editor it opens, and hands its answer back. */
 	static void type(Activity form, int rowId, int requestCode, String value) {
-		form.findViewById(rowId).performClick();
+		Tap.on(form.findViewById(rowId));
 		Intent open = started(form, BasicInforNiNameActivity.class, requestCode);
 		Activity editor = Robolectric.buildActivity(BasicInforNiNameActivity.class, open).setup().get();
 		((EditText) editor.findViewById(R.id.et_pleace_inputinfor)).setText(value);
-		editor.findViewById(R.id.btn_right).performClick();
+		Tap.on(editor.findViewById(R.id.btn_right));
 		shadowOf(form).receiveResult(open, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 	}
 }

@@ -1,0 +1,112 @@
+package com.landalia.app.gps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.regex.Pattern;
+
+/**
+ * Taps a view as a finger does: only one that shows on its screen, has a finger's room and holds a word
+ * or an icon, on a screen where no text is the name of a view.
+ */
+public final class Tap {
+	private static final Pattern VIEW_NAME = Pattern.compile("[a-z]+( [a-z]+)*");
+
+	private Tap() {
+	}
+
+	public static void on(View view) {
+		assertTappable(view);
+		view.performClick();
+	}
+
+	public static void longOn(View view) {
+		assertTappable(view);
+		view.performLongClick();
+	}
+
+	private static void assertTappable(View view) {
+		View root = view.getRootView();
+		DisplayMetrics metrics = view.getResources().getDisplayMetrics();
+		if (!root.isLaidOut() || root.isLayoutRequested()) {
+			// a row taken from its adapter, or a screen changed since its last pass: lay it out as the window would
+			int height = root.getParent() == null ? MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
+					: MeasureSpec.makeMeasureSpec(metrics.heightPixels, MeasureSpec.EXACTLY);
+			root.measure(MeasureSpec.makeMeasureSpec(metrics.widthPixels, MeasureSpec.EXACTLY), height);
+			root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+		}
+		String name = name(view);
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			assertEquals(name + " is hidden", View.VISIBLE, v.getVisibility());
+		}
+		// a finger's height; any width, as this host measures Chinese text as no width
+		assertTrue(name + " is too small to tap: " + view.getWidth() + "x" + view.getHeight(),
+				view.getWidth() > 0 && view.getHeight() >= 40 * metrics.density);
+		assertTrue(name + " shows neither a word nor an icon", showsSomething(view));
+		assertNoViewNames(root);
+	}
+
+	private static boolean showsSomething(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (view instanceof CompoundButton && ((CompoundButton) view).getButtonDrawable() != null) {
+			return true;
+		}
+		if (view instanceof TextView) {
+			TextView text = (TextView) view;
+			for (Object drawable : text.getCompoundDrawables()) {
+				if (drawable != null) {
+					return true;
+				}
+			}
+			return text.getText().length() > 0 || text.getHint() != null && text.getHint().length() > 0;
+		}
+		if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				if (showsSomething(group.getChildAt(i))) {
+					return true;
+				}
+			}
+		}
+		return view.getBackground() != null && !(view instanceof ViewGroup);
+	}
+
+	private static void assertNoViewNames(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			TextView text = (TextView) view;
+			// what the user typed is the user's
+			assertFalse(name(view) + " reads \"" + text.getText() + "\"",
+					!(view instanceof EditText) && VIEW_NAME.matcher(text.getText()).matches());
+			CharSequence hint = text.getHint();
+			assertFalse(name(view) + " hints \"" + hint + "\"", hint != null && VIEW_NAME.matcher(hint).matches());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				assertNoViewNames(group.getChildAt(i));
+			}
+		}
+	}
+
+	private static String name(View view) {
+		return view.getId() == View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId());
+	}
+}
