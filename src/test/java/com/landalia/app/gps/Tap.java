@@ -60,6 +60,9 @@ public final class Tap {
 		if (view.getVisibility() != View.VISIBLE) {
 			return false;
 		}
+		if (!(view instanceof TextView || view instanceof ImageView || view instanceof ViewGroup) && view.getClass() != View.class) {
+			return true; // a view of its own that draws itself
+		}
 		if (view instanceof CompoundButton && ((CompoundButton) view).getButtonDrawable() != null) {
 			return true;
 		}

@@ -137,6 +137,7 @@ public class RejectionsAndRulesTest {
 		// a dispatch that is still running is revoked: the application waits for dispatch again
 		backend.server.getStore().byId("car", 1).addProperty("dispatchstate", "2");
 		trip.addProperty("businessstate", "1");
+		backend.server.getStore().byId("application", 3).addProperty("businessstate", "1");
 		SchdeulingDetailActivity again = open(SchdeulingDetailActivity.class, "3", 2);
 		Tap.on(again.findViewById(R.id.undo));
 		until(again::isFinishing);
