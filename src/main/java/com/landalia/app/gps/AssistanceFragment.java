@@ -255,6 +255,7 @@ public class AssistanceFragment extends Fragment implements View.OnClickListener
 		fl_help_roadside.setOnClickListener(this);
 		fl_driving_services.setOnClickListener(this);
 		fl_violation_query.setOnClickListener(this);
+		fl_illegal_service.setOnClickListener(this);
 		fl_beer_and_skittles.setOnClickListener(this);
 		fl_car_xiu.setOnClickListener(this);
 		fl_msg.setOnClickListener(this);

@@ -698,8 +698,13 @@ public class AkeyCallNearLActivity extends BaseActivity implements
 		intent.putExtra("get_tag", result.getTag());
 		intent.putExtra("pref_nav_endadressre_name", result.getName());
 		intent.putExtra("pref_nav_endadressre", result.getAddress());
-		intent.putExtra("pref_nav_endadressre_lat_w", result.getLocation()+"");
-		intent.putExtra("pref_nav_endadressre_lat_j", result.getLocation()+"");
+		// NavActivity reads the phone's position and the place's as doubles.
+		intent.putExtra("pref_nav_startadressre_lat_w", latitudew);
+		intent.putExtra("pref_nav_startadressre_lat_j", longitudej);
+		if (result.getLocation() != null) {
+			intent.putExtra("pref_nav_endadressre_lat_w", result.getLocation().latitude);
+			intent.putExtra("pref_nav_endadressre_lat_j", result.getLocation().longitude);
+		}
 		startActivity(intent);
 		
 	}

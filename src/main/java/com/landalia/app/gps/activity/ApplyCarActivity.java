@@ -488,7 +488,7 @@ public class ApplyCarActivity extends BaseActivity implements
                     @Override
                     public void onWheelSelect(int index) {
                         ed_ks.setText(list.get(index));
-                        ks = (index + 1) + "";
+                        ks = "跨市".equals(list.get(index)) ? "1" : "2";
                     }
                 });
                 break;

@@ -382,6 +382,9 @@ public class PoiSearchDemo extends BaseActivity implements
                     .direction(100).latitude(location.getLatitude())
                     .longitude(location.getLongitude()).build();
             mBaiduMap.setMyLocationData(locData);
+            // The phone's position, handed on to NavActivity as the start of a navigation.
+            latitudew = location.getLatitude();
+            longitudej = location.getLongitude();
             // Only the first fix recentres the map and records the start address. Later fixes just
             // move the location dot.
             if (isFirstLoc) {

@@ -61,6 +61,8 @@ public class NetworkReceiver extends BroadcastReceiver {
 		}else if ("com.landalia.app.gps.chat.relogin".equals(action)){
 			Intent intentCarfriend = new Intent(context,ChatCarFriendZoon.class);
 			intentCarfriend.putExtra("message_centre_title", "车友圈");
+			// The context is the application's, which starts an activity only in a new task.
+			intentCarfriend.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intentCarfriend);
 		}
 	}

@@ -34,6 +34,7 @@ import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
 import com.landalia.app.gps.activity.AddShopAddressActivity;
 import com.landalia.app.gps.activity.ApplyCarActivity;
+import com.landalia.app.gps.activity.ApplyCarDetailActivity;
 import com.landalia.app.gps.activity.ApplyCarListActivity;
 import com.landalia.app.gps.activity.ChatGroupImageBitmapActivity;
 import com.landalia.app.gps.activity.city.LetterSortActivity;
@@ -90,6 +91,10 @@ public class ApplyForACarTest {
 		String day = time(form, R.id.start_time_lin, go, 9);
 		time(form, R.id.returntime_lin, go, 18);
 		pick(form, R.id.vehiclenum_lin, 1);
+		// 跨市, picked while the field reads 不跨市 (the wheel then lists 不跨市 first)
+		assertEquals("不跨市", text(form.findViewById(android.R.id.content), R.id.ed_ks));
+		pick(form, R.id.ks_lin, 1);
+		assertEquals("跨市", text(form.findViewById(android.R.id.content), R.id.ed_ks));
 		((EditText) form.findViewById(R.id.ed_reason)).setText("送样品");
 
 		// the start by keyword, searched in the city last located
@@ -141,6 +146,7 @@ public class ApplyForACarTest {
 		assertEquals(2, a.get("cartypeid").getAsInt());
 		assertEquals(3, a.get("causeid").getAsInt());
 		assertEquals(2, a.get("vehiclenum").getAsInt());
+		assertEquals(1, a.get("ks").getAsInt());
 		assertEquals(day + " 09:00", a.get("trantime").getAsString());
 		assertEquals(1, backend.server.getStore().where("application_pic", "applicationno", a.get("applicationno").getAsString()).size());
 
@@ -150,6 +156,13 @@ public class ApplyForACarTest {
 		assertEquals("张三用车申请", text(first, R.id.applyname));
 		assertEquals("北京市西城区西单北大街 西单", text(first, R.id.start_pos));
 		assertEquals("待审批", text(first, R.id.apply_status));
+		shadowOf(rowsView).performItemClick(rowsView.getHeaderViewsCount());
+		IntentForResult toDetail = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals(ApplyCarDetailActivity.class.getName(), toDetail.intent.getComponent().getClassName());
+		ApplyCarDetailActivity detail = Robolectric.buildActivity(ApplyCarDetailActivity.class, toDetail.intent).setup().get();
+		View shown = detail.findViewById(android.R.id.content);
+		waitFor(() -> a.get("applicationno").getAsString().equals(text(shown, R.id.applicationno)));
+		assertEquals("跨市", text(shown, R.id.ks));
 	}
 
 	/** From the map page: the A-Z city list, its index and search; the picked city moves the map. */

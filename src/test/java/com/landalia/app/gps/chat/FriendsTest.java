@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +26,9 @@ import com.landalia.app.gps.activity.ChatCarFriendZoonDetails;
 import com.landalia.app.gps.activity.ChatCarFriendZoonPrivate;
 import com.landalia.app.gps.activity.ChatCarGoodcarFriend;
 import com.landalia.app.gps.db.MySQLiteOpenHelper;
+import com.landalia.app.gps.listener.CheckConnectionListener;
 
+import org.jivesoftware.smack.XMPPConnection;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Store;
 
-/** Friends: chat login, a user searched and invited, the invite agreed on the other phone, both see the friendship. */
+/** Friends: chat login (and again on the relogin broadcast), a user searched and invited, the invite agreed on the other phone, both see the friendship. */
 @RunWith(AppTestRunner.class)
 public class FriendsTest {
 	@Rule
@@ -112,6 +115,30 @@ public class FriendsTest {
 				.rawQuery("select 1 from table_session where session_content = ?", new String[] { content })) {
 			return c.moveToFirst();
 		}
+	}
+
+	/**
+	 * The relogin broadcast (what the chat connection sends when the account is taken elsewhere)
+	 * opens the chat zone from the application, in a new task, and the zone logs in to chat again.
+	 */
+	@Test
+	public void theReloginBroadcastOpensTheChatZoneWhichLogsInAgain() throws Exception {
+		Application application = (Application) app();
+		login("13800000003", "3");
+		XMPPConnection before = TApplication.xmppConnection;
+		while (shadowOf(application).getNextStartedActivity() != null) {
+		}
+		application.sendBroadcast(new Intent(CheckConnectionListener.ACTION_RELOGIN));
+		Intent[] started = { null };
+		until("chat zone started", () -> (started[0] = shadowOf(application).getNextStartedActivity()) != null);
+		assertEquals(ChatCarFriendZoon.class.getName(), started[0].getComponent().getClassName());
+		assertTrue((started[0].getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		assertEquals("车友圈", started[0].getStringExtra("message_centre_title"));
+
+		open(ChatCarFriendZoon.class, started[0]);
+		until("chat login again", () -> TApplication.xmppConnection != before && TApplication.xmppConnection != null
+				&& TApplication.xmppConnection.isAuthenticated()
+				&& TApplication.xmppConnection.getUser().startsWith("13800000003@"));
 	}
 
 	@Test

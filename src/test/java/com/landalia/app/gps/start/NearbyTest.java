@@ -13,9 +13,12 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListAdapter;
@@ -34,6 +37,7 @@ import com.landalia.app.gps.R;
 import com.landalia.app.gps.activity.AkeyCallNearLActivity;
 import com.landalia.app.gps.activity.NavActivity;
 import com.landalia.app.gps.activity.PoiSearchDemo;
+import com.landalia.app.gps.activity.QueryIllegalActivity;
 import com.landalia.app.gps.service.LocationService;
 
 import java.util.ArrayList;
@@ -45,8 +49,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Gas stations near the phone from the service tab, on the map and one opened; a personal user's position reported. */
+/**
+ * Gas stations near the phone from the service tab, on the map and one opened, with navigation from
+ * the phone to it; 违章服务 on that tab; a personal user's position reported.
+ */
 @RunWith(AppTestRunner.class)
 public class NearbyTest {
 	@Rule
@@ -89,8 +97,63 @@ public class NearbyTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
 	}
 
+	/** 百度地图, 高德地图 and 腾讯地图 installed on the phone. */
+	private static void mapAppsInstalled() {
+		Application app = RuntimeEnvironment.getApplication();
+		for (String pkg : new String[] { "com.baidu.BaiduMap", "com.autonavi.minimap", "com.tencent.map" }) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = pkg;
+			info.applicationInfo = new ApplicationInfo();
+			info.applicationInfo.packageName = pkg;
+			shadowOf(app.getPackageManager()).installPackage(info);
+		}
+	}
+
+	/** Taps 导航 on a place's card, then the map app's row; returns what the map app is asked to open. */
+	private static Uri navigate(NavActivity card, int mapApp) throws InterruptedException {
+		Application app = RuntimeEnvironment.getApplication();
+		while (shadowOf(app).getNextStartedActivity() != null) {
+		}
+		card.findViewById(R.id.ll_entenr_nav).performClick();
+		ShadowDialog.getLatestDialog().findViewById(mapApp).performClick();
+		Steps.settle(100);
+		Intent toMap = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, toMap.getAction());
+		return toMap.getData();
+	}
+
+	/** Navigation on the card goes from the phone (39.91, 116.41) to 东长安街加油站 (39.9095, 116.414), in each map app. */
+	private static void navigatesFromThePhoneToDongchanganStation(NavActivity card) throws InterruptedException {
+		Uri baidu = navigate(card, R.id.baidu_map);
+		assertEquals("baidumap", baidu.getScheme());
+		assertTrue(baidu.toString(), baidu.getQueryParameter("origin").startsWith("latlng:39.91,116.41|"));
+		assertTrue(baidu.toString(), baidu.getQueryParameter("destination").startsWith("latlng:39.9095,116.414|"));
+		// 高德 and 腾讯 take GCJ-02, a few hundred metres off Baidu's coordinates.
+		Uri gaode = navigate(card, R.id.gaode_map);
+		assertEquals(39.91, Double.parseDouble(gaode.getQueryParameter("slat")), 0.01);
+		assertEquals(116.41, Double.parseDouble(gaode.getQueryParameter("slon")), 0.01);
+		assertEquals(39.9095, Double.parseDouble(gaode.getQueryParameter("dlat")), 0.01);
+		assertEquals(116.414, Double.parseDouble(gaode.getQueryParameter("dlon")), 0.01);
+		Uri qq = navigate(card, R.id.tengxun_map);
+		String[] from = qq.getQueryParameter("fromcoord").split(","), to = qq.getQueryParameter("tocoord").split(",");
+		assertEquals(39.91, Double.parseDouble(from[0]), 0.01);
+		assertEquals(116.41, Double.parseDouble(from[1]), 0.01);
+		assertEquals(39.9095, Double.parseDouble(to[0]), 0.01);
+		assertEquals(116.414, Double.parseDouble(to[1]), 0.01);
+	}
+
+	@Test
+	public void violationServiceOnTheServiceTabOpensTheViolationQuery() throws Exception {
+		MainFragmentActivity main = home("13800000003");
+		main.findViewById(R.id.main_foot_btn_assistance).performClick();
+		Steps.settle(500);
+		main.findViewById(R.id.fl_illegal_service).performClick();
+		next(QueryIllegalActivity.class);
+	}
+
 	@Test
 	public void gasStationsNearestFirstOnTheMapAndOneOpened() throws Exception {
+		mapAppsInstalled();
 		MainFragmentActivity main = home("13800000003");
 		main.findViewById(R.id.main_foot_btn_assistance).performClick();
 		Steps.settle(500);
@@ -111,6 +174,17 @@ public class NearbyTest {
 					.parseDouble(km.get(i).replace("km", "")));
 		}
 
+		// 详情 on the first row: the place's card, with navigation from the phone
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.ll_near_detail).performClick();
+		Intent toCard = next(NavActivity.class);
+		assertEquals(39.91, toCard.getDoubleExtra("pref_nav_startadressre_lat_w", 0), 1e-6);
+		assertEquals(116.41, toCard.getDoubleExtra("pref_nav_startadressre_lat_j", 0), 1e-6);
+		assertEquals(39.9095, toCard.getDoubleExtra("pref_nav_endadressre_lat_w", 0), 1e-6);
+		assertEquals(116.414, toCard.getDoubleExtra("pref_nav_endadressre_lat_j", 0), 1e-6);
+		NavActivity fromList = open(NavActivity.class, toCard);
+		assertEquals("东长安街加油站", ((TextView) fromList.findViewById(R.id.tv_nav_endadressname)).getText().toString());
+		navigatesFromThePhoneToDongchanganStation(fromList);
+
 		near.findViewById(R.id.fl_title_right).performClick();
 		Intent toMap = next(PoiSearchDemo.class);
 		ArrayList<PoiInfo> onMap = toMap.getParcelableArrayListExtra("list");
@@ -129,6 +203,7 @@ public class NearbyTest {
 		NavActivity card = open(NavActivity.class, next(NavActivity.class));
 		assertEquals("东长安街加油站", ((TextView) card.findViewById(R.id.tv_nav_endadressname)).getText().toString());
 		assertEquals("010-65120001", ((TextView) card.findViewById(R.id.tv_poi_phone)).getText().toString());
+		navigatesFromThePhoneToDongchanganStation(card);
 	}
 
 	@Test
