@@ -83,6 +83,7 @@ public class MessagesTest {
 		Tap.on(view(chat, R.id.send_sms));
 		assertEquals("", ((EditText) view(chat, R.id.input_sms)).getText().toString());
 
+		Tap.on(view(chat, R.id.image_add)); // the + panel: 图片, 拍照, 位置, 电话
 		Tap.on(view(chat, R.id.tv_pic));
 		ShadowActivity.IntentForResult pickPhoto = shadowOf(chat).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pickPhoto.intent.getAction());
