@@ -78,7 +78,7 @@ final class Chat {
 	}
 
 	/** The app signed in as this user (what Login stores), then the chat hub opened: MsfService logs in to prosody. */
-	static void login(String phone, String userid) throws Exception {
+	static ChatCarFriendZoon login(String phone, String userid) throws Exception {
 		logout();
 		PrefBiz prefs = new PrefBiz(app());
 		prefs.putStringInfo("pref_login_name", phone);
@@ -92,6 +92,7 @@ final class Chat {
 		until("chat login of " + phone, () -> TApplication.xmppConnection != null
 				&& TApplication.xmppConnection.isAuthenticated()
 				&& TApplication.xmppConnection.getUser().startsWith(phone + "@"));
+		return hub;
 	}
 
 	/** Ends the chat session (the app on another phone, or gone). */

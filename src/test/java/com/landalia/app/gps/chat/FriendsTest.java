@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,12 +51,18 @@ public class FriendsTest {
 
 	@Test
 	public void searchInviteAgreeAndBothAreFriends() throws Exception {
-		login("13800000006", "6"); // 小赵
-		ChatCarFriendZoonPrivate menu = open(ChatCarFriendZoonPrivate.class,
-				new Intent(app(), ChatCarFriendZoonPrivate.class).putExtra("message_centre_title", "车友"));
+		ChatCarFriendZoon hub = login("13800000006", "6"); // 小赵
+		Tap.on(view(hub, R.id.ll_chatcarf_private));
+		ChatCarFriendZoonPrivate menu = follow(hub, ChatCarFriendZoonPrivate.class);
+		EditText field = view(menu, R.id.et_sedweixin_et);
+		assertEquals(View.GONE, view(menu, R.id.iv_sedweixin_weixin_clear).getVisibility());
+		field.setText("老");
+		Tap.on(view(menu, R.id.iv_sedweixin_weixin_clear));
+		assertEquals("", field.getText().toString());
+		assertEquals(View.GONE, view(menu, R.id.iv_sedweixin_weixin_clear).getVisibility());
 		Tap.on(view(menu, R.id.ll_sedweixin_weixin_search));
 		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
-		((EditText) view(menu, R.id.et_sedweixin_et)).setText("老王");
+		field.setText("老王");
 		Tap.on(view(menu, R.id.ll_sedweixin_weixin_search));
 		ChatCarFriendSear found = follow(menu, ChatCarFriendSear.class);
 		ListView list = ((PullToRefreshListView) view(found, R.id.lv_mymessage_list)).getRefreshableView();

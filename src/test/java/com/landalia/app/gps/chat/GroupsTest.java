@@ -17,6 +17,7 @@ import com.landalia.app.gps.R;
 import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.ChatActivity;
 import com.landalia.app.gps.activity.ChatCarCreateGroup;
+import com.landalia.app.gps.activity.ChatCarFriendZoon;
 import com.landalia.app.gps.activity.ChatCarFriendZoonGroups;
 import com.landalia.app.gps.activity.ChatGroupDetails;
 import com.landalia.app.gps.activity.ChatGroupFriendSear;
@@ -51,9 +52,10 @@ public class GroupsTest {
 		logout();
 	}
 
-	private static ChatCarFriendZoonGroups groups() throws Exception {
-		return open(ChatCarFriendZoonGroups.class,
-				new Intent(app(), ChatCarFriendZoonGroups.class).putExtra("message_centre_title", "车群"));
+	/** 车群, reached from the chat hub. */
+	private static ChatCarFriendZoonGroups groups(ChatCarFriendZoon hub) throws Exception {
+		Tap.on(view(hub, R.id.ll_chatcarf_groups));
+		return follow(hub, ChatCarFriendZoonGroups.class);
 	}
 
 	private static String created(ChatCarFriendZoonGroups g) {
@@ -66,8 +68,7 @@ public class GroupsTest {
 
 	@Test
 	public void createJoinAndAMessageReachesBoth() throws Exception {
-		login(LI, "3");
-		ChatCarFriendZoonGroups list = groups();
+		ChatCarFriendZoonGroups list = groups(login(LI, "3"));
 		until("created groups", () -> created(list).equals("我创建的群组（1）"));
 		Tap.on(view(list, R.id.btn_right));
 		ShadowActivity.IntentForResult asked = shadowOf(list).getNextStartedActivityForResult();
@@ -93,8 +94,7 @@ public class GroupsTest {
 		DiscussionHistory none = new DiscussionHistory();
 		none.setMaxStanzas(0);
 		room.join(LI, "ROOM_PASSWORD", none, 5000);
-		login(WANG, "4");
-		ChatCarFriendZoonGroups his = groups();
+		ChatCarFriendZoonGroups his = groups(login(WANG, "4"));
 		((EditText) view(his, R.id.et_sedweixin_et)).setText("洗车");
 		Tap.on(view(his, R.id.ll_sedweixin_weixin_search));
 		ChatGroupFriendSear found = follow(his, ChatGroupFriendSear.class);
@@ -128,8 +128,7 @@ public class GroupsTest {
 
 	@Test
 	public void leaveOneGroupAndDissolveAnother() throws Exception {
-		login(WANG, "4");
-		ChatCarFriendZoonGroups list = groups();
+		ChatCarFriendZoonGroups list = groups(login(WANG, "4"));
 		until("both lists", () -> created(list).equals("我创建的群组（1）") && joined(list).equals("我加入的群组（1）"));
 		Store st = backend.server.getStore();
 

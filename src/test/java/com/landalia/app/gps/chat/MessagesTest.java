@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -24,6 +25,8 @@ import com.landalia.app.gps.Tap;
 import com.landalia.app.gps.activity.CarLifeMapLoActivity;
 import com.landalia.app.gps.activity.ChatActivity;
 import com.landalia.app.gps.activity.ChatCarFriendChatSetting;
+import com.landalia.app.gps.activity.ChatCarFriendZoon;
+import com.landalia.app.gps.activity.ChatCarFriendZoonPrivate;
 import com.landalia.app.gps.activity.ChatCarGoodcarFriend;
 import com.landalia.app.gps.activity.ChatMapLoActivity;
 import com.landalia.app.gps.db.ChatMsgDao;
@@ -57,11 +60,13 @@ public class MessagesTest {
 		logout();
 	}
 
-	/** The private chat with 老王, opened from 我的车友 as a user does. */
+	/** The private chat with 老王, opened from 车友圈 > 车友 > 我的车友 as a user does. */
 	private ChatActivity chatWithLaoWang() throws Exception {
-		login(ME, "3");
-		ChatCarGoodcarFriend friends = open(ChatCarGoodcarFriend.class,
-				new Intent(app(), ChatCarGoodcarFriend.class).putExtra("message_centre_title", "我的车友"));
+		ChatCarFriendZoon hub = login(ME, "3");
+		Tap.on(view(hub, R.id.ll_chatcarf_private));
+		ChatCarFriendZoonPrivate menu = follow(hub, ChatCarFriendZoonPrivate.class);
+		Tap.on(view(menu, R.id.ll_me_car_myf));
+		ChatCarGoodcarFriend friends = follow(menu, ChatCarGoodcarFriend.class);
 		ListView list = ((PullToRefreshListView) view(friends, R.id.lv_mymessage_list)).getRefreshableView();
 		until("friends", () -> rows(list) == 1);
 		Tap.on(row(list, 0).findViewById(R.id.ll_point));
@@ -79,6 +84,16 @@ public class MessagesTest {
 		List<String> inbox = inbox(him);
 		ChatActivity chat = chatWithLaoWang();
 		assertEquals("与 " + HIM + " 对话中", ((TextView) view(chat, R.id.iv_car_ico)).getText().toString());
+		// the emoji panel and the voice button open and close
+		Tap.on(view(chat, R.id.image_face));
+		assertEquals(View.VISIBLE, view(chat, R.id.chat_face_container).getVisibility());
+		Tap.on(view(chat, R.id.image_face));
+		assertEquals(View.GONE, view(chat, R.id.chat_face_container).getVisibility());
+		Tap.on(view(chat, R.id.image_voice));
+		assertEquals(View.VISIBLE, view(chat, R.id.btn_voice_sms).getVisibility());
+		assertEquals(View.GONE, view(chat, R.id.input_sms).getVisibility());
+		Tap.on(view(chat, R.id.image_voice));
+		assertEquals(View.VISIBLE, view(chat, R.id.input_sms).getVisibility());
 		((EditText) view(chat, R.id.input_sms)).setText("晚上一起吃饭");
 		Tap.on(view(chat, R.id.send_sms));
 		assertEquals("", ((EditText) view(chat, R.id.input_sms)).getText().toString());
