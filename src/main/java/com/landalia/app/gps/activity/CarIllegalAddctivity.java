@@ -299,8 +299,7 @@ public class CarIllegalAddctivity extends BaseActivity implements View.OnClickLi
 		case R.id.btn_right:
 			// Checks run in a fixed order: plate, frame, engine, name, licence, region. The first
 			// empty one shows a toast and stops the save. Car type, address and use type may be
-			// empty. The checks read the String fields, not the text views, so values prefilled by
-			// setViewValue do not count until edited.
+			// empty. The checks read the String fields, which the editors and setViewValue fill.
 			if ("".equals(carnameStr)) {
 				ToastUtilNoRe.showToast(CarIllegalAddctivity.this, "必填参数 车牌号 不能为空");
 				return;
@@ -357,16 +356,15 @@ public class CarIllegalAddctivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Fills only the text views. The matching String fields used by the save checks stay
-	 * unchanged.
+	 * Fills the text views and the matching String fields used by the save checks, as if typed.
 	 */
 	private void setViewValue(List<CarIllCarNubSEntity> carIllCarNubSEntityList) {
-		tv_carillega_carja.setText(carIllCarNubSEntityList.get(0).getFramenumber());
-		tv_carillega_carfadj.setText(carIllCarNubSEntityList.get(0).getEnginenumber());
-		tv_carillega_name.setText(carIllCarNubSEntityList.get(0).getName());
-		tv_carillega_carid.setText(carIllCarNubSEntityList.get(0).getDrivercrednum());
-		tv_carillega_cartype.setText(carIllCarNubSEntityList.get(0).getCartype());
-		tv_carillega_carnature.setText(usetype(carIllCarNubSEntityList.get(0).getUsertype()));
+		tv_carillega_carja.setText(carjaStr = carIllCarNubSEntityList.get(0).getFramenumber());
+		tv_carillega_carfadj.setText(carfadjStr = carIllCarNubSEntityList.get(0).getEnginenumber());
+		tv_carillega_name.setText(nameStr = carIllCarNubSEntityList.get(0).getName());
+		tv_carillega_carid.setText(caridStr = carIllCarNubSEntityList.get(0).getDrivercrednum());
+		tv_carillega_cartype.setText(cartypeStr = carIllCarNubSEntityList.get(0).getCartype());
+		tv_carillega_carnature.setText(useTypeStr = usetype(carIllCarNubSEntityList.get(0).getUsertype()));
 	}
 
 	/**

@@ -1008,9 +1008,14 @@ public class CarLifeJiActivity extends BaseActivity implements
 					String carlifeAdressInfo = bundle
 							.getString("carlife_adress_info");
 					LogUtil.d("回退---getPhoneStr:" + carlifeAdressInfo);
-					// Only the label changes here. address is copied from the label at validation,
-					// and lngJ and latW keep the last fix, not the picked place.
+					// address is copied from the label at validation. lngJ and latW take the picked
+					// place, which the picker returns as "longitude,latitude".
 					tv_carlife_adress.setText(carlifeAdressInfo);
+					String[] carlifeAdressLat = bundle.getString("carlife_adress_lat", "").split(",");
+					if (carlifeAdressLat.length == 2) {
+						lngJ = carlifeAdressLat[0];
+						latW = carlifeAdressLat[1];
+					}
 					LogUtil.d("回退---userNmae:" + bundle);
 				}
 			}

@@ -159,9 +159,12 @@ public class DateUtil {
 		return format(c.getTime(), DAY);
 	}
 
-	/** Day of a pager page: page 500 is today, each page one day. */
+	/**
+	 * Day of a pager page: page 500 is the day picked in the pager's date picker
+	 * (Constants.CHOSE_TIME_RESET), else today; each page one day.
+	 */
 	public static Calendar getSelectCalendar(int page) {
-		Calendar c = Calendar.getInstance();
+		Calendar c = Constants.ISCHOSE_TIME_RESET ? parse(Constants.CHOSE_TIME_RESET) : Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, page - 500);
 		return c;
 	}

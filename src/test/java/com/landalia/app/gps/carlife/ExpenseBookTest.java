@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
+import com.example.dateselect.util.WheelView;
 import com.google.gson.JsonObject;
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
@@ -37,6 +39,8 @@ import com.landalia.app.gps.activity.CarLifeMoneyActivity;
 import com.landalia.app.gps.bll.PrefBiz;
 import com.landalia.app.gps.utils.Constants;
 
+import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -66,12 +70,7 @@ public class ExpenseBookTest {
 	@Test
 	public void twoExpensesOfTwoCategoriesShowInTheMonthWithTheirTotal() throws Exception {
 		login("13800000004");
-		// Device position at the Beijing filling station of the place list: its fix gives the address.
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(39.9095);
-		fix.setLongitude(116.414);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		atFillingStation();
 
 		ActivityController<CarLifeMoneyActivity> book = openBook();
 		CarLifeMoneyActivity money = book.get();
@@ -92,6 +91,27 @@ public class ExpenseBookTest {
 		assertEquals("加满", fuel.get("remark").getAsString());
 		assertEquals("北京市东城区东长安街12号", fuel.get("address").getAsString());
 		assertEquals("116.414", fuel.get("lng").getAsString());
+	}
+
+	@Test
+	public void entriesOfTwoDaysListNewestFirstWithTheirDates() throws Exception {
+		login("13800000004");
+		atFillingStation();
+		YearMonth month = YearMonth.now().minusMonths(1);
+		ActivityController<CarLifeMoneyActivity> book = openBook();
+		record(book, R.id.ll_carlife_jiayou1, month.atDay(9), "300", "加满");
+		record(book, R.id.ll_carlife_carstop, month.atDay(17), "15", "商场");
+
+		CarLifeMoneyActivity money = book.get();
+		money.findViewById(R.id.ll_day_btn_last).performClick();
+		waitUntil(() -> text(money, R.id.tv_thismmomey).equals("315.00元"));
+		assertEquals("停车15", rowText(money, 0));
+		assertEquals("加油300", rowText(money, 1));
+		rowView(money, 1).findViewById(R.id.ll_point).performClick();
+		CarLifeDetailsActivity details = Robolectric.buildActivity(CarLifeDetailsActivity.class,
+				shadowOf(money).getNextStartedActivity()).setup().get();
+		waitUntil(() -> text(details, R.id.tv_carlifedails_carvalue).length() > 0);
+		assertTrue(text(details, R.id.tv_carlifeitem_datatitle).startsWith(month.atDay(9) + " "));
 	}
 
 	@Test
@@ -180,6 +200,8 @@ public class ExpenseBookTest {
 		JsonObject saved = backend.server.getStore().where("car_account", "phone", "13800000004").get(0);
 		assertEquals("上海市黄浦区九江路50号", saved.get("address").getAsString());
 		assertEquals("99", saved.get("type").getAsString());
+		assertEquals(lngLat[0], saved.get("lng").getAsString());
+		assertEquals(lngLat[1], saved.get("lat").getAsString());
 	}
 
 	private void login(String phone) {
@@ -195,8 +217,22 @@ public class ExpenseBookTest {
 		return Robolectric.buildActivity(CarLifeMoneyActivity.class, open).setup();
 	}
 
-	/** 记一笔 from the book: pick the category, type amount and note, save, and come back to the book. */
+	/** Device position at the Beijing filling station of the place list: its fix gives the address. */
+	private void atFillingStation() {
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(39.9095);
+		fix.setLongitude(116.414);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+	}
+
 	private void record(ActivityController<CarLifeMoneyActivity> book, int tile, String amount, String note)
+			throws InterruptedException {
+		record(book, tile, null, amount, note);
+	}
+
+	/** 记一笔 from the book: pick the category (and the day, if given), type amount and note, save, and come back to the book. */
+	private void record(ActivityController<CarLifeMoneyActivity> book, int tile, LocalDate day, String amount, String note)
 			throws InterruptedException {
 		book.get().findViewById(R.id.ll_carlife_remember).performClick();
 		Intent open = shadowOf(book.get()).getNextStartedActivity();
@@ -205,6 +241,15 @@ public class ExpenseBookTest {
 		CarLifeJiActivity ji = form.get();
 		waitUntil(() -> text(ji, R.id.tv_carlife_adress).length() > 0);
 		touch(ji.findViewById(tile));
+		if (day != null) {
+			ji.findViewById(R.id.fl_this_time).performClick();
+			AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+			((WheelView) picker.findViewById(R.id.year)).setValue(day.getYear());
+			((WheelView) picker.findViewById(R.id.month)).setValue(day.getMonthValue());
+			((WheelView) picker.findViewById(R.id.day)).setValue(day.getDayOfMonth());
+			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		((EditText) ji.findViewById(R.id.et_this_money)).setText(amount);
 		((EditText) ji.findViewById(R.id.et_carlife_puttext)).setText(note);
 		ji.findViewById(R.id.btn_submit_carlife).performClick();

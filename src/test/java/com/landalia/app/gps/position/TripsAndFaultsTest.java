@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.TextureMapView;
+import com.example.dateselect.util.WheelView;
 import com.landalia.app.gps.AppTestRunner;
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The current car's trips by day with one trip's track, and its faults and alarms by day. */
 @RunWith(AppTestRunner.class)
@@ -50,6 +54,17 @@ public class TripsAndFaultsTest {
 		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
 	}
 
+	/** Taps the shown date of the page showing shown and picks the day offset days from today. */
+	private static void pick(View root, String shown, int offset) {
+		MonitorTest.textView(root, shown).performClick();
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		String[] ymd = day(offset).split("-");
+		((WheelView) picker.findViewById(R.id.year)).setValue(Integer.parseInt(ymd[0]));
+		((WheelView) picker.findViewById(R.id.month)).setValue(Integer.parseInt(ymd[1]));
+		((WheelView) picker.findViewById(R.id.day)).setValue(Integer.parseInt(ymd[2]));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
 	@Test
 	public void daysTripsListedAndATripsTrackDrawn() throws Exception {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -57,16 +72,15 @@ public class TripsAndFaultsTest {
 		// MainFragmentActivity sends this when the trips tab is first opened.
 		host.sendBroadcast(new Intent("action.FIRST_TIME"));
 		View root = host.getWindow().getDecorView();
-		PlatformScreensTest.await(() -> MonitorTest.textView(root, "本次行程共计" + firstTrip().get("mileage").getAsString()
-				+ "公里,行驶时间" + firstTrip().get("triptime").getAsInt() / 60 + "分") != null);
-		TextView start = MonitorTest.textView(root, firstTrip().get("saddress").getAsString());
+		PlatformScreensTest.await(() -> MonitorTest.textView(root, summary(firstTrip(0))) != null);
+		TextView start = MonitorTest.textView(root, firstTrip(0).get("saddress").getAsString());
 		((View) start.getParent()).findViewById(R.id.ll_point).performClick();
 
 		Intent toTrack = shadowOf(host).getNextStartedActivity();
 		assertEquals(NoneTripTeackActivity.class.getName(), toTrack.getComponent().getClassName());
 		NoneTripTeackActivity track = Robolectric.buildActivity(NoneTripTeackActivity.class, toTrack).setup().get();
 		assertTrue(((TextView) track.findViewById(R.id.tv_trip_start)).getText().toString()
-				.endsWith(firstTrip().get("saddress").getAsString()));
+				.endsWith(firstTrip(0).get("saddress").getAsString()));
 		TextureMapView map = (TextureMapView) track.findViewById(R.id.mapview);
 		// The line and its start and end markers.
 		PlatformScreensTest.await(() -> map.getMap().getOverlays().size() == 3);
@@ -75,11 +89,21 @@ public class TripsAndFaultsTest {
 			markers += o instanceof Marker ? 1 : 0;
 		}
 		assertEquals(2, markers);
+
+		// A day picked three days back: the pager shows that day and its trips.
+		pick(root, day(0), -3);
+		PlatformScreensTest.await(() -> MonitorTest.textView(root, summary(firstTrip(-3))) != null);
+		assertNotNull(MonitorTest.textView(root, day(-3)));
 	}
 
-	/** The car's first finished trip of today in the stand-in. */
-	private com.google.gson.JsonObject firstTrip() {
-		return backend.server.getStore().trips(5, day(0) + " 00:00:00", day(0) + " 23:59:59").get(0);
+	/** The car's first finished trip of the day offset days from today in the stand-in. */
+	private com.google.gson.JsonObject firstTrip(int offset) {
+		return backend.server.getStore().trips(5, day(offset) + " 00:00:00", day(offset) + " 23:59:59").get(0);
+	}
+
+	/** A trip's line in the day's list. */
+	private static String summary(com.google.gson.JsonObject trip) {
+		return "本次行程共计" + trip.get("mileage").getAsString() + "公里,行驶时间" + trip.get("triptime").getAsInt() / 60 + "分";
 	}
 
 	/** The times listed on the page of the day offset days from today. */
@@ -133,6 +157,10 @@ public class TripsAndFaultsTest {
 				PlatformScreensTest.await(() -> shownTimes(screen, offset).equals(stored(table, offset)));
 			}
 			assertTrue(table, stored(table, -1).size() + stored(table, -2).size() > 0);
+			// A day picked further back (the seed has a fault 9 days ago, an alarm 5 days ago): the pager shows it.
+			final int picked = "1".equals(type) ? -9 : -5;
+			pick(root, day(-2), picked);
+			PlatformScreensTest.await(() -> !stored(table, picked).isEmpty() && shownTimes(screen, picked).equals(stored(table, picked)));
 		}
 	}
 }

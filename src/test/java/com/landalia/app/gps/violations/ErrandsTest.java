@@ -29,9 +29,11 @@ import com.landalia.app.gps.activity.ChatGroupImageBitmapActivity;
 import com.landalia.app.gps.activity.PicturePreviewActivity;
 import com.landalia.app.gps.activity.city.LetterSortActivity;
 import com.landalia.app.gps.bll.PrefBiz;
+import com.landalia.app.gps.utils.ToastUtilNoRe;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -52,8 +54,12 @@ public class ErrandsTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Before
-	public void login() {
+	public void login() throws Exception {
 		new PrefBiz(RuntimeEnvironment.getApplication()).putStringInfo("pref_login_name", "13800000003");
+		// ToastUtilNoRe drops a text shown in the last 2 s; its memory outlives a test, and two tests here end on 添加成功.
+		Field last = ToastUtilNoRe.class.getDeclaredField("lastText");
+		last.setAccessible(true);
+		last.set(null, null);
 	}
 
 	@Test
@@ -75,16 +81,7 @@ public class ErrandsTest {
 		type(add, R.id.fl_carillega_cartype, 1126, "小型汽车");
 		type(add, R.id.fl_carillega_caradress, 1125, "深圳市福田区深南大道");
 
-		add.findViewById(R.id.fl_carillega_carcity).performClick();
-		Intent toCities = started(add, LetterSortActivity.class, 1117);
-		LetterSortActivity cities = Robolectric.buildActivity(LetterSortActivity.class, toCities).setup().get();
-		ListView all = cities.findViewById(R.id.list);
-		waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() > 90);
-		((EditText) cities.findViewById(R.id.et_msg_search)).setText("shenz");
-		ListView found = cities.findViewById(R.id.search_list);
-		waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
-		shadowOf(found).performItemClick(0);
-		shadowOf(add).receiveResult(toCities, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+		pickCity(add, "shenz");
 		assertEquals("深圳", text(add, R.id.tv_carillega_carcity));
 
 		add.findViewById(R.id.fl_carillega_carnature).performClick();
@@ -150,6 +147,31 @@ public class ErrandsTest {
 		add.findViewById(R.id.fl_carillega_carja).performClick();
 		assertEquals("LHGCR2680J8000005", shadowOf(add).getNextStartedActivityForResult().intent.getStringExtra("pref_str_curee_value"));
 
+		// the prefilled values count as typed: with the region picked, 确认 saves
+		pickCity(add, "shenz");
+		add.findViewById(R.id.btn_right).performClick();
+		waitFor(add::isFinishing);
+		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		JsonObject saved = backend.server.getStore().where("break_app", "carnumber", "京N88888").get(1);
+		assertEquals("LHGCR2680J8000005", saved.get("framenumber").getAsString());
+		assertEquals("K20C005", saved.get("enginenumber").getAsString());
+		assertEquals("李明", saved.get("name").getAsString());
+		assertEquals("110108198809200033", saved.get("drivercrednum").getAsString());
+		assertEquals("2", saved.get("usertype").getAsString());
+	}
+
+	/** Taps the region row, searches the city list for the text and picks the one city found. */
+	private static void pickCity(CarIllegalAddctivity add, String search) throws InterruptedException {
+		add.findViewById(R.id.fl_carillega_carcity).performClick();
+		Intent toCities = started(add, LetterSortActivity.class, 1117);
+		LetterSortActivity cities = Robolectric.buildActivity(LetterSortActivity.class, toCities).setup().get();
+		ListView all = cities.findViewById(R.id.list);
+		waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() > 90);
+		((EditText) cities.findViewById(R.id.et_msg_search)).setText(search);
+		ListView found = cities.findViewById(R.id.search_list);
+		waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+		shadowOf(found).performItemClick(0);
+		shadowOf(add).receiveResult(toCities, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
 	}
 
 	private File photo() throws Exception {
