@@ -8,6 +8,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.landalia.app.gps.utils.ToastUtilNoRe;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -31,6 +34,10 @@ public class BackendRule extends ExternalResource {
 	@Override
 	protected void before() throws Throwable {
 		server = new BackendServer(0).start();
+		// ToastUtilNoRe drops a text shown in the last 2 s, and its memory would outlive the last test
+		Field last = ToastUtilNoRe.class.getDeclaredField("lastText");
+		last.setAccessible(true);
+		last.set(null, null);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		handler = new Handler(Looper.getMainLooper()) {
