@@ -862,6 +862,11 @@ public class Api {
 			}
 			JsonObject a = o("createtime", st.now());
 			copy(r, a, "phone", "uploadtime", "type", "money", "address", "lng", "lat", "remark");
+			// kept as a date column keeps it: yyyy-MM-dd, whatever the picker wrote
+			LocalDateTime day = Store.parse(r.s("uploadtime"));
+			if (day != null) {
+				a.addProperty("uploadtime", day.toLocalDate().toString());
+			}
 			st.insert("car_account", a);
 			return ok("保存成功");
 		});

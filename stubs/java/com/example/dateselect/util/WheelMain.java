@@ -7,7 +7,6 @@ import android.content.Context;
 import android.view.View;
 
 import java.util.Calendar;
-import java.util.Locale;
 
 /**
  * Drives the wheels of a picker layout. The layout holds WheelViews with the ids year, month,
@@ -127,12 +126,12 @@ public class WheelMain {
 	}
 
 	/**
-	 * The picked date as yyyy-MM-dd ("2024-05-03"), with " hour:minute" without leading zeros
-	 * ("2024-05-03 9:5") when built with hasSelectTime.
+	 * The picked date as year-month-day without leading zeros ("2024-5-3"), with " hour:minute"
+	 * ("2024-5-3 9:5") when built with hasSelectTime.
 	 */
 	public String getTime() {
 		StringBuilder sb = new StringBuilder();
-		sb.append(String.format(Locale.ROOT, "%d-%02d-%02d", value(wvYear), value(wvMonth), value(wvDay)));
+		sb.append(value(wvYear)).append('-').append(value(wvMonth)).append('-').append(value(wvDay));
 		if (hasSelectTime) {
 			sb.append(' ').append(value(wvHour)).append(':').append(value(wvMinute));
 		}
@@ -144,7 +143,7 @@ public class WheelMain {
 		return value(wvHour) + ":" + value(wvMinute);
 	}
 
-	/** The picked date and time, the time without leading zeros ("2024-05-03 9:5:7"). */
+	/** The picked date and time without leading zeros ("2024-5-3 9:5:7"). */
 	public String getTimeYYMMDDHMMSS() {
 		return getTime() + (hasSelectTime ? "" : " " + getHourTime()) + ":" + value(wvSecond);
 	}

@@ -56,19 +56,16 @@ public class DateUtil {
 	}
 
 	/**
-	 * One numeric part of a date string (0 year, 1 month, 2 day, 3 hour, 4 minute, 5 second),
-	 * zero-padded to two digits except the year; "" if the part is missing.
+	 * One numeric part of a date string (0 year, 1 month, 2 day, 3 hour, 4 minute, 5 second), as
+	 * written ("5" of the picker's "2026-5-9", "05" of "2026-05-09"; the month screens pad it
+	 * themselves); "" if the part is missing.
 	 */
 	public static String getIntData(String date, int part) {
 		List<String> parts = numbers(date);
 		if (part < 0 || part >= parts.size()) {
 			return "";
 		}
-		String value = parts.get(part);
-		if (part > 0 && value.length() < 2) {
-			value = "0" + value;
-		}
-		return value;
+		return parts.get(part);
 	}
 
 	/** Number of days of the month (1-12) in the year. */

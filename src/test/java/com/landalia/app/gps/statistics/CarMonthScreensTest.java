@@ -148,13 +148,14 @@ public class CarMonthScreensTest {
 		pick(a, now.plusMonths(1));
 		assertEquals(now.toString(), ((TextView) a.findViewById(R.id.day_tv_date)).getText().toString());
 		ShadowToast.reset();
-		pick(a, now.minusYears(1));
+		YearMonth may = YearMonth.of(now.getYear() - 1, 5); // a one-digit month reads 05
+		pick(a, may);
 		ListView list = a.findViewById(R.id.lv_mymessage_list);
-		String first = now.minusYears(1).atDay(1).toString();
+		String first = may.atDay(1).toString();
 		Stats.await(() -> rowText(list, 0, R.id.tv_whichday).equals(first));
-		assertEquals(now.minusYears(1).toString(), ((TextView) a.findViewById(R.id.day_tv_date)).getText().toString());
-		assertEquals(now.minusYears(1).lengthOfMonth(), rows(list).getCount());
-		assertEquals(now.minusYears(1).lengthOfMonth(), Stats.chart(a.findViewById(R.id.ll_chart)).size());
+		assertEquals(may.toString(), ((TextView) a.findViewById(R.id.day_tv_date)).getText().toString());
+		assertEquals(may.lengthOfMonth(), rows(list).getCount());
+		assertEquals(may.lengthOfMonth(), Stats.chart(a.findViewById(R.id.ll_chart)).size());
 	}
 
 	private static void pick(Activity a, YearMonth ym) {
