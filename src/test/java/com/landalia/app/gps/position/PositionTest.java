@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The owner's car: its live position, a period's playback, and a fuel cut. */
@@ -63,6 +65,38 @@ public class PositionTest {
 		shown.setAccessible(true);
 		View window = (View) shown.get(map.getMap().getInfoWindow());
 		assertEquals("京N88888", ((TextView) window.findViewById(R.id.carnum)).getText().toString());
+	}
+
+	@Test
+	public void navigateOffersTheMapAppsAndTrackOpensTheCarsPlayback() throws Exception {
+		CarLocation screen = Robolectric.buildActivity(CarLocation.class).setup().get();
+		TextureMapView map = (TextureMapView) screen.findViewById(R.id.his_bmapView);
+		PlatformScreensTest.await(() -> map.getMap().getInfoWindow() != null);
+		// Sharing is offered only when the pref shareswitch is "1".
+		assertEquals(View.GONE, screen.findViewById(R.id.btn_right).getVisibility());
+
+		Tap.on(screen.findViewById(R.id.fl_nav_location));
+		Dialog apps = ShadowDialog.getLatestDialog();
+		assertTrue(apps.isShowing());
+		assertEquals("百度地图", ((TextView) apps.findViewById(R.id.baidu_map)).getText().toString());
+		Tap.on(apps.findViewById(R.id.cancel));
+		assertFalse(apps.isShowing());
+
+		Tap.on(screen.findViewById(R.id.fl_tripline_location));
+		Intent track = shadowOf(screen).getNextStartedActivity();
+		assertEquals(HistoryTrackActivity.class.getName(), track.getComponent().getClassName());
+		assertEquals("5", track.getStringExtra("carid"));
+	}
+
+	@Test
+	public void shareIsOfferedWhenTheSwitchAllowsIt() throws Exception {
+		prefs.putStringInfo("shareswitch", "1");
+		CarLocation screen = Robolectric.buildActivity(CarLocation.class).setup().get();
+		Tap.on(screen.findViewById(R.id.btn_right));
+		Dialog share = ShadowDialog.getLatestDialog();
+		assertTrue(share.isShowing());
+		Tap.on(share.findViewById(R.id.weichat_ll));
+		assertEquals("亲，请先安装微信客户端！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

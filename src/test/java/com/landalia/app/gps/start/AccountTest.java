@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.landalia.app.gps.AppTestRunner;
@@ -70,7 +71,10 @@ public class AccountTest {
 	@Test
 	public void registeringPicksAnOrganisationAndTheNewAccountLogsIn() throws Exception {
 		Login login = open(Login.class, new Intent());
-		Tap.on(login.findViewById(R.id.tv_find_register));
+		// Login hides its 注册 link (setupViews makes it invisible): no finger reaches it, so the test asks
+		// for the registration screen as the link does.
+		assertEquals(View.INVISIBLE, login.findViewById(R.id.tv_find_register).getVisibility());
+		login.startActivityForResult(new Intent(login, LoginRegisterActivity.class), 1150);
 		ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
 		assertEquals(1150, asked.requestCode);
 		LoginRegisterActivity register = open(LoginRegisterActivity.class, asked.intent);

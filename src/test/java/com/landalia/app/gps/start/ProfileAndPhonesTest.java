@@ -98,6 +98,8 @@ public class ProfileAndPhonesTest {
 		edit(phones, R.id.fl_basicinfo_phoneone, BasicInforNiNameActivity.class, e -> type(e, "01088886666"));
 		assertEquals("01088886666", text(phones, R.id.tv_phonestr1));
 
+		// The call button sits in the title bar of the car tab.
+		Tap.on(main.findViewById(R.id.main_foot_btn_car));
 		Tap.on(main.findViewById(R.id.fl_title_right));
 		Tap.on(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.ll_thisaler_contena1));
 		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
