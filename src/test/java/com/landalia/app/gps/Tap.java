@@ -13,11 +13,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
  * Taps a view as a finger does: only one that shows on its screen, has a finger's room and holds a word
- * or an icon, on a screen where no text is the name of a view.
+ * or an icon, on a screen where no text is the name of its view.
  */
 public final class Tap {
 	private static final Pattern VIEW_NAME = Pattern.compile("[a-z]+( [a-z]+)*");
@@ -93,13 +96,11 @@ public final class Tap {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (view instanceof TextView) {
+		if (view instanceof TextView && view.getId() != View.NO_ID) {
 			TextView text = (TextView) view;
 			// what the user typed is the user's
-			assertFalse(name(view) + " reads \"" + text.getText() + "\"",
-					!(view instanceof EditText) && VIEW_NAME.matcher(text.getText()).matches());
-			CharSequence hint = text.getHint();
-			assertFalse(name(view) + " hints \"" + hint + "\"", hint != null && VIEW_NAME.matcher(hint).matches());
+			assertFalse(name(view) + " reads \"" + text.getText() + "\"", !(view instanceof EditText) && namesView(view, text.getText()));
+			assertFalse(name(view) + " hints \"" + text.getHint() + "\"", namesView(view, text.getHint()));
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
@@ -107,6 +108,15 @@ public final class Tap {
 				assertNoViewNames(group.getChildAt(i));
 			}
 		}
+	}
+
+	/** A text made of the words of the view's own id ("his btn play" on his_btn_play, "left" on btn_left). */
+	private static boolean namesView(View view, CharSequence text) {
+		if (text == null || !VIEW_NAME.matcher(text).matches()) {
+			return false;
+		}
+		List<String> words = Arrays.asList(name(view).toLowerCase(Locale.ROOT).split("_"));
+		return words.containsAll(Arrays.asList(text.toString().split(" ")));
 	}
 
 	private static String name(View view) {

@@ -105,7 +105,7 @@ public class DashboardTest {
 
 	@Test
 	public void companyTilesOpenMonitoringAlarmsApprovalApplicationsAndDispatch() throws Exception {
-		MainFragmentActivity main = home(Steps.companyAccount(backend));
+		MainFragmentActivity main = home("admin");
 		assertEquals(View.VISIBLE, main.findViewById(R.id.lin_two).getVisibility());
 		tap(main, R.id.ll_monitor, MonitorActivity.class);
 		assertEquals("报警信息", tap(main, R.id.ll_alarm, AlarmDetailActivity.class).getStringExtra("title"));

@@ -82,7 +82,7 @@ public class StartFlowTest {
 
 	@Test
 	public void companyUserGetsManageServiceSettingsTabs() throws Exception {
-		logIn(Steps.companyAccount(backend), "123456", false);
+		logIn("admin", "123456", false);
 		MainFragmentActivity main = open(MainFragmentActivity.class, next(MainFragmentActivity.class));
 		assertEquals(1, prefs.getIntInfo("user_type", 0));
 		assertEquals("管理", text(main, R.id.main_foot_btn_car));

@@ -79,16 +79,6 @@ final class Steps {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	/**
-	 * The seed names its company accounts in lower-case pinyin (admin, zhangsan, liuke), and a company user's
-	 * 我的 page shows the account name, which Tap takes for the name of a view. The company user of these
-	 * tests is the seed's admin under the account name admin01; returns that name.
-	 */
-	static String companyAccount(com.landalia.app.gps.BackendRule backend) {
-		backend.server.getStore().first("user", "loginname", "admin").addProperty("loginname", "admin01");
-		return "admin01";
-	}
-
 	/** Logs an owner in and opens the home screen Login starts; a personal user's waits for the car list. */
 	static com.landalia.app.gps.MainFragmentActivity home(String phone) throws InterruptedException {
 		logIn(phone, "123456", false);
