@@ -1,7 +1,6 @@
 package com.landalia.app.gps.apply;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -13,9 +12,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.Tap;
 
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,18 +25,8 @@ final class Screens {
 	}
 
 	/** Idles the main looper until the condition holds (replies come on other threads). */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				fail("the screen did not get there");
-			}
-			Thread.sleep(20);
-		}
+	static void waitFor(BooleanSupplier condition) {
+		BackendRule.waitFor(condition);
 	}
 
 	/** Clicks v until a new dialog opens (its choices arrive from the server), and returns it. */
