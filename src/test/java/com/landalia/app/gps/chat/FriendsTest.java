@@ -2,6 +2,8 @@ package com.landalia.app.gps.chat;
 
 import static com.landalia.app.gps.chat.Chat.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,7 +33,16 @@ import com.landalia.app.gps.activity.ChatCarGoodcarFriend;
 import com.landalia.app.gps.db.MySQLiteOpenHelper;
 import com.landalia.app.gps.listener.CheckConnectionListener;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.ConnectionCreationListener;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.util.StringUtils;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Store;
 
-/** Friends: chat login (and again on the relogin broadcast), a user searched and invited, the invite agreed on the other phone, both see the friendship. */
+/** Friends: chat login (and again when pushed out by a login elsewhere), a user searched and invited, the invite agreed on the other phone, both see the friendship. */
 @RunWith(AppTestRunner.class)
 public class FriendsTest {
 	@Rule
@@ -81,7 +93,7 @@ public class FriendsTest {
 		pick(0); // 添加为好友
 		Store st = backend.server.getStore();
 		until("invite stored", () -> !st.where("invite", x -> "4".equals(Store.s(x, "userid")) && "6".equals(Store.s(x, "vid"))).isEmpty());
-		assertEquals("邀请发送成功", ShadowToast.getTextOfLatestToast());
+		until("invite told", () -> "邀请发送成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		// 老王's phone: the invite arrives as a notification, he opens it and agrees.
 		onTop(ChatCarFriendZoon.class);
@@ -126,22 +138,24 @@ public class FriendsTest {
 	}
 
 	/**
-	 * The relogin broadcast (what the chat connection sends when the account is taken elsewhere)
-	 * opens the chat zone from the application, in a new task, and the zone logs in to chat again.
+	 * The account logs in on another phone with the app's resource: the server pushes this phone
+	 * out, its connection listener sends the relogin broadcast, which opens the chat zone from the
+	 * application, in a new task, and the zone logs in to chat again.
 	 */
 	@Test
-	public void theReloginBroadcastOpensTheChatZoneWhichLogsInAgain() throws Exception {
+	public void aLoginElsewherePushesThisPhoneOutAndTheChatZoneLogsInAgain() throws Exception {
 		Application application = (Application) app();
 		login("13800000003", "3");
 		XMPPConnection before = TApplication.xmppConnection;
 		while (shadowOf(application).getNextStartedActivity() != null) {
 		}
-		application.sendBroadcast(new Intent(CheckConnectionListener.ACTION_RELOGIN));
+		xmpp.peer("13800000003");
 		Intent[] started = { null };
 		until("chat zone started", () -> (started[0] = shadowOf(application).getNextStartedActivity()) != null);
 		assertEquals(ChatCarFriendZoon.class.getName(), started[0].getComponent().getClassName());
 		assertTrue((started[0].getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		assertEquals("车友圈", started[0].getStringExtra("message_centre_title"));
+		assertFalse(before.isConnected());
 
 		open(ChatCarFriendZoon.class, started[0]);
 		until("chat login again", () -> TApplication.xmppConnection != before && TApplication.xmppConnection != null
@@ -149,17 +163,58 @@ public class FriendsTest {
 				&& TApplication.xmppConnection.getUser().startsWith("13800000003@"));
 	}
 
+	/** Shown again, the chat zone logs in anew and closes its last connection, which pushes nobody out. */
+	@Test
+	public void theChatZoneShownAgainClosesItsLastConnection() throws Exception {
+		Application application = (Application) app();
+		login("13800000003", "3");
+		XMPPConnection before = TApplication.xmppConnection;
+		open(ChatCarFriendZoon.class, new Intent(app(), ChatCarFriendZoon.class).putExtra("message_centre_title", "车友圈"));
+		until("chat login again", () -> TApplication.xmppConnection != before && TApplication.xmppConnection != null
+				&& TApplication.xmppConnection.isAuthenticated());
+		until("first connection closed", () -> !before.isConnected());
+
+		// The account's other sessions, as the server tells a new one of them: only the zone's.
+		XMPPConnection probe = xmpp.peer("13800000003", "probe");
+		String account = "13800000003@" + ProsodyRule.DOMAIN;
+		until("zone's presence", () -> probe.getRoster().getPresence(account).isAvailable());
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Intent sent : shadowOf(application).getBroadcastIntents()) {
+			assertNotEquals(CheckConnectionListener.ACTION_RELOGIN, sent.getAction());
+		}
+		assertTrue(TApplication.xmppConnection.isConnected());
+		List<String> resources = new ArrayList<String>();
+		for (Iterator<Presence> i = probe.getRoster().getPresences(account); i.hasNext();) {
+			String resource = StringUtils.parseResource(i.next().getFrom());
+			if (!"probe".equals(resource)) {
+				resources.add(resource);
+			}
+		}
+		assertEquals(Arrays.asList("Smack"), resources);
+	}
+
 	@Test
 	public void aWrongChatPasswordIsToldAndRetried() throws Exception {
 		// An app account whose chat account is missing on the server: login fails.
 		new com.landalia.app.gps.bll.PrefBiz(app()).putStringInfo("pref_login_name", "13899999999");
 		logout();
-		ChatCarFriendZoon hub = open(ChatCarFriendZoon.class, new Intent(app(), ChatCarFriendZoon.class));
-		com.landalia.app.gps.service.MsfService service = org.robolectric.Robolectric
-				.buildService(com.landalia.app.gps.service.MsfService.class, shadowOf(hub).getNextStartedService()).create().get();
-		until("failure told", () -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("登录失败，请检您的网络是否正常以及用户名和密码是否正确", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, TApplication.xmppConnection);
-		assertTrue(shadowOf(service).isStoppedBySelf());
+		List<Connection> connected = new ArrayList<Connection>();
+		ConnectionCreationListener creations = connected::add;
+		Connection.addConnectionCreationListener(creations);
+		try {
+			ChatCarFriendZoon hub = open(ChatCarFriendZoon.class, new Intent(app(), ChatCarFriendZoon.class));
+			com.landalia.app.gps.service.MsfService service = org.robolectric.Robolectric
+					.buildService(com.landalia.app.gps.service.MsfService.class, shadowOf(hub).getNextStartedService()).create().get();
+			until("failure told", () -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals("登录失败，请检您的网络是否正常以及用户名和密码是否正确", ShadowToast.getTextOfLatestToast());
+			assertEquals(null, TApplication.xmppConnection);
+			assertTrue(shadowOf(service).isStoppedBySelf());
+			// The retry connects anew and closes the first connection.
+			until("retry connected", () -> connected.size() == 2);
+			assertFalse(connected.get(0).isConnected());
+		} finally {
+			Connection.removeConnectionCreationListener(creations);
+		}
 	}
 }

@@ -89,12 +89,17 @@ public class ProsodyRule extends ExternalResource {
 
 	/** A logged-in Smack client for phone: the other user, on another device. */
 	public XMPPConnection peer(String phone) throws Exception {
+		return peer(phone, "Smack");
+	}
+
+	/** A logged-in client of phone with this resource (the app's is Smack's default, "Smack"). */
+	public XMPPConnection peer(String phone, String resource) throws Exception {
 		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", port, DOMAIN);
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
 		config.setReconnectionAllowed(false);
 		XMPPConnection c = new XMPPConnection(config);
 		c.connect();
-		c.login(phone, Store.chatPassword(phone));
+		c.login(phone, Store.chatPassword(phone), resource);
 		peers.add(c);
 		return c;
 	}

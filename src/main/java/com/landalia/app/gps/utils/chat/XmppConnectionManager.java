@@ -22,6 +22,8 @@ public class XmppConnectionManager {
 	private static final int DEFAULT_PORT = 5222;
 
 	private static XmppConnectionManager instance;
+	/** The connection built last; the next init closes it. */
+	private XMPPConnection connection;
 
 	private XmppConnectionManager() {
 	}
@@ -35,9 +37,13 @@ public class XmppConnectionManager {
 
 	/**
 	 * Builds a new, not yet connected connection (the caller connects and logs in). Plain TCP
-	 * without TLS; SASL login.
+	 * without TLS; SASL login. The one built before is closed first: logged in as the same account
+	 * and resource, the server would replace it with the new one.
 	 */
 	public synchronized XMPPConnection init() {
+		if (connection != null) {
+			connection.disconnect();
+		}
 		String host = setting("xmpp_host", "xmpp.host", SERVICE_NAME);
 		int port = DEFAULT_PORT;
 		try {
@@ -53,7 +59,8 @@ public class XmppConnectionManager {
 		config.setSendPresence(true);
 		config.setRosterLoadedAtLogin(true);
 		LogUtil.d("xmpp connection to " + host + ":" + port + " (" + SERVICE_NAME + ")");
-		return new XMPPConnection(config);
+		connection = new XMPPConnection(config);
+		return connection;
 	}
 
 	/** A preference value, else a system property, else def (blank values are skipped). */
