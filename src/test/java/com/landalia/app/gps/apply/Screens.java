@@ -19,8 +19,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowDialog;
 
-/** What the tests of this area do on a screen: wait, pick in a dialog, read a list row. */
-final class Screens {
+/** What the tests of this area do on a screen: wait, pick in a dialog, read a list row (the violation tests read rows here too). */
+public final class Screens {
 	private Screens() {
 	}
 
@@ -62,19 +62,19 @@ final class Screens {
 	}
 
 	/** Row r (0 = first data row, after the headers) of a list as shown. */
-	static View row(ListView list, int r) {
+	public static View row(ListView list, int r) {
 		shadowOf(list).populateItems();
 		View row = list.getChildAt(list.getHeaderViewsCount() + r - list.getFirstVisiblePosition());
 		assertNotNull("row " + r, row);
 		return row;
 	}
 
-	static String text(View root, int id) {
+	public static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** Data rows a list shows. */
-	static int rows(ListView list) {
+	/** Data rows a list shows (without its headers and footers, such as a load-more row). */
+	public static int rows(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 }

@@ -1,7 +1,8 @@
 package com.landalia.app.gps.violations;
 
-import static com.landalia.app.gps.violations.Screens.row;
-import static com.landalia.app.gps.violations.Screens.rows;
+import static com.landalia.app.gps.apply.Screens.row;
+import static com.landalia.app.gps.apply.Screens.rows;
+import static com.landalia.app.gps.apply.Screens.text;
 import static com.landalia.app.gps.violations.Screens.started;
 import static com.landalia.app.gps.violations.Screens.text;
 import static com.landalia.app.gps.violations.Screens.waitFor;

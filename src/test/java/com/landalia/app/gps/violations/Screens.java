@@ -1,15 +1,11 @@
 package com.landalia.app.gps.violations;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.landalia.app.gps.BackendRule;
 import com.landalia.app.gps.R;
@@ -21,7 +17,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** What the tests of this area do on a screen: wait for a reply, read a list row, fill a field. */
+/** What the tests of this area do on a screen: wait for a reply, read a field, fill a field (list rows: apply/Screens). */
 final class Screens {
 	private Screens() {
 	}
@@ -31,25 +27,8 @@ final class Screens {
 		BackendRule.waitFor(condition);
 	}
 
-	/** Data rows a list shows (without its header and load-more footer). */
-	static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** Row r (0 = first data row) of a list as shown. */
-	static View row(ListView list, int r) {
-		shadowOf(list).populateItems();
-		View row = list.getChildAt(list.getHeaderViewsCount() + r - list.getFirstVisiblePosition());
-		assertNotNull("row " + r, row);
-		return row;
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
+		return com.landalia.app.gps.apply.Screens.text(a.getWindow().getDecorView(), id);
 	}
 
 	/** The screen the activity started last, for a result with that request code. */
