@@ -275,7 +275,7 @@ public class CarFragment extends Fragment implements View.OnClickListener,
 					// Advances the carousel one page and wraps after the last one; with three
 					// pages the index goes 0, 1, 2, 0. Skipped when there are no pages, so
 					// setCurDot is never reached with an empty dots array.
-					if (++currentIndex == views.size()) {
+					if (++currentIndex >= views.size()) {
 						currentIndex = 0;
 					}
 					updateViewPagerIndex();
@@ -316,7 +316,9 @@ public class CarFragment extends Fragment implements View.OnClickListener,
 					carBiz.getCarDetailInfo(handler, new String[]{carId, "0"}, false);
 
 					String date = DateUtil.getTodayDate(DateUtil.df9);
-					carBiz.getMonthDataForMain(handler, new String[]{date}, false);
+					phone = prefBiz.getStringInfo("pref_login_name", "");
+					type = "3";
+					carBiz.getMonthDataForMain(handler, new String[]{phone, type, date, carId}, false);
 				}
 			} else if (what == 10001370) {
 				showDialog();
@@ -730,6 +732,10 @@ public class CarFragment extends Fragment implements View.OnClickListener,
 		// Uses the Activity saved in onCreate, because getActivity may already return null during
 		// destruction.
 		activity.unregisterReceiver(mReceiver);
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		super.onDestroy();
 		LogUtil.d("CarFragmentonDestray");
 
