@@ -182,10 +182,11 @@ public class CarLocation extends BaseActivity implements View.OnClickListener,
 	// 播放行车轨迹
 	private View popView;
 	int widthX, heightY;
-	int timeNew = 0;
-	long timeSpeed = 1000;
-	int ttts = 0;
-	boolean isCanMove = false;
+	volatile int timeNew = 0;
+	volatile long timeSpeed = 1000;
+	volatile int ttts = 0;
+	volatile boolean isCanMove = false;
+	private volatile Thread trackThread;// 当前轨迹滚动线程
 	private Tencent mTencent;
 	private BaseUiListener listener;
 	boolean isHaveTeackPlay = false;
@@ -703,7 +704,7 @@ public class CarLocation extends BaseActivity implements View.OnClickListener,
 						markerOption = new MarkerOptions()
 								.icon(bitmapDescriptor).position(latLng)
 								.draggable(false)
-								.rotate(360 - Float.parseFloat(direc));
+								.rotate(Tools.isNull(direc) ? 0 : 360 - Float.parseFloat(direc));
 						carmarker = (Marker) (mBaiduMap.addOverlay(markerOption));
 						showInfoWindow(car, -Tools.dip2px(CarLocation.this, 20));
 					};
@@ -1184,17 +1185,20 @@ public class CarLocation extends BaseActivity implements View.OnClickListener,
 
 	// 轨迹：滚动..
 	void startThraad() {
-		new Thread() {
+		trackThread = new Thread() {
 			@Override
 			public void run() {
 				super.run();
-				while (timeNew <= ttts && isCanMove) {
+				while (trackThread == this && timeNew <= ttts && isCanMove) {
 					try {
 						Log.e(TAG,
 								"------------------------------------位置1--------"
 										+ trackEntityList.size() + timeNew
 										+ "-" + ttts + "-" + isCanMove);
 						sleep(timeSpeed);
+						if (trackThread != this) {
+							break;
+						}
 						handler.obtainMessage(10199).sendToTarget();
 						timeNew++;
 					} catch (Exception e) {
@@ -1204,7 +1208,8 @@ public class CarLocation extends BaseActivity implements View.OnClickListener,
 				}
 
 			};
-		}.start();
+		};
+		trackThread.start();
 	}
 
 	/**
@@ -1217,7 +1222,7 @@ public class CarLocation extends BaseActivity implements View.OnClickListener,
 			currendStatus = PLAY;
 			btn_play.setText("暂停");
 			isLoop = true;
-			synchronized (workThread) {
+			if (workThread != null) synchronized (workThread) {
 				try {
 					workThread.notify();
 				} catch (Exception e) {
