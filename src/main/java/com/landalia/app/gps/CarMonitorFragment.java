@@ -111,11 +111,11 @@ public class CarMonitorFragment extends Fragment {
 					break;
 				case 1003:
 					refreshLayout.refreshFinish(1);
-					ToastUtil.showToast(activity, getResources().getString(R.string.connected_error));
+					ToastUtil.showToast(activity, context.getString(R.string.connected_error));
 					break;
 				case 1004:
 					refreshLayout.refreshFinish(1);
-					ToastUtil.showToast(activity, getResources().getString(R.string.data_parse_error));
+					ToastUtil.showToast(activity, context.getString(R.string.data_parse_error));
 					break;
 				default:
 					break;
