@@ -221,6 +221,7 @@ public class DriverMeFragment extends Fragment implements View.OnClickListener {
 		try {
 			String version = "v " + new VersionBiz(getActivity()).getVersionName();
 			LogUtil.d("version:" + version);
+			tv_version_nub.setText(version);
 			StringUtil.isNull(version);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -293,6 +294,8 @@ public class DriverMeFragment extends Fragment implements View.OnClickListener {
 			
 		}else{
 			tv_zhanghaono.setVisibility(View.INVISIBLE);
+			ll_zhanghao.setVisibility(View.VISIBLE);
+			btn_submit_exitlogin.setVisibility(View.VISIBLE);
 			sexStr = spBiz.getStringInfo("pref_user_sex","");
 			LogUtil.d("onResume3"+sexStr);
 			if ("0".equals(sexStr)) {
