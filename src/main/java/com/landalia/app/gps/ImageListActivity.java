@@ -101,7 +101,7 @@ public class ImageListActivity extends FragmentActivity {
 					        	// parameter.
 					        	imageView = (ImageView) v;
 					        	SaveImageToSysAlbum();
-					            return false;
+					            return true;
 					        }
 					    });
 						container.addView(imageView, ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -196,6 +196,7 @@ public class ImageListActivity extends FragmentActivity {
 					Toast.makeText(ImageListActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(ImageListActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
 				}
                       
 			} else {
