@@ -816,7 +816,7 @@ public class MainDriverFragmentActivity extends FragmentActivity implements OnCl
                 ImageView iv_itemtick = (ImageView) view.findViewById(R.id.iv_itemtick);
                 // position equals the car count only for the trailing add entry, which opens the
                 // add-car screen instead of selecting a car.
-                if (position == carSettingsEntityList.size()) {
+                if (carSettingsEntityList == null || position == carSettingsEntityList.size()) {
                     Intent intent = new Intent(MainDriverFragmentActivity.this, CarSettingsDetailsActivity.class);
                     intent.putExtra("pref_goto_car_details", false);
                     startActivity(intent);
@@ -1111,7 +1111,7 @@ public class MainDriverFragmentActivity extends FragmentActivity implements OnCl
         // the message.
         if ("提示".equals(vTitle)) {
             tv_thisaler_contena1.setVisibility(View.GONE);
-            tv_thisaler_contena1.setVisibility(View.GONE);
+            tv_thisaler_contena2.setVisibility(View.GONE);
             tv_thisaler_contenb.setText(newConten);
             btn_ok.setText("提示");
         }
@@ -1166,8 +1166,8 @@ public class MainDriverFragmentActivity extends FragmentActivity implements OnCl
             System.out.println("异步加载图片开始！");
             String url = urls[0];
             System.out.println(url);
-            // If the download or decode fails, the result stays null. onPostExecute still wraps it
-            // and replaces the slot or image.
+            // If the download or decode fails, the result stays null. onPostExecute then puts the
+            // default sign in the slot or image.
             Bitmap tmpBitmap = null;
             try {
                 InputStream is = new URL(url).openStream();
@@ -1189,9 +1189,8 @@ public class MainDriverFragmentActivity extends FragmentActivity implements OnCl
         @Override
         protected void onPostExecute(Bitmap result) {
             Resources res = getResources();
-            // A null result becomes a drawable with no bitmap, which shows nothing in place of the
-            // default sign.
-            Drawable bd = new BitmapDrawable(res, result);
+            // A null result falls back to the default sign.
+            Drawable bd = result != null ? new BitmapDrawable(res, result) : res.getDrawable(R.drawable.car_default_sign);
             if (tag == 1) {
                 car_ico_itemStrD[index] = bd;
             } else if (tag == 2) {
