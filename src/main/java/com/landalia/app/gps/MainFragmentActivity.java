@@ -546,6 +546,10 @@ public class MainFragmentActivity extends FragmentActivity implements
     protected void onDestroy() {
         // This undoes the registration in onCreate. A second call would throw.
         unregisterReceiver(mReceiver);
+        if (mLocationClient != null) {
+        	mLocationClient.unRegisterLocationListener(mBDLocationListener);
+        	mLocationClient.stop();
+        }
         if (bind != null) {
         	bind.stopLocation();
         }
@@ -1013,7 +1017,7 @@ public class MainFragmentActivity extends FragmentActivity implements
 				ImageView iv_itemtick = (ImageView) view.findViewById(R.id.iv_itemtick);
 				// Position size() is the trailing add entry and opens the add-car screen. Every
 				// lower position is a car in the reversed list.
-				if (position == carSettingsEntityList.size()) {
+				if (carSettingsEntityList == null || position == carSettingsEntityList.size()) {
 					Intent intent = new Intent(MainFragmentActivity.this,CarSettingsDetailsActivity.class);
 					intent.putExtra("pref_goto_car_details", false);
 					startActivity(intent);
@@ -1277,9 +1281,13 @@ public class MainFragmentActivity extends FragmentActivity implements
 			final String action = intent.getAction();
 			if (action.equals(Constants.WHAT_CONNECTED_NOINTNET)) {
 				// The page index comes from the intent extra, defaulting to 0. The update call
-				// assumes the four-tab layout.
+				// matches the tab layout of the usertype.
 				currentFragmentIndex = intent.getIntExtra("CAR_VOL_LAYOUT_D_TRE", 0);
-				updateButtonTextColor();
+				if(usertype == 2){
+					updateButtonTextColor();
+				}else if(usertype == 1){
+					updateButtonStyle();
+				}
 			}
 
 			/** 退出登陆的广播接收器 */
@@ -1462,6 +1470,7 @@ public class MainFragmentActivity extends FragmentActivity implements
 		int is = 0;
 		int tag = 0;
 		ImageView imageView;
+		Drawable[] target = car_ico_itemStrD;
 		public DownLoadImage(int is,ImageView imageView,int tag){
 			this.is = is;
 			this.imageView = imageView;
@@ -1502,14 +1511,14 @@ public class MainFragmentActivity extends FragmentActivity implements
 		// doInBackground(……）方法返回后调用
 		@Override
 		protected void onPostExecute(Bitmap result) {
-			// tag 1 writes into car_ico_itemStrD at slot is, in whatever array the field holds at
-			// that moment. The open menu is not refreshed. Any other tag sets the drawable on
-			// imageView, which must then be non-null.
+			// tag 1 writes into the car_ico_itemStrD array that was current when the task was
+			// created, at slot is. The open menu is not refreshed. Any other tag sets the drawable
+			// on imageView, which must then be non-null.
 			Resources res = getResources();
-			Drawable bd = new BitmapDrawable(res, result);
+			Drawable bd = result != null ? new BitmapDrawable(res, result) : res.getDrawable(R.drawable.car_default_sign);
 			/**更新显示的图片*/
 			if(tag == 1){
-				car_ico_itemStrD[this.is] = bd;
+				target[this.is] = bd;
 			}else if(tag == 2){
 				imageView.setImageDrawable(bd);
 			}else{
