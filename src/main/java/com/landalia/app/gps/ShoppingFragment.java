@@ -4,11 +4,13 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -220,14 +222,22 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener {
 	
 
 	/**
-	 * Opens every link inside this WebView rather than handing it to an external browser. That
+	 * Opens every web link inside this WebView rather than handing it to an external browser. That
 	 * keeps the WebView's back history that onKeyDown relies on.
 	 */
 	private class HelloWebViewClient extends WebViewClient {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			String scheme = Uri.parse(url).getScheme();
+			if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+				return false;
+			}
+			try {
+				view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				LogUtil.d("No activity for " + url);
+			}
 			return true;
 		}
 	}
