@@ -116,6 +116,12 @@ public class TApplication extends Application {
 	}
 	
 	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		MultiDex.install(this);
+	}
+
+	@Override
 	public void onCreate() {
 		super.onCreate();
 		// Set first because initGPS reads it through getInstance() and MessageDao is built from
@@ -123,7 +129,6 @@ public class TApplication extends Application {
 		instance = this;
 		api=WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID",true);
 		api.registerApp("YOUR_WECHAT_APP_ID");
-		MultiDex.install(this);
 		UMGameAgent.setDebugMode(true);// 设置输出运行时日志
 		JPushInterface.setDebugMode(true); // 设置开启日志,发布时请关闭日志
 		JPushInterface.init(this); // 初始化 JPush
@@ -291,6 +296,7 @@ public class TApplication extends Application {
 				Iterator<GpsSatellite> iters = gpsStatus.getSatellites().iterator();
 				int count = 0;
 				while (iters.hasNext() && count <= maxSatellites) {
+					iters.next();
 					count++;
 				}
 				break;
