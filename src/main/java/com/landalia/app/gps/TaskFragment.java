@@ -140,6 +140,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener,XList
                 initData();
                 break;
             case R.id.tv_search:
+                currentpage=1;
                 initData();
             default:
                 break;
@@ -246,10 +247,10 @@ public class TaskFragment extends Fragment implements View.OnClickListener,XList
             switch (msg.what) {
                 case 10001430:
                     DriverSchedulingBean bean= (DriverSchedulingBean) msg.obj;
-                    // For example, totalPages 3 and currentpage 3 turn pull-to-load off. Any other
-                    // pair leaves it on.
+                    // For example, totalPages 3 and currentpage 3 turn pull-to-load off. So does
+                    // any lower total; a higher one leaves it on.
                     page=bean.getData().getTotalPages();
-                    if (page==currentpage) {
+                    if (page<=currentpage) {
                         listview.setPullLoadEnable(false);
                     } else {
                         listview.setPullLoadEnable(true);
@@ -273,7 +274,12 @@ public class TaskFragment extends Fragment implements View.OnClickListener,XList
                             applyAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        list.clear();
+                        if (currentpage==1) {
+                            list.clear();
+                            if (applyAdapter!=null) {
+                                applyAdapter.notifyDataSetChanged();
+                            }
+                        }
                         listview.setEmptyView(emptyview);
                     }
                     break;
