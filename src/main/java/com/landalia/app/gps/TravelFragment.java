@@ -166,10 +166,10 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
                     // always passes 0.
                     firstComein=true;
                     String s = Constants.SHOWTIME_CURRENT_STR;
-                    String dateA = "";
+                    String dateA = s;
 
                         // Direction comes from comparing with the last selected index: left
-                        // subtracts a day, right adds one. If both are equal, dateA stays "".
+                        // subtracts a day, right adds one. If both are equal, dateA keeps the current date.
                         if (currentFragmentIndexCC>position) {
                             //往左移动
                             LogUtil.d(  "setOnPageChangeListener-left--currentFragmentIndexCC:"+ currentFragmentIndexCC);
@@ -222,6 +222,7 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
                 viewPager.setOffscreenPageLimit(0);
                 ScreenSlidePagerAdapter screenSlidePagerAdapter= new ScreenSlidePagerAdapter(getChildFragmentManager());
                 viewPager.setAdapter(screenSlidePagerAdapter);
+                currentFragmentIndexCC = 500;
                 viewPager.setCurrentItem(500);
 
                 currentFragmentIndexCC = viewPager.getCurrentItem();
