@@ -213,6 +213,7 @@ public class AKeyCondition extends BaseActivity
 				int carid = -999;
 				// Set before sending; both the receiver and the timeout branch clear it again.
 				Constants.isAkeyTimeOut = true;
+				isHaveBroadcast = false;
 				if (operatingAnim != null)
 				{
 					main_curradrpr_rotate_a.startAnimation(operatingAnim);
@@ -356,6 +357,11 @@ public class AKeyCondition extends BaseActivity
 	public void onDestroy()
 	{
 		unregisterReceiver(mReceiver);
+		if (timer != null)
+		{
+			timer.cancel();
+		}
+		handler.removeMessages(190010);
 		super.onDestroy();
 	}
 
