@@ -52,7 +52,8 @@ public class AddShopAddressActivity extends FragmentActivity implements View.OnC
 					.add(R.id.fl_address_content, ShopMapAddressFragment.newInstance(null), TAG_MAP)
 					.commit();
 		}
-		showTab(false);
+		Fragment restoredList = getSupportFragmentManager().findFragmentByTag(TAG_LIST);
+		showTab(restoredList != null && !restoredList.isHidden());
 	}
 
 	@Override
