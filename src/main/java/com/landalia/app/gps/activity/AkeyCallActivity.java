@@ -243,6 +243,11 @@ public class AkeyCallActivity extends BaseActivity implements View.OnClickListen
 			task.cancel();
 		}
 		
+		if(mLocationClient != null){
+			mLocationClient.unRegisterLocationListener(mBDLocationListener);
+			mLocationClient.stop();
+		}
+		
 		super.onDestroy();
 	}
  
@@ -402,7 +407,7 @@ public class AkeyCallActivity extends BaseActivity implements View.OnClickListen
 				
 				// latitude and longitude are updated on every fix, but latLngCurr and the stored
 				// city change only when the city is not empty.
-				if(!"".equals(city)){
+				if(city != null && !"".equals(city)){
 					prefBiz.putStringInfo("pref_gps_citname", city);
 					latLngCurr = new LatLng(latitude,longitude); 
 				}
