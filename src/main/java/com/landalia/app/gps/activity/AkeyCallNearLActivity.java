@@ -172,6 +172,14 @@ public class AkeyCallNearLActivity extends BaseActivity implements
 	}
 	
 	@Override
+	protected void onDestroy() {
+		if (mPoiSearch != null) {
+			mPoiSearch.destroy();
+		}
+		super.onDestroy();
+	}
+	
+	@Override
 	protected void onCreate(Bundle saveInstanceState) {
 		super.onCreate(saveInstanceState);
 		setContentView(R.layout.a_keycallnear_list);
