@@ -55,6 +55,7 @@ public class AlarmDetailActivity extends BaseActivity implements
 	private PrefBiz prefBiz;
 	private TextView searche_tv;
 	private List<Integer> deletlist = new ArrayList<>();
+	private List<MessageInfo.Result> deletitems = new ArrayList<>();
 	private boolean isfirst = true;
 	private String searche_num = "";
 	private LinearLayout searche_lin;
@@ -250,12 +251,14 @@ public class AlarmDetailActivity extends BaseActivity implements
 			String ids = "";
 			String carids = "";
 			deletlist.clear();
+			deletitems.clear();
 			if (list != null && list.size() > 0) {
 				for (int i = 0; i < list.size(); i++) {
 					if(list.get(i).ischeck()){
 						// deletlist records positions in list, not alarm ids. The removal after a
-						// successful delete relies on these positions still matching list.
+						// successful delete uses the rows kept in deletitems.
 						deletlist.add(i);
+						deletitems.add(list.get(i));
 						ids = ids + list.get(i).getId() + ",";
 						carids = carids + list.get(i).getCarid() + ",";
 					}
@@ -395,8 +398,13 @@ public class AlarmDetailActivity extends BaseActivity implements
 						imp.updateAlarmStatus(new String[]{carid, alarmtype + ""}, handler);
 					}
 				}else {
-					list.clear();
-					btn_right.setVisibility(View.GONE);
+					if (currentpage == 1) {
+						list.clear();
+						btn_right.setVisibility(View.GONE);
+					}
+					if (adapter != null) {
+						adapter.changeData(list);
+					}
 					listview.setEmptyView(emptyview);
 				}
 			}else if (what == 1002) {
@@ -411,14 +419,13 @@ public class AlarmDetailActivity extends BaseActivity implements
 						getResources().getString(R.string.data_parse_error));
 			}else if(what == 10001220){
 				ToastUtil.showToast(AlarmDetailActivity.this, "删除成功");
-				// Rows are removed from the highest index down, so each removal leaves the
-				// remaining lower positions unshifted. deletlist is filled in ascending order, for
-				// example [1, 4]: removing 4 and then 1 hits both rows, while removing 1 first
-				// would shift the old row 4 to index 3.
-				for (int i = deletlist.size()-1; i >= 0; i--) {
-					list.remove((int)deletlist.get(i));
+				// Rows are removed by the entries recorded when they were selected, so a reload
+				// or a new page since then does not change which rows are removed.
+				for (int i = deletitems.size()-1; i >= 0; i--) {
+					list.remove(deletitems.get(i));
 				}
 				deletlist.clear();
+				deletitems.clear();
 				adapter.changeData(list);
 				// After a delete, if more pages remain, the next page is fetched to refill the
 				// list. onLoadMore advances currentpage itself.
