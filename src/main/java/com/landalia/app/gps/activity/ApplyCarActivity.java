@@ -121,7 +121,7 @@ public class ApplyCarActivity extends BaseActivity implements
     }
 
     private void getVehicleAreaList() {
-        RequestQueue queue1 = Volley.newRequestQueue(this);
+        RequestQueue queue1 = getRequestQueue();
         StringRequest stringRequest1 = new StringRequest(
                 Request.Method.POST,
                 "http://203.0.113.10:801/api/getVehicleAreaList.action",
@@ -138,6 +138,7 @@ public class ApplyCarActivity extends BaseActivity implements
                             LogUtil.d(vehicleAreaList.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(ApplyCarActivity.this, getResources().getString(R.string.data_parse_error));
                         }
                     }
                 },
@@ -162,9 +163,25 @@ public class ApplyCarActivity extends BaseActivity implements
 
     private Map<String, String> map;
     private Map<String, String> map1;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
 
     private void getVehicleCauseList() {
-        RequestQueue queue1 = Volley.newRequestQueue(this);
+        RequestQueue queue1 = getRequestQueue();
         StringRequest stringRequest1 = new StringRequest(
                 Request.Method.POST,
                 "http://203.0.113.10:801/api/getVehicleCauseList.action",
@@ -644,7 +661,7 @@ public class ApplyCarActivity extends BaseActivity implements
                 startActivityForResult(intentSex9, 14096);
                 break;
             case R.id.id_imv_dele9://图片9删除
-                if (imgPath8 != null) {
+                if (imgPath9 != null) {
                     int i = picUrl.indexOf(imgPath9);
                     if (i != -1) {
                         picUrl.remove(i);
@@ -973,7 +990,7 @@ public class ApplyCarActivity extends BaseActivity implements
     private boolean upLoadPic(String picPath, final int type) {
         TApplication.getInstance().showPD(ApplyCarActivity.this, "正在上传图片,请稍后操作");
         final String filearr = FileSizeUtil.getImageBinary(picPath);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
                 "http://203.0.113.10:801/api/saveArrangeVehiclePic.action",
@@ -984,7 +1001,7 @@ public class ApplyCarActivity extends BaseActivity implements
 
                         try {//解析返回的图片地址picpath
                             JSONObject jsonObject = new JSONObject(s.toString());
-                            if (jsonObject.opt("picpath").toString() != null) {
+                            if (jsonObject.getString("picpath") != null) {
                                 TApplication.getInstance().dismissPD();
                             }
                             switch (type) {
@@ -1208,6 +1225,9 @@ public class ApplyCarActivity extends BaseActivity implements
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            TApplication.getInstance().dismissPD();
+                            ToastUtil.showToast(ApplyCarActivity.this, "图片上传失败,请重新上传!!!");
+                            flag = false;
                         }
                     }
                 },
@@ -1263,9 +1283,9 @@ public class ApplyCarActivity extends BaseActivity implements
 
                     result.add(phoneNumber);
                 }
-                if (!phone.isClosed()) {
-                    phone.close();
-                }
+            }
+            if (!phone.isClosed()) {
+                phone.close();
             }
         }
 
@@ -1313,10 +1333,11 @@ public class ApplyCarActivity extends BaseActivity implements
         float scale = Math.max(scaleWidth, scaleHeight);
         LogUtil.d("scale:" + scale);
         opts.inSampleSize = (int) scale;
+        Bitmap decoded = BitmapFactory.decodeFile(path, opts);
         WeakReference<Bitmap> weak = new WeakReference<Bitmap>(
-                BitmapFactory.decodeFile(path, opts));
+                decoded);
 
-        return Bitmap.createScaledBitmap(weak.get(), w, h, true);
+        return Bitmap.createScaledBitmap(decoded, w, h, true);
     }
 
     public static Bitmap compressScale(Bitmap image) {
