@@ -74,6 +74,7 @@ public class ApplyCarDetailActivity extends BaseActivity implements View.OnClick
 	private LinearLayout lin;
 	private ImageView iv;
 	private int position;
+	private RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -220,6 +221,9 @@ public class ApplyCarDetailActivity extends BaseActivity implements View.OnClick
 					}
 
 
+				}
+				if (!list.isEmpty()) {
+					ll_image.setVisibility(View.VISIBLE);
 				}
 				changeGridView();
 				adapter = new ImageAdapter(this, list, state);
@@ -392,7 +396,7 @@ public class ApplyCarDetailActivity extends BaseActivity implements View.OnClick
 
 
 	private void deletePic(final String id) {
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = getRequestQueue();
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:801/api/deleteArrangeVehiclePic.action",
 				new Response.Listener() {
 					@Override
@@ -422,6 +426,22 @@ public class ApplyCarDetailActivity extends BaseActivity implements View.OnClick
 			}
 		};
 		queue.add(stringRequest);
+	}
+
+	private RequestQueue getRequestQueue() {
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getApplicationContext());
+		}
+		return requestQueue;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+			requestQueue = null;
+		}
+		super.onDestroy();
 	}
 
 	//动态修改GridView
@@ -496,7 +516,7 @@ public class ApplyCarDetailActivity extends BaseActivity implements View.OnClick
 				} else if (TextUtils.isEmpty(ed_reason.getText().toString().trim())) {
 					ToastUtil.showToast(this, "您未填写评价");
 				} else {
-					RequestQueue queue = Volley.newRequestQueue(this);
+					RequestQueue queue = getRequestQueue();
 					StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:801/api/saveDriverEvaluate.action",
 							new Response.Listener() {
 								@Override
@@ -571,7 +591,7 @@ public class ApplyCarDetailActivity extends BaseActivity implements View.OnClick
 
 				LogUtil.d("strcarid:::" + strcarid + "strtime:" + strtime);
 
-				RequestQueue queue1 = Volley.newRequestQueue(this);
+				RequestQueue queue1 = getRequestQueue();
 				StringRequest stringRequest1 = new StringRequest(Request.Method.POST, "http://203.0.113.10:801/api/businessDone.action",
 						new Response.Listener() {
 							@Override
