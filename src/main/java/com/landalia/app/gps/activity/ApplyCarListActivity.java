@@ -182,12 +182,14 @@ public class ApplyCarListActivity extends BaseActivity implements View.OnClickLi
                     String message = msg.getData().getString("message");
                     ToastUtil.showToast(ApplyCarListActivity.this, message);
                     showEmpty(list.isEmpty());
+                    rollbackPage();
                     break;
                 case 1003:// 连接服务器失败
                     ToastUtil.showToast(ApplyCarListActivity.this, getResources().getString(R.string.connected_error));
                     break;
                 case 1004:// 数据解析错误
                     ToastUtil.showToast(ApplyCarListActivity.this, getResources().getString(R.string.data_parse_error));
+                    rollbackPage();
                     break;
             }
             // Runs after every message code, so the refresh and load-more indicators always stop.
@@ -195,6 +197,16 @@ public class ApplyCarListActivity extends BaseActivity implements View.OnClickLi
             listview.stopLoadMore();
         }
     };
+
+    /**
+     * A page that did not load is asked for again on the next pull-up. A failed request ends in
+     * 1002 or 1004 (after a 1003, the null result reads as no data), so it steps back once.
+     */
+    private void rollbackPage() {
+        if (currentpage > 1) {
+            currentpage--;
+        }
+    }
 
     /** 没有申请时显示提示文字（列表仍在，可下拉刷新） */
     private void showEmpty(boolean empty) {
