@@ -125,6 +125,7 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()){
             case R.id.lin1:
                 type = 1;
+                currentpage = 1;
                 line1.setVisibility(View.VISIBLE);
                 line2.setVisibility(View.GONE);
                 tv1.setTextColor(getResources().getColor(R.color.colorblumenutext));
@@ -137,6 +138,7 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.lin2:
                 type = 2;
+                currentpage = 1;
                 line1.setVisibility(View.GONE);
                 line2.setVisibility(View.VISIBLE);
                 tv1.setTextColor(getResources().getColor(R.color.black));
@@ -170,6 +172,7 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.tv_search:
+                currentpage = 1;
                 initData();
                 break;
         }
@@ -272,9 +275,14 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
                             applyAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        list.clear();
-                        // With no rows the list is emptied and the empty view shown in place of
-                        // the list.
+                        if (currentpage == 1) {
+                            list.clear();
+                            if (applyAdapter != null) {
+                                applyAdapter.notifyDataSetChanged();
+                            }
+                        }
+                        // With no rows on page 1 the list is emptied and the empty view shown in
+                        // place of the list.
                         listview.setEmptyView(emptyview);
                     }
                     break;
@@ -286,10 +294,16 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
                 case 1003:// 连接服务器失败
                     ToastUtil.showToast(ApprovalActivity.this, ApprovalActivity.this.getResources()
                             .getString(R.string.connected_error));
+                    if (currentpage > 1) {
+                        currentpage--;
+                    }
                     break;
                 case 1004:// 数据解析错误
                     ToastUtil.showToast(ApprovalActivity.this, ApprovalActivity.this.getResources()
                             .getString(R.string.data_parse_error));
+                    if (currentpage > 1) {
+                        currentpage--;
+                    }
                     break;
 
             }
