@@ -391,6 +391,9 @@ public class ApprovalDetailActivity extends BaseActivity implements View.OnClick
                     ToastUtil.showToast(ApprovalDetailActivity.this, "请输入审批意见");
                     return;
                 }
+                if (applyDetailBean == null) {
+                    return;
+                }
                 setNetImp();
                 String userid = prefBiz.getStringInfo("pref_user_userid", "");
                 // Needs applyDetailBean from the detail response for the application number.
