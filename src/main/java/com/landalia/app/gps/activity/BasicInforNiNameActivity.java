@@ -241,7 +241,7 @@ public class BasicInforNiNameActivity extends BaseActivity implements
 				}
 			} else {
 				if ("设备手机号".equals(titleStr)) {
-					if (StringUtil.isMobileNO(titleStr)) {
+					if (!StringUtil.isMobileNO(inputContectStr)) {
 						ToastUtilNoRe.showToast(
 								getApplicationContext(),
 								"请输入正确的手机号");

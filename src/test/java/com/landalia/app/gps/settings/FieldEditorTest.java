@@ -68,6 +68,11 @@ public class FieldEditorTest {
 		assertEquals(InputType.TYPE_CLASS_NUMBER, field.getInputType());
 		assertTrue(confirm(phone, ""));
 		assertEquals("", shadowOf(phone).getResultIntent().getStringExtra("basic_info_str"));
+		Activity wrongPhone = edit("设备手机号", "");
+		assertFalse(confirm(wrongPhone, "12345"));
+		assertEquals("请输入正确的手机号", Ui.toast());
+		assertTrue(confirm(wrongPhone, "13800138000"));
+		assertEquals("13800138000", shadowOf(wrongPhone).getResultIntent().getStringExtra("basic_info_str"));
 
 		Activity vin = edit("车架号", "");
 		assertFalse(confirm(vin, " "));
