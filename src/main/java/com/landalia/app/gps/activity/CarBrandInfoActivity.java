@@ -79,7 +79,7 @@ public class CarBrandInfoActivity extends BaseActivity implements View.OnClickLi
 					infos = (ArrayList<BrandInfoEntity>) msg.obj;
 					if (infos != null && infos.size() > 0) {
 						Collections.reverse(infos);
-						if (adapter != null) {
+						if (adapter != null && adapter.infos == infos) {
 							adapter.notifyDataSetChanged();
 						} else {
 							adapter = new MyAdapter(getApplicationContext(), infos);
@@ -206,6 +206,7 @@ public class CarBrandInfoActivity extends BaseActivity implements View.OnClickLi
 				// The handler only calls notifyDataSetChanged on an existing adapter. Dropping it
 				// makes the next brand result build a fresh MyAdapter over the new list.
 				if (adapter != null) {
+					adapter.notifyDataSetChanged();
 					adapter = null;
 				}
 				LogUtil.d("paramsFactoryArr[0]:" + paramsFactoryArr[0]);
@@ -293,6 +294,7 @@ public class CarBrandInfoActivity extends BaseActivity implements View.OnClickLi
 					infos.clear();
 				}
 				if (adapter != null) {
+					adapter.notifyDataSetChanged();
 					adapter = null;
 				}
 				imp.findBrandList(paramsFactoryArr, handler, 0);
@@ -334,9 +336,8 @@ public class CarBrandInfoActivity extends BaseActivity implements View.OnClickLi
     			adapterCarType = null;
     			if (infos != null && infos.size() > 0) {
     				LogUtil.d("品牌0.1:" + isChose);
-    				// Reverses the shared list in place. The handler reversed it on arrival, so
-    				// the brand order flips each time the user comes back from the type list.
-    				Collections.reverse(infos);
+    				// The handler reversed the shared list on arrival, so it is shown as it is
+    				// when the user comes back from the type list.
     				if (adapter != null) {
     					LogUtil.d("品牌0.2:" + isChose); 
     					lv_branditem_type.setVisibility(View.INVISIBLE);
@@ -548,7 +549,6 @@ public class CarBrandInfoActivity extends BaseActivity implements View.OnClickLi
     			}
     			adapterCarType = null;
     			if (infos != null && infos.size() > 0) { 
-    				Collections.reverse(infos);
     				if (adapter != null) {
     					lv_branditem_type.setVisibility(View.INVISIBLE);
 						lv_branditem.setVisibility(View.VISIBLE);
