@@ -385,15 +385,15 @@ public class CarBrandInfoGridActivity extends BaseActivity implements View.OnCli
                     ll_search_brand.setVisibility(View.VISIBLE);
                     // The old type list is emptied and its adapter dropped, so the next brand pick
                     // builds a new adapter from the new reply.
-                    infosCarType.clear();
+                    if (infosCarType != null) {
+                        infosCarType.clear();
+                    }
                     adapterCarType = null;
+                    lv_branditem_type.setVisibility(View.INVISIBLE);
+                    photo_wall.setVisibility(View.VISIBLE);
 
                     if (infos != null && infos.size() > 0) {
-                        // Reverses infos in place again on each return from the type list.
-                        Collections.reverse(infos);
                         if (adapter != null) {
-                            lv_branditem_type.setVisibility(View.INVISIBLE);
-                            photo_wall.setVisibility(View.VISIBLE);
                             adapter.notifyDataSetChanged();
                         } else {
                             adapter = new BrandAdapter(getApplicationContext(), infos, handler, options,
@@ -439,6 +439,8 @@ public class CarBrandInfoGridActivity extends BaseActivity implements View.OnCli
                         }
                         tv_list_nodata_info.setVisibility(View.GONE);
 
+                    } else if (pb3 != null) {
+                        pb3.dismiss();
                     }
                     // Refresh in type mode leaves the screen in type mode.
                     isChose = true;
@@ -469,14 +471,15 @@ public class CarBrandInfoGridActivity extends BaseActivity implements View.OnCli
             if (isChose) {
                 tv_login_title.setText("选择品牌");
                 ll_search_brand.setVisibility(View.VISIBLE);
-                infosCarType.clear();
+                if (infosCarType != null) {
+                    infosCarType.clear();
+                }
                 adapterCarType = null;
+                lv_branditem_type.setVisibility(View.INVISIBLE);
+                photo_wall.setVisibility(View.VISIBLE);
 
                 if (infos != null && infos.size() > 0) {
-                    Collections.reverse(infos);
                     if (adapter != null) {
-                        lv_branditem_type.setVisibility(View.INVISIBLE);
-                        photo_wall.setVisibility(View.VISIBLE);
                         adapter.notifyDataSetChanged();
                     } else {
                         adapter = new BrandAdapter(getApplicationContext(), infos, handler, options,

@@ -76,6 +76,11 @@ public class BrandPickerTest {
 
 		pick(grid, R.id.tv_brand_name, "丰田");
 		Ui.waitFor(() -> filled(models));
+		// back to the brands, which keep their order, and the same brand again
+		Tap.on(screen.findViewById(R.id.bt_top_back));
+		assertEquals("奥迪,比亚迪,别克,本田,丰田,大众", shown(grid, R.id.tv_brand_name));
+		pick(grid, R.id.tv_brand_name, "丰田");
+		Ui.waitFor(() -> filled(models));
 		assertEquals("选择车型", Ui.text(grid.getRootView(), R.id.tv_login_title));
 		assertEquals(View.VISIBLE, models.getVisibility());
 		assertEquals("卡罗拉,凯美瑞", shown(models, R.id.tv_brandlist_deprname));
