@@ -189,7 +189,7 @@ public class CarIllegalActivity extends BaseActivity implements View.OnClickList
 
 					}
 
-					Log.e(TAG, infosItem.size()+"okokokoko-firstTime1:"+firstTime);
+					Log.e(TAG, (infosItem != null ? infosItem.size() : 0)+"okokokoko-firstTime1:"+firstTime);
 					if (infosItem != null && infosItem.size() > 0) {
 	
 						LogUtil.d(infosItem.size()+"okokokoko-firstTime:"+firstTime);
@@ -237,7 +237,7 @@ public class CarIllegalActivity extends BaseActivity implements View.OnClickList
 						// Re-enables doLoadMore only after a page with rows has arrived. An empty
 						// page leaves it false and shows the no-data view instead.
 						isGoing = true;
-					} else {
+					} else if (cars.isEmpty()) {
 						lv_mymessage_list.setVisibility(View.GONE);
 						fa_mymessage_none.setVisibility(View.VISIBLE);
 					}
@@ -259,10 +259,28 @@ public class CarIllegalActivity extends BaseActivity implements View.OnClickList
 				} else if (msg.what == 1003) {
 					if(pb != null)
 						pb.dismiss();
+					if (!firstTime && !isGoing) {
+						currentPage--;
+						isGoing = true;
+					}
+					try {
+						refreshLayout.refreshFinish(0);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					ToastUtil.showToast(CarIllegalActivity.this, getResources().getString(R.string.connected_error));
 				}else if (msg.what == 1004) {
 					if(pb != null)
 						pb.dismiss();
+					if (!firstTime && !isGoing) {
+						currentPage--;
+						isGoing = true;
+					}
+					try {
+						refreshLayout.refreshFinish(0);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					ToastUtil.showToast(CarIllegalActivity.this, getResources().getString(R.string.data_parse_error));
 				}
 			};
@@ -292,6 +310,7 @@ public class CarIllegalActivity extends BaseActivity implements View.OnClickList
 			infosItem.clear();
 		}
 		if (hPushMessageInfoAdapter != null) {
+			hPushMessageInfoAdapter.notifyDataSetChanged();
 			hPushMessageInfoAdapter = null;
 		}
 		firstTime = true;
@@ -474,7 +493,8 @@ public class CarIllegalActivity extends BaseActivity implements View.OnClickList
 					if("未设置".equals(ninameStr)){
 					}
 					isUpdata=true;
-					// Reloads with the current currentPage, which is not reset here.
+					// Reloads from the first page.
+					currentPage = 1;
 					getData("数据加载中,请稍后...");
 				}
 
