@@ -401,12 +401,14 @@ public class CarIllegalAddctivity extends BaseActivity implements View.OnClickLi
 
 	public Bitmap getHttpBitmap(String url) {
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
-			URL myUrl = new URL("http://photocdn.sohu.com/20160105/Img433479292.jpg");
-			HttpURLConnection conn = (HttpURLConnection) myUrl.openConnection();
+			URL myUrl = new URL(url);
+			conn = (HttpURLConnection) myUrl.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
 			bitmap = toRoundBitmap(bitmap);
 			is.close();
@@ -414,6 +416,17 @@ public class CarIllegalAddctivity extends BaseActivity implements View.OnClickLi
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
@@ -619,9 +632,10 @@ public class CarIllegalAddctivity extends BaseActivity implements View.OnClickLi
 		// Truncated to an int, and the decoder may round it down further to a power of two. A
 		// 4000×3000 image into 400×300 gives 10, which may decode at 1/8.
 		opts.inSampleSize = (int) scale;
-		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(BitmapFactory.decodeFile(path, opts));
+		Bitmap decoded = BitmapFactory.decodeFile(path, opts);
+		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(decoded);
 		// Stretches to exactly w×h whatever the source aspect ratio.
-		return Bitmap.createScaledBitmap(weak.get(), w, h, true);
+		return Bitmap.createScaledBitmap(decoded, w, h, true);
 	}
 
 	@Override
