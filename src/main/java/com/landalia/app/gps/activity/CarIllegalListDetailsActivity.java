@@ -178,6 +178,15 @@ public class CarIllegalListDetailsActivity extends BaseActivity implements View.
         getData(thisCarIdStr);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        handler = null;
+        super.onDestroy();
+    }
+
 
     private void getData(String thisCarIdStr) {
         params = new String[1];
