@@ -9,9 +9,13 @@ package com.baidu.location;
 public class BDLocation {
 
 	/** Location type of a GPS fix. */
-	static final int TYPE_GPS = 61;
+	public static final int TypeGPSLocation = 61;
 	/** Location type of a network fix. */
-	static final int TYPE_NETWORK = 161;
+	public static final int TypeNetWorkLocation = 161;
+	/** Location type of an offline fix (never given by this stand-in). */
+	public static final int TypeOffLineLocation = 66;
+	/** Location type of a cached fix (never given by this stand-in). */
+	public static final int TypeCacheLocation = 65;
 
 	private double latitude;
 	private double longitude;

@@ -128,7 +128,7 @@ public class LocationClient {
 		location.setLongitude(fix.getLongitude());
 		location.hasRadius = fix.hasAccuracy();
 		location.radius = fix.getAccuracy();
-		location.locType = LocationManager.GPS_PROVIDER.equals(provider) ? BDLocation.TYPE_GPS : BDLocation.TYPE_NETWORK;
+		location.locType = LocationManager.GPS_PROVIDER.equals(provider) ? BDLocation.TypeGPSLocation : BDLocation.TypeNetWorkLocation;
 		location.coorType = option.coorType;
 		if (!option.wantsAddress()) {
 			return location;

@@ -280,6 +280,7 @@ public class CarLifeJiActivity extends BaseActivity implements
 	 * fires, lngJ and latW stay empty, and validation then requires typed address text.
 	 */
 	private void getLoAdressInfo() {
+		addressPicked = false;
 		address = "";
 		lngJ = "";
 		latW = "";
@@ -548,6 +549,8 @@ public class CarLifeJiActivity extends BaseActivity implements
 	String latW = "";
 	String remark = "";
 	String birthdayStr = "";
+	/** True once a place is chosen on the map, so a later automatic fix does not replace it. */
+	boolean addressPicked = false;
 
 	/**
 	 * Selecting a tile highlights it and sets writeTypeStr. The type codes are: carxiu 1, carstop
@@ -1011,6 +1014,7 @@ public class CarLifeJiActivity extends BaseActivity implements
 					// address is copied from the label at validation. lngJ and latW take the picked
 					// place, which the picker returns as "longitude,latitude".
 					tv_carlife_adress.setText(carlifeAdressInfo);
+					addressPicked = true;
 					String[] carlifeAdressLat = bundle.getString("carlife_adress_lat", "").split(",");
 					if (carlifeAdressLat.length == 2) {
 						lngJ = carlifeAdressLat[0];
@@ -1135,8 +1139,19 @@ public class CarLifeJiActivity extends BaseActivity implements
 				LogUtil.d("---------onReceiveLocation------location is NULL----");
 				return;
 			}
+			// A place picked on the map takes precedence over a later automatic fix.
+			if (addressPicked) {
+				return;
+			}
 			int type = location.getLocType();
 			LogUtil.d("当前定位采用的类型是：type = " + type);
+			// A failed fix leaves the previous address and coordinates untouched.
+			if (type != BDLocation.TypeGPSLocation
+					&& type != BDLocation.TypeNetWorkLocation
+					&& type != BDLocation.TypeOffLineLocation
+					&& type != BDLocation.TypeCacheLocation) {
+				return;
+			}
 			String coorType = location.getCoorType();//bd09ll
 			LogUtil.d("坐标系类型:coorType = " + coorType);
 			if (location.hasRadius()) {// 判断是否有偏移量
@@ -1160,12 +1175,12 @@ public class CarLifeJiActivity extends BaseActivity implements
 			double longitude = location.getLongitude();
 			LogUtil.d("latitude = " + latitude);
 			LogUtil.d("longitude = " + longitude);
-			// lngJ holds the longitude and latW the latitude. Both are stored whenever the result
-			// is not null, which satisfies the coordinate test in validation.
+			// lngJ holds the longitude and latW the latitude. Both are stored whenever the fix
+			// succeeds, which satisfies the coordinate test in validation.
 			lngJ = longitude + "";
 			latW = latitude + "";
 			// The label is overwritten with the fix address, replacing any address that was typed
-			// or picked earlier.
+			// earlier.
 			tv_carlife_adress.setText(address);
 		}
 	}
