@@ -30,6 +30,11 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
+	/** Releases the coder: answers still on their way are dropped. */
+	public void destroy() {
+		listener = null;
+	}
+
 	/** Looks up the address; true when the request was taken. */
 	public boolean geocode(GeoCodeOption option) {
 		final GeoCodeResult result = new GeoCodeResult(find(option.city, option.address));

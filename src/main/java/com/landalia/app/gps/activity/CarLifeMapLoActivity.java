@@ -307,8 +307,8 @@ public class CarLifeMapLoActivity extends BaseActivity implements View.OnClickLi
                     // sets the address text and ThisAdressLat, so the text checked below is still
                     // the previous address.
                     mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(centerPointL));
-                    // The spinner is swapped back to the address label only when some address text
-                    // already exists. On an empty label the spinner keeps running.
+                    // The spinner is swapped back to the address label here only when some address
+                    // text already exists. On an empty label it keeps running until the result arrives.
                     if (!main_map_curr_adress.getText().toString().trim().equals("")) {
                         main_curradrpr_rotate.clearAnimation();
                         main_curradrpr_rotate.setVisibility(View.INVISIBLE);
@@ -483,7 +483,9 @@ public class CarLifeMapLoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         // 退出时销毁定位
+        mLocClient.unRegisterLocationListener(myListener);
         mLocClient.stop();
+        mSearch.destroy();
         // 关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
@@ -684,6 +686,9 @@ public class CarLifeMapLoActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         main_map_curr_adress.setText(result.getAddress());
+        main_curradrpr_rotate.clearAnimation();
+        main_curradrpr_rotate.setVisibility(View.INVISIBLE);
+        main_map_curr_adress.setVisibility(View.VISIBLE);
         // Stored as "longitude,latitude", longitude first, e.g. "116.4,39.9". It stays "" until a
         // location fix or a geocode result arrives, and the confirm button returns it as is.
         ThisAdressLat = result.getLocation().longitude + "," + result.getLocation().latitude;
@@ -729,7 +734,7 @@ public class CarLifeMapLoActivity extends BaseActivity implements View.OnClickLi
                 markerPassengerS.setVisible(true);
 
                 // getAddrStr() may be empty or null when the fix carries no address. In that case
-                // the label stays hidden behind the spinner.
+                // the label stays hidden behind the spinner until a reverse geocode result arrives.
                 main_map_curr_adress.setText(location.getAddrStr());
                 ThisAdressLat = ll.longitude + "," + ll.latitude;
                 if (!main_map_curr_adress.getText().toString().trim().equals("")) {
