@@ -3,6 +3,7 @@ package com.landalia.app.gps.activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -195,9 +196,20 @@ public class CarListMap extends BaseActivity implements View.OnClickListener,
 		try {
 			// This removes the markers and labels of the previous load before redrawing.
 			mBaiduMap.clear();// 清除覆盖物
-			for (CarBean.Result car : list) {
-				// parseDouble throws on a null or non-numeric coordinate, and the catch below then
-				// skips every remaining car as well as the click listener.
+			mOverlayList.clear();
+			// Cars whose coordinates cannot be parsed are left out of this load.
+			final List<CarBean.Result> valid = new ArrayList<CarBean.Result>();
+			for (CarBean.Result c : list) {
+				try {
+					Double.parseDouble(c.getBlat());
+					Double.parseDouble(c.getBlng());
+					valid.add(c);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			for (CarBean.Result car : valid) {
+				// Only cars whose coordinates parsed above reach this point.
 				final LatLng latLng = new LatLng(Double.parseDouble(car
 						.getBlat()), Double.parseDouble(car.getBlng()));
 				int status = car.getCarstatus();
@@ -221,8 +233,8 @@ public class CarListMap extends BaseActivity implements View.OnClickListener,
 					url = car.getIcon4();
 				}
 				final String direc = car.getDirection();
-				// The icon loads asynchronously and this callback runs only when Glide delivers a
-				// bitmap, so markers can be added in a different order from the list, and after
+				// The icon loads asynchronously and this callback runs when Glide delivers a
+				// bitmap or the load fails, so markers can be added in a different order from the list, and after
 				// the loop has finished.
 				returnPicView(url, view, new ResultListener() {
 					@Override
@@ -262,7 +274,7 @@ public class CarListMap extends BaseActivity implements View.OnClickListener,
 						// The map is fitted to the markers only when the number of collected
 						// markers equals the size of the list, i.e. after the last icon of this
 						// load has arrived.
-						if (list.size() == mOverlayList.size()) {// 设置包裹标志物的地图边界
+						if (valid.size() == mOverlayList.size()) {// 设置包裹标志物的地图边界
 							if (mOverlayList.size() > 0) {
 								LatLngBounds.Builder builder = new LatLngBounds.Builder();
 								for (Overlay overlay : mOverlayList) {
@@ -438,6 +450,11 @@ public class CarListMap extends BaseActivity implements View.OnClickListener,
 							GlideAnimation glideAnimation) {
 						ImageView imageView = (ImageView) v.findViewById(R.id.iv);
 						imageView.setImageBitmap(bitmap);
+						resultListener.onReturnResult(v);
+					}
+
+					@Override
+					public void onLoadFailed(Exception e, Drawable errorDrawable) {
 						resultListener.onReturnResult(v);
 					}
 				});
