@@ -167,8 +167,8 @@ public class CarMonthMileageListActivity extends BaseActivity implements View.On
 						if (infos == null || infos.size() <= 0) {
 							
 						} else {
-							String[] rrr2 = new String[thisMountDayNub];
-							String[] rrr2Value = new String[thisMountDayNub];
+							String[] rrr2 = new String[Math.max(thisMountDayNub, infos.size())];
+							String[] rrr2Value = new String[rrr2.length];
 							String[] rrr = new String[thisMountDayNub];
 							String[] rrrValue = new String[thisMountDayNub];
 							
@@ -242,7 +242,7 @@ public class CarMonthMileageListActivity extends BaseActivity implements View.On
 							// string matches it. Days without a record keep "0.0", and when two
 							// records share a day the later one wins.
 							for (int i = 0; i < rrr.length; i++) {
-								for (int j = 0; j < rrr.length; j++) {
+								for (int j = 0; j < rrr2.length; j++) {
 									if (rrr[i].equals(rrr2[j])) {
 										rrr[i] = rrr2[j];
 										rrrValue[i] = rrr2Value[j];
@@ -618,7 +618,10 @@ public class CarMonthMileageListActivity extends BaseActivity implements View.On
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+			handler = null;
+		}
 	}
 	
 	int  dayMonthAll = 0;
