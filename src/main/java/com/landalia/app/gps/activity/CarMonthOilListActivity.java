@@ -79,6 +79,8 @@ public class CarMonthOilListActivity extends BaseActivity implements View.OnClic
 	 * carries the row list in msg.obj, and 1002, 1003 and 1004 lead to the empty view.
 	 */
 	public static Handler handler;
+	private Handler ownHandler;
+	private boolean destroyed;
 	String carid = "";
 	private XYMultipleSeriesDataset mDataset = null;
 	private XYMultipleSeriesRenderer mRenderer = null;
@@ -153,6 +155,9 @@ public class CarMonthOilListActivity extends BaseActivity implements View.OnClic
 		handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
+				if (destroyed) {
+					return;
+				}
 				// Every branch sets BOO_PULL_LOADLINE back to true, so the next initData shows the
 				// progress dialog again unless a pull-to-refresh clears it.
 				if (msg.what == 1009011) {
@@ -166,8 +171,8 @@ public class CarMonthOilListActivity extends BaseActivity implements View.OnClic
 					spinner_color_itemDou = new double[thisMountDayNub];
 											
 					if (infos!=null && infos.size() > 0) {
-						String[] rrr2 = new String[thisMountDayNub];
-						String[] rrr2Value = new String[thisMountDayNub];
+						String[] rrr2 = new String[Math.max(thisMountDayNub, infos.size())];
+						String[] rrr2Value = new String[Math.max(thisMountDayNub, infos.size())];
 						
 						String[] rrr = new String[thisMountDayNub];
 						String[] rrrValue = new String[thisMountDayNub];
@@ -246,7 +251,7 @@ public class CarMonthOilListActivity extends BaseActivity implements View.OnClic
 						// Each day slot takes the value of the row with the same day label. If
 						// several rows share a day, the last one wins.
 						for (int j = 0; j < rrr.length; j++) {
-							for (int j2 = 0; j2 < rrr.length; j2++) {
+							for (int j2 = 0; j2 < rrr2.length; j2++) {
 								if (rrr[j].equals(rrr2[j2])) {
 									rrr[j] = rrr2[j2];
 									rrrValue[j] = rrr2Value[j2];
@@ -422,6 +427,7 @@ public class CarMonthOilListActivity extends BaseActivity implements View.OnClic
 				super.handleMessage(msg);
 			}
 		};
+		ownHandler = handler;
 		// dayToday, month and year must be read before initView, because initView uses month in
 		// the title.
 		currentDay = Calendar.getInstance();//设置当前时间为初始时间
@@ -554,6 +560,9 @@ public class CarMonthOilListActivity extends BaseActivity implements View.OnClic
 
 					@Override
 					public void run() {
+						if (destroyed) {
+							return;
+						}
 						Constants.BOO_PULL_LOADLINE = false;
 						initData();
 					}
@@ -597,6 +606,13 @@ public class CarMonthOilListActivity extends BaseActivity implements View.OnClic
 	
 
 	protected void onDestroy() {
+		destroyed = true;
+		if (ownHandler != null) {
+			ownHandler.removeCallbacksAndMessages(null);
+		}
+		if (handler == ownHandler) {
+			handler = null;
+		}
 		super.onDestroy();
 	}
 
