@@ -280,10 +280,15 @@ public class CarMonthTimeListActivity extends BaseActivity implements View.OnCli
 						if (maxFlow < 1) {
 							maxFlow = maxFlow + 1;
 						}
+						if (mChartView != null) {
+							layout.removeAllViews();
+							mChartView = null;
+							mRenderer = new XYMultipleSeriesRenderer();
+						}
 						onResumeXY();
 
 						if (hPushMessageInfoAdapter != null) {
-							hPushMessageInfoAdapter.notifyDataSetChanged();
+							hPushMessageInfoAdapter.changeData(infos);
 						} else {
 							hPushMessageInfoAdapter = new PushMessageInfoAdapter(getApplicationContext(), infos);
 							lv_mymessage_list.setAdapter(hPushMessageInfoAdapter);
@@ -566,6 +571,10 @@ public class CarMonthTimeListActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+			handler = null;
+		}
 		super.onDestroy();
 	}
 
