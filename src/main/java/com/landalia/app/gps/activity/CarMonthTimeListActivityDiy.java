@@ -141,6 +141,7 @@ public class CarMonthTimeListActivityDiy extends BaseActivity implements
 	double maxFlow;
 	private int getUsesrId;
 	private int getDetpId;
+	private Runnable refreshRunnable;
 
 	@SuppressLint("HandlerLeak")
 	@Override
@@ -178,8 +179,8 @@ public class CarMonthTimeListActivityDiy extends BaseActivity implements
 					spinner_color_itemDou = new double[thisMountDayNub];
 
 					if (infos != null && infos.size() > 0) {
-						String[] rrr2 = new String[thisMountDayNub];
-						String[] rrr2Value = new String[thisMountDayNub];
+						String[] rrr2 = new String[Math.max(thisMountDayNub, infos.size())];
+						String[] rrr2Value = new String[Math.max(thisMountDayNub, infos.size())];
 
 						String[] rrr = new String[thisMountDayNub];
 						String[] rrrValue = new String[thisMountDayNub];
@@ -245,10 +246,10 @@ public class CarMonthTimeListActivityDiy extends BaseActivity implements
 						
 						// For every day label, this looks for a record with the same day string.
 						// Days without one keep "0.0", and if two records share a day the later
-						// one wins. Both arrays hold at most one month, so the nested loop stays
-						// within 31x31.
+						// one wins. rrr holds at most one month; rrr2 holds one entry per record
+						// or per day, whichever is more.
 						for (int i = 0; i < rrr.length; i++) {
-							for (int j = 0; j < rrr.length; j++) {
+							for (int j = 0; j < rrr2.length; j++) {
 								if (rrr[i].equals(rrr2[j])) {
 									rrr[i] = rrr2[j];
 									rrrValue[i] = rrr2Value[j];
@@ -580,13 +581,14 @@ public class CarMonthTimeListActivityDiy extends BaseActivity implements
 					final PullToRefreshLayout pullToRefreshLayout) {
 
 				// Reloads 2000 ms after the pull, posted on the shared handler.
-				handler.postDelayed(new Runnable() {
+				refreshRunnable = new Runnable() {
 
 					@Override
 					public void run() {
 						initData();
 					}
-				}, 2000);
+				};
+				handler.postDelayed(refreshRunnable, 2000);
 			}
 		});
 		
@@ -651,6 +653,9 @@ public class CarMonthTimeListActivityDiy extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (refreshRunnable != null) {
+			handler.removeCallbacks(refreshRunnable);
+		}
 		super.onDestroy();
 
 	}
