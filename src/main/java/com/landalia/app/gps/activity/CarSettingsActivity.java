@@ -128,13 +128,16 @@ public class CarSettingsActivity extends BaseActivity implements View.OnClickLis
 
 		LogUtil.d(TAG+"-onRestart():+!isFromIntent:"+!isFromIntent);
 		LogUtil.d(TAG+"-onRestart():+pb:"+pb);
-		if(carSettingsEntityList!=null){
-			carSettingsEntityList.clear();
-		}
-		// Dropping the adapter makes the next 1001015 reply build a new adapter around the newly
-		// delivered list, instead of notifying one that still holds the old list.
-		carSettinsListAdapter=null;
 		if(!isFromIntent){
+			if(carSettingsEntityList!=null){
+				carSettingsEntityList.clear();
+			}
+			if(carSettinsListAdapter!=null){
+				carSettinsListAdapter.notifyDataSetChanged();
+			}
+			// Dropping the adapter makes the next 1001015 reply build a new adapter around the newly
+			// delivered list, instead of notifying one that still holds the old list.
+			carSettinsListAdapter=null;
 			getData("数据加载中,请稍后...");
 		}
 		
@@ -199,7 +202,10 @@ public class CarSettingsActivity extends BaseActivity implements View.OnClickLis
 					
 					// A reply of "1" counts as a successful delete. The list is cleared and
 					// reloaded from the server rather than having the row removed locally.
-					if("1".endsWith(messageSu.toString().trim())){
+					if(pb!=null){
+						pb.dismiss();
+					}
+					if(messageSu!=null&&"1".equals(messageSu.trim())){
 						carSettingsEntityList.clear();
 						carSettinsListAdapter=null;
 						getData("刷新中,请稍后...");
@@ -210,9 +216,6 @@ public class CarSettingsActivity extends BaseActivity implements View.OnClickLis
 					}else{
 						MyToast.showToast(getApplicationContext(), "删除失败",true,Toast.LENGTH_SHORT);
 						carSettinsListAdapter.notifyDataSetChanged();
-					}
-					if(pb!=null){
-						pb.dismiss();
 					}
 					
 
@@ -440,13 +443,16 @@ public class CarSettingsActivity extends BaseActivity implements View.OnClickLis
 			// The logo image is named after the car's factory id. Each bind starts its own
 			// download into this row's image view.
 			String urlStr="http://203.0.113.26:800/carlogo/hr_"+poiInfo.getFactoryid()+".png"; 
+			holder.iv_factoryid.setTag(urlStr);
 			new DownLoadImage(holder.iv_factoryid).execute(urlStr);
 			
 
 			
-			// When the factory text is blank, the view keeps whatever text it already had.
+			// When the factory text is blank, the view is cleared.
 			if(!"".equals(poiInfo.getFactory().toString().trim())){
 				holder.tv_factory.setText(poiInfo.getFactory());
+			}else{
+				holder.tv_factory.setText("");
 			}
 			holder.tv_carnumber.setText(poiInfo.getCarnumber());
 			holder.tv_carmodelname.setText(poiInfo.getCarmodelname());
@@ -483,7 +489,7 @@ public class CarSettingsActivity extends BaseActivity implements View.OnClickLis
 				@Override
 				public boolean onLongClick(View v) {
 					DeleteDialog(thisCarIdStr);
-					return false;
+					return true;
 				}
 			});
 			
@@ -533,6 +539,7 @@ public class CarSettingsActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private class DownLoadImage extends AsyncTask<String, Integer, Bitmap> {
 		ImageView imageView;
+		String imageUrl;
 
 		public DownLoadImage(ImageView imageView) {
 			this.imageView = imageView;
@@ -543,18 +550,27 @@ public class CarSettingsActivity extends BaseActivity implements View.OnClickLis
 		protected Bitmap doInBackground(String... params) {
 			System.out.println("异步加载图片开始！");
 			String url = params[0];
+			imageUrl = url;
 			System.out.println(url);
 			Bitmap tmpBitmap = null;
 
+			InputStream is = null;
 			try {
-				InputStream is = new URL(url).openStream();
+				is = new URL(url).openStream();
 				// decodeStream gives null for data it cannot decode. Any exception also leaves the
 				// result null.
 				tmpBitmap = BitmapFactory.decodeStream(is);
-				is.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				LogUtil.d("KK下载图片"+ e.getMessage());
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return tmpBitmap;
 		}
@@ -569,6 +585,9 @@ public class CarSettingsActivity extends BaseActivity implements View.OnClickLis
 		// 这里主要是将我们的图片显示到界面上.
 		@Override
 		protected void onPostExecute(Bitmap result) {
+			if(!imageUrl.equals(imageView.getTag())){
+				return;
+			}
 			final Resources res = getResources();
 			// A null bitmap produces a drawable that draws nothing, which clears the row's logo.
 			Drawable bd = new BitmapDrawable(res, result);
