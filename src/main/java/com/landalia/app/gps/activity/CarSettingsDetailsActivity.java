@@ -138,7 +138,8 @@ public class CarSettingsDetailsActivity extends BaseActivity implements
 				// the label.
 				if (msg.what == 1001018) {// 获取车辆信息成功后通知更新
 					carSettingsEntityList = (ArrayList<CarSettingsEntity>) msg.obj;
-					if (carSettingsEntityList != null) {
+					if (carSettingsEntityList != null
+							&& !carSettingsEntityList.isEmpty()) {
 						carnumberStr = carSettingsEntityList.get(0)
 								.getCarnumber();
 
@@ -216,7 +217,7 @@ public class CarSettingsDetailsActivity extends BaseActivity implements
 						pb.dismiss();
 				} else if (msg.what == 1001016) {// 删除结果
 					Bundle data = msg.getData();
-					if ("1".endsWith(((String) msg.obj).toString().trim())) {
+					if ("1".equals(((String) msg.obj).toString().trim())) {
 						MyToast.showToast(getApplicationContext(), "删除成功",
 								true, 0);
 						Intent i_assistance = new Intent(
