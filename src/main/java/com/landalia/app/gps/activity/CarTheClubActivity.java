@@ -265,6 +265,10 @@ public class CarTheClubActivity extends BaseActivity implements
 							e.printStackTrace();
 						}
 					}else if (msg.what == 1003) {// 网络连接出错
+						if (!firstTime && !isGoing) {
+							currentPage--;
+							isGoing = true;
+						}
 						if (pb != null)
 							pb.dismiss();
 						ToastUtil.showToast(
@@ -278,6 +282,10 @@ public class CarTheClubActivity extends BaseActivity implements
 							e.printStackTrace();
 						}
 					} else if (msg.what == 1004) {// 数据解析出错
+						if (!firstTime && !isGoing) {
+							currentPage--;
+							isGoing = true;
+						}
 						if (pb != null)
 							pb.dismiss();
 						ToastUtil.showToast(
@@ -310,8 +318,10 @@ public class CarTheClubActivity extends BaseActivity implements
 		cars = new ArrayList<CarClubEntity>();
 		if (infosItem != null)
 			infosItem.clear();
-		if (hPushMessageInfoAdapter != null)
+		if (hPushMessageInfoAdapter != null) {
+			hPushMessageInfoAdapter.notifyDataSetChanged();
 			hPushMessageInfoAdapter = null;
+		}
 		firstTime = true;
 		// userid must already be read from preferences, which is why setupViews runs before
 		// getData in onCreate.
@@ -585,6 +595,9 @@ public class CarTheClubActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (handler != null)
+			handler.removeCallbacksAndMessages(null);
+		handler = null;
 		super.onDestroy();
 	}
 
