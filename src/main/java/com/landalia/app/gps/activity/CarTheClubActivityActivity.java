@@ -226,7 +226,7 @@ public class CarTheClubActivityActivity extends BaseActivity implements
 								hPushMessageInfoAdapter.changeData(cars);
 							}
 							isGoing = true;
-						} else {
+						} else if (firstTime) {
 							lv_mymessage_list.setVisibility(View.GONE);
 							fa_mymessage_none.setVisibility(View.VISIBLE);
 						}
@@ -252,6 +252,10 @@ public class CarTheClubActivityActivity extends BaseActivity implements
 							e.printStackTrace();
 						}
 					} else if (msg.what == 1003) {
+						if (!firstTime && !isGoing) {
+							currentPage--;
+							isGoing = true;
+						}
 						if (pb != null) {
 							pb.dismiss();
 						}
@@ -267,6 +271,10 @@ public class CarTheClubActivityActivity extends BaseActivity implements
 							e.printStackTrace();
 						}
 					} else if (msg.what == 1004) {
+						if (!firstTime && !isGoing) {
+							currentPage--;
+							isGoing = true;
+						}
 						if (pb != null) {
 							pb.dismiss();
 						}
@@ -302,6 +310,7 @@ public class CarTheClubActivityActivity extends BaseActivity implements
 			infosItem.clear();
 		}
 		if (hPushMessageInfoAdapter != null) {
+			hPushMessageInfoAdapter.notifyDataSetChanged();
 			hPushMessageInfoAdapter = null;
 		}
 		firstTime = true;
