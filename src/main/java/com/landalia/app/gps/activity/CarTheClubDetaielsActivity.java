@@ -47,6 +47,7 @@ public class CarTheClubDetaielsActivity extends BaseActivity implements View.OnC
 
     DisplayImageOptions options;
     public static Handler handler;
+    private Handler ownHandler;
 
     private Button btn_right;
     private Button btn_left;
@@ -116,7 +117,7 @@ public class CarTheClubDetaielsActivity extends BaseActivity implements View.OnC
         // Replaced on every onCreate and held in a static field. Each branch dismisses the
         // progress dialog if it exists: 1001402 fills the views, 1002 just closes the dialog, 1003
         // shows a connection-error toast and 1004 shows a parse-error toast.
-        handler = new Handler() {
+        handler = ownHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -336,6 +337,18 @@ public class CarTheClubDetaielsActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onLoad(PullableListView pullableListView) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ownHandler != null) {
+            ownHandler.removeCallbacksAndMessages(null);
+            if (handler == ownHandler) {
+                handler = null;
+            }
+            ownHandler = null;
+        }
+        super.onDestroy();
     }
 
     /**
