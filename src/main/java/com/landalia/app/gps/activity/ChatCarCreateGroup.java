@@ -187,7 +187,7 @@ public class ChatCarCreateGroup extends BaseActivity implements View.OnClickList
 		case R.id.btn_right: // 创建车友群
 			// MyGroupNub comes from the launching intent and defaults to 0 when the extra is
 			// absent.
-			if (MyGroupNub>5) {
+			if (MyGroupNub>=5) {
 				 ToastUtilNoRe.showToast(mContext,"对不起，每个用户最多只能创建5个群组");
 				
 				
@@ -253,6 +253,7 @@ public class ChatCarCreateGroup extends BaseActivity implements View.OnClickList
 	      conn.connect();
 	      InputStream is = conn.getInputStream();
 	      bitmap = BitmapFactory.decodeStream(is);
+	      if (bitmap != null)
 	      bitmap=	toRoundBitmap(bitmap);
 	      
 	      is.close();
@@ -344,7 +345,8 @@ public class ChatCarCreateGroup extends BaseActivity implements View.OnClickList
 								Bitmap bitmap = convertToBitmap(qDgetCityname,
 										iv_chat_grop_bitmap.getWidth(),
 										iv_chat_grop_bitmap.getHeight());
-								bitmap = toRoundBitmap(bitmap);
+								if (bitmap != null)
+									bitmap = toRoundBitmap(bitmap);
 								iv_chat_grop_bitmap.setImageBitmap(bitmap);
 								ll_chat_zan.setVisibility(View.GONE); 
 							} 
@@ -358,11 +360,14 @@ public class ChatCarCreateGroup extends BaseActivity implements View.OnClickList
 		private Bitmap decodeUriAsBitmap(Uri uri) {
 			Bitmap bitmap = null;
 			try {
-				bitmap = BitmapFactory.decodeStream(getContentResolver()
-						.openInputStream(uri));
+				InputStream in = getContentResolver().openInputStream(uri);
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				bitmap = null;
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 			return bitmap;
 		}
@@ -396,10 +401,12 @@ public class ChatCarCreateGroup extends BaseActivity implements View.OnClickList
 			opts.inJustDecodeBounds = false;
 			float scale = Math.max(scaleWidth, scaleHeight);
 			opts.inSampleSize = (int) scale;
-			WeakReference<Bitmap> weak = new WeakReference<Bitmap>(
-					BitmapFactory.decodeFile(path, opts));
+			Bitmap decoded = BitmapFactory.decodeFile(path, opts);
+			WeakReference<Bitmap> weak = new WeakReference<Bitmap>(decoded);
+			if (decoded == null)
+				return null;
 			// The result is stretched to exactly w by h, so the aspect ratio is not kept.
-			return Bitmap.createScaledBitmap(weak.get(), w, h, true);
+			return Bitmap.createScaledBitmap(decoded, w, h, true);
 		}		
 		
 		
@@ -529,13 +536,13 @@ public class ChatCarCreateGroup extends BaseActivity implements View.OnClickList
 				// tag 1 is the avatar: it is scaled to a 70dp square and rounded into
 				// iv_myfriendname. Other tags show the raw download in the given view.
 				if (tag == 1) {// 头像ImageView
-
+					if (result != null) {
 					Bitmap bitmap =	resizeImage(result, CarUtil.dip2px(mContext, 70),
 							CarUtil.dip2px(mContext, 70));
 					
 					bitmap=	 toRoundBitmap(bitmap);				
 					iv_myfriendname.setImageBitmap(bitmap);
-
+					}
 				} else if (tag == 2) {//
 					imageView.setImageDrawable(bd);
 				} else {
