@@ -171,19 +171,23 @@ public class ChatCarFriendChatSetting extends BaseActivity implements View.OnCli
 	
 	public  Bitmap getHttpBitmap(String url) { 
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
-			URL myUrl = new URL("http://photocdn.sohu.com/20160105/Img433479292.jpg");
+			URL myUrl = new URL(url);
 			// 获得连接
-			HttpURLConnection conn = (HttpURLConnection) myUrl.openConnection();
+			conn = (HttpURLConnection) myUrl.openConnection();
 			// 设置超时时间为5秒
 			conn.setConnectTimeout(5000);
 			// 连接
 			conn.connect();
 			// 得到输入流
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			// 解码为图片
 			bitmap = BitmapFactory.decodeStream(is);
-			bitmap = toRoundBitmap(bitmap);
+			if (bitmap != null) {
+				bitmap = toRoundBitmap(bitmap);
+			}
 			// 关闭输入流
 			is.close();
 
@@ -191,6 +195,17 @@ public class ChatCarFriendChatSetting extends BaseActivity implements View.OnCli
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
