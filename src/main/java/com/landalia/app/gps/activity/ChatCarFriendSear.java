@@ -103,8 +103,10 @@ public class ChatCarFriendSear extends BaseActivity implements View.OnClickListe
 				case 100940:
 					result = (ArrayList<ChatSearFriend>) msg.obj;
 					if (result == null || result.size() == 0) {
-						fa_mymessage_none.setVisibility(View.VISIBLE);
-						lv_mymessage_list.setVisibility(View.GONE);
+						if (messagetextInfo.size() == 0) {
+							fa_mymessage_none.setVisibility(View.VISIBLE);
+							lv_mymessage_list.setVisibility(View.GONE);
+						}
 						return;
 					}
 					String getTotalCountStr = result.get(0).getTotalCount();
@@ -127,7 +129,7 @@ public class ChatCarFriendSear extends BaseActivity implements View.OnClickListe
 								imageLoader,null,null,null);
 						lv_mymessage_list.setAdapter(hPushMessageInfoAdapter);
 					}else{
-						Collections.reverse(messagetextInfo);
+						Collections.reverse(messagetextInfo.subList(messagetextInfo.size() - result.size(), messagetextInfo.size()));
 						hPushMessageInfoAdapter.changeData(messagetextInfo);
 						hPushMessageInfoAdapter.notifyDataSetChanged();
 					}
@@ -447,13 +449,19 @@ public class ChatCarFriendSear extends BaseActivity implements View.OnClickListe
 			final ChatSearFriend info = poiInfos.get(position);
 			if (!"".equals(info.getLoginname())) {
 				holder.tv_chat_search_usernumber.setText("手机号："+info.getLoginname());
+			} else {
+				holder.tv_chat_search_usernumber.setText("");
 			}
 			if (!"".equals(info.getNickname())) {
 				holder.tv_chat_search_ninumber.setText("昵    称："+info.getNickname());
+			} else {
+				holder.tv_chat_search_ninumber.setText("");
 			}
 			if (!"".equals(info.getPicpath().toString().trim())) {// 加载网络图片
 				String urlStr = info.getPicpath();
 				imageLoader.displayImage(urlStr, holder.iv_chat_search_pahturl, options);
+			} else {
+				imageLoader.displayImage("", holder.iv_chat_search_pahturl, options);
 			}
 			holder.ll_point.setOnClickListener(new View.OnClickListener() {
 				
