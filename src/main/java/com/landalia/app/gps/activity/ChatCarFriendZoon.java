@@ -176,7 +176,7 @@ public class ChatCarFriendZoon extends BaseActivity implements View.OnClickListe
 	 */
 	public String ma(String str) {
 		int length = str.length();
-		int subLenth = length - 6;
+		int subLenth = Math.max(0, length - 6);
 		String six = str.substring(subLenth, str.length());
 		return six;
 	}
