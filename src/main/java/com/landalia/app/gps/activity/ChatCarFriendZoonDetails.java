@@ -123,7 +123,8 @@ public class ChatCarFriendZoonDetails extends BaseActivity implements
 					if (pb != null) {
 						pb.dismiss();
 					}
-					msg.getData().getString("message");
+					ToastUtil.showToast(ChatCarFriendZoonDetails.this,
+							msg.getData().getString("message"));
 					if (pb != null) {
 						pb.dismiss();
 					}
