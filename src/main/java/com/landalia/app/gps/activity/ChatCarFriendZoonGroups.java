@@ -239,10 +239,12 @@ public class ChatCarFriendZoonGroups extends BaseActivity implements
                         result2.clear();
                     }
                     if (hPushMessageInfoAdapter != null) {
+                        hPushMessageInfoAdapter.notifyDataSetChanged();
                         hPushMessageInfoAdapter = null;
 
                     }
                     if (hPushMessageInfoAdapter2 != null) {
+                        hPushMessageInfoAdapter2.notifyDataSetChanged();
                         hPushMessageInfoAdapter2 = null;
                     }
                     initData();
@@ -489,10 +491,9 @@ public class ChatCarFriendZoonGroups extends BaseActivity implements
                             1,
                             poiInfos.get(position).getGroupname(),
                             info.getGroupid(), userid);
-                    // Returning false leaves the long press unconsumed, so when the finger lifts,
-                    // the click listener above can also run and open the group chat while the
-                    // confirm dialog is showing.
-                    return false;
+                    // Returning true consumes the long press, so the click listener above does
+                    // not also run when the finger lifts.
+                    return true;
                 }
             });
 
@@ -655,10 +656,9 @@ public class ChatCarFriendZoonGroups extends BaseActivity implements
                             2,
                             poiInfos.get(position).getGroupname(),
                             info.getGroupid(), userid);
-                    // Returning false leaves the long press unconsumed, so when the finger lifts,
-                    // the click listener above can also run and open the group chat while the
-                    // confirm dialog is showing.
-                    return false;
+                    // Returning true consumes the long press, so the click listener above does
+                    // not also run when the finger lifts.
+                    return true;
                 }
             });
 
@@ -803,8 +803,7 @@ public class ChatCarFriendZoonGroups extends BaseActivity implements
         URL myFileUrl = null;
         Bitmap bitmap = null;
         try {
-            myFileUrl = new URL(
-                    "http://photocdn.sohu.com/20160105/Img433479292.jpg");
+            myFileUrl = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) myFileUrl
                     .openConnection();
             conn.setConnectTimeout(5000);
