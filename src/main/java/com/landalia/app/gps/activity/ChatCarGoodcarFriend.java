@@ -152,8 +152,8 @@ public class ChatCarGoodcarFriend extends BaseActivity implements View.OnClickLi
 				switch (msg.what) {
 				case 100946:
 					result = (ArrayList<ChatSearFriend>) msg.obj;
-					// A null or empty page shows the empty-state view and hides the list, even
-					// when earlier pages are already loaded.
+					// A null or empty page shows the empty-state view and hides the list only
+					// when no earlier pages are loaded.
 					if (result!=null && result.size()!=0) {
 						// The total record count is read from the first row of the page. An empty
 						// string or a non-numeric value leaves pageSize at its previous value,
@@ -175,15 +175,15 @@ public class ChatCarGoodcarFriend extends BaseActivity implements View.OnClickLi
 						}
 						if (firstTime) {
 							firstTime = false;
-							// Reverses the whole accumulated list, not only the page just added,
-							// so the order shown depends on how many pages have arrived. The
+							// Reverses the whole accumulated list, which here holds only the
+							// first page. The
 							// adapter keeps this same list object, so the adds above are already
 							// visible to it.
 							Collections.reverse(messagetextInfo);
 							hPushMessageInfoAdapter = new PushMessageInfoAdapter(messagetextInfo,getApplicationContext(),imageLoader, null,null,null);
 							lv_mymessage_list.setAdapter(hPushMessageInfoAdapter);
 						}else{
-							Collections.reverse(messagetextInfo);
+							Collections.reverse(messagetextInfo.subList(messagetextInfo.size() - result.size(), messagetextInfo.size()));
 							hPushMessageInfoAdapter.changeData(messagetextInfo);
 							hPushMessageInfoAdapter.notifyDataSetChanged();
 						}
@@ -194,8 +194,10 @@ public class ChatCarGoodcarFriend extends BaseActivity implements View.OnClickLi
 							pb.dismiss();
 						}
 					}else{
-						fa_mymessage_none.setVisibility(View.VISIBLE);
-						lv_mymessage_list.setVisibility(View.GONE);
+						if (messagetextInfo.isEmpty()) {
+							fa_mymessage_none.setVisibility(View.VISIBLE);
+							lv_mymessage_list.setVisibility(View.GONE);
+						}
 						if(pb!=null){
 							pb.dismiss();
 						}
@@ -337,7 +339,7 @@ public class ChatCarGoodcarFriend extends BaseActivity implements View.OnClickLi
 		}else {
 				// Relies on getData having built paramsFriendArr first; called earlier, the array
 				// is null.
-				paramsFriendArr[2] = String.valueOf(currentPage);
+				paramsFriendArr[1] = String.valueOf(currentPage);
 			imp.getChatSearchlistInfo(paramsFriendArr,handler);
 		}
 	}
@@ -384,6 +386,7 @@ public class ChatCarGoodcarFriend extends BaseActivity implements View.OnClickLi
 			// firstTime makes the next result build a new adapter. The old adapter is notified
 			// while it still holds the cleared list, so the rows vanish before the reload arrives.
 			firstTime  =true;
+			currentPage = 1;
 			if(result!=null){
 				result.clear();
 				result = null;
