@@ -155,8 +155,8 @@ public class ChatGroupFriendSear extends BaseActivity implements View.OnClickLis
                                 }
                             }
                             // Only the first page, or the first one after regetUpdata, builds a
-                            // new adapter. Later pages reuse it through changeData. The whole
-                            // accumulated list is reversed in place on every arrival.
+                            // new adapter. Later pages reuse it through changeData. Each arriving
+                            // page is reversed in place.
                             if (firstTime) {
                                 firstTime = false;
                                 List<ArrayList<PushMessageInfo>> baseStationList = new ArrayList<ArrayList<PushMessageInfo>>();
@@ -168,16 +168,17 @@ public class ChatGroupFriendSear extends BaseActivity implements View.OnClickLis
                                 lv_mymessage_list
                                         .setAdapter(hPushMessageInfoAdapter);
                             } else {
-                                Collections.reverse(messagetextInfo);
+                                Collections.reverse(messagetextInfo.subList(
+                                        messagetextInfo.size() - result.size(), messagetextInfo.size()));
                                 hPushMessageInfoAdapter.changeData(messagetextInfo);
                                 hPushMessageInfoAdapter.notifyDataSetChanged();
                             }
                             isGoing = true;
                             fa_mymessage_none.setVisibility(View.GONE);
                             lv_mymessage_list.setVisibility(View.VISIBLE);
-                        } else {
-                            // An empty or null page shows the placeholder and hides the list, even
-                            // when earlier pages are already displayed.
+                        } else if (messagetextInfo.isEmpty()) {
+                            // An empty or null page shows the placeholder and hides the list only
+                            // when no rows are held.
                             fa_mymessage_none.setVisibility(View.VISIBLE);
                             lv_mymessage_list.setVisibility(View.GONE);
                         }
@@ -189,8 +190,8 @@ public class ChatGroupFriendSear extends BaseActivity implements View.OnClickLis
                     }
                         break;
                      case 1002: {
-                        msg.getData().getString(
-                                "message");
+                        ToastUtil.showToast(ChatGroupFriendSear.this, msg.getData().getString(
+                                "message"));
                     }
                         break;
                     case 1003: {
@@ -280,9 +281,9 @@ public class ChatGroupFriendSear extends BaseActivity implements View.OnClickLis
                                 "").sendToTarget();
                      }
                 }
-                // Shows the end-of-list toast when lastItem equals the total count reported by the
-                // server.
-                if (pageSize == lastItem) {
+                // Shows the end-of-list toast when lastItem, less the header and footer, equals the
+                // total count reported by the server.
+                if (pageSize == lastItem - 2) {
                     MyToast.showToast(getApplicationContext(), "亲,下面没有更多数据了！",
                             true, 0);
                 }
@@ -512,18 +513,23 @@ public class ChatGroupFriendSear extends BaseActivity implements View.OnClickLis
             }
             ChatSearFriend info = poiInfos.get(position);
 
-            // A blank group name leaves the text view unchanged, so a recycled row can still show
-            // the previous row's name.
+            // A blank group name clears the text view, so a recycled row does not keep the
+            // previous row's name.
             if (!"".equals(info.getGroupname())) {
                 holder.tv_chat_search_usernumber.setText(" " + info.getGroupname());
+            } else {
+                holder.tv_chat_search_usernumber.setText("");
             }
             holder.tv_chat_search_ninumber
                     .setVisibility(View.GONE);
             // The logo URL is loaded only when non-blank, using the activity's shared display
-            // options. A blank URL leaves the recycled image in place.
+            // options. A blank URL shows the empty-URI image instead.
             if (!"".equals(info.getGrouplogo().toString().trim())) { // 加载图片
                 String urlStr = info.getGrouplogo();
                 imageLoader.displayImage(urlStr,
+                        holder.iv_chat_search_pahturl, options);
+            } else {
+                imageLoader.displayImage("",
                         holder.iv_chat_search_pahturl, options);
             }
             // The click handler reads poiInfos when tapped, not when bound. It therefore uses
