@@ -141,8 +141,10 @@ public class ChooseCarListActivity extends BaseActivity implements
 				ToastUtil.showToast(ChooseCarListActivity.this, message);
 				listview.setEmptyView(emptyview);
 			} else if (msg.what == 1003) {// 连接网络失败
+				if (currentpage > 1) currentpage--;
 				ToastUtil.showToast(ChooseCarListActivity.this, getResources().getString(R.string.connected_error));
 			} else if (msg.what == 1004) {// 解析异常
+				if (currentpage > 1) currentpage--;
 				ToastUtil.showToast(ChooseCarListActivity.this, getResources().getString(R.string.data_parse_error));
 			}
 			// This runs after every message, including failures, so the refresh and load-more
@@ -232,12 +234,13 @@ public class ChooseCarListActivity extends BaseActivity implements
 	}
 	@Override
 	public void onClick(View v) {
-		// The page resets even when the search is rejected. An empty search sends no request.
-		currentpage = 1;
-		carNumber = editText.getText().toString().trim();
-		if(TextUtils.isEmpty(carNumber)){
+		// The page and filter reset only for an accepted search. An empty search sends no request.
+		String input = editText.getText().toString().trim();
+		if(TextUtils.isEmpty(input)){
 			ToastUtil.showToast(this, "请输入车牌号");
 		}else{
+			currentpage = 1;
+			carNumber = input;
 			initData();
 		}
 	}
