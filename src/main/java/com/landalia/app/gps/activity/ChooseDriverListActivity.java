@@ -148,8 +148,14 @@ public class ChooseDriverListActivity extends BaseActivity implements
 				listview.setEmptyView(emptyview);
 			} else if (msg.what == 1003) {// 连接网络失败
 				ToastUtil.showToast(ChooseDriverListActivity.this, getResources().getString(R.string.connected_error));
+				if (currentpage > 1) {
+					currentpage--;
+				}
 			} else if (msg.what == 1004) {// 解析异常
 				ToastUtil.showToast(ChooseDriverListActivity.this, getResources().getString(R.string.data_parse_error));
+				if (currentpage > 1) {
+					currentpage--;
+				}
 			}
 			// This runs after every message, including failures, so the refresh and load-more
 			// indicators always stop.
@@ -239,12 +245,13 @@ public class ChooseDriverListActivity extends BaseActivity implements
 	}
 	@Override
 	public void onClick(View v) {
-		// An empty name shows a prompt and sends no request, but the page counter is still reset.
-		currentpage = 1;
-		drivername = editText.getText().toString().trim();
-		if(TextUtils.isEmpty(drivername)){
+		// An empty name shows a prompt and sends no request, leaving the filter and page as they are.
+		String name = editText.getText().toString().trim();
+		if(TextUtils.isEmpty(name)){
 			ToastUtil.showToast(this, "请输入司机姓名");
 		}else{
+			currentpage = 1;
+			drivername = name;
 			initData();
 		}
 	}
