@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.landalia.app.gps.BaseActivity;
 import com.landalia.app.gps.R;
@@ -310,7 +311,11 @@ public class GridViewPhoto extends BaseActivity implements
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 				// Without an output URI, the camera returns a small bitmap in the "data" extra.
-				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
+				Bitmap bitmap = data == null || data.getExtras() == null ? null
+						: (Bitmap) data.getExtras().get("data");
+				if (bitmap == null) {
+					return;
+				}
 
 				FileOutputStream fileOutputStream = null;
 				File dir = new File("/sdcard/CVPImage/");
@@ -325,6 +330,8 @@ public class GridViewPhoto extends BaseActivity implements
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(GridViewPhoto.this, "照片保存失败", Toast.LENGTH_SHORT).show();
+					return;
 				} finally {
 					if (fileOutputStream != null) {
 						try {
