@@ -170,8 +170,8 @@ public class HistoryTrackActivity extends BaseActivity implements View.OnClickLi
                 if (posList.size() >= 9999) {
                     strackInt = 9999;
                 }
-                // Once timeNew passes the capped length, frames do nothing, but the timer keeps
-                // ticking.
+                // Once timeNew passes the capped length, playback stops and rewinds to the first
+                // point.
                 if (timeNew < strackInt) {
                     if (timeNew >= posList.size()) return;
                     try {
@@ -196,6 +196,11 @@ public class HistoryTrackActivity extends BaseActivity implements View.OnClickLi
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
+                } else {
+                    iv_play.setImageResource(R.drawable.play);
+                    isHaveTeackPlay = false;
+                    stopThread();
+                    timeNew = 0;
                 }
 
             }
@@ -596,6 +601,7 @@ public class HistoryTrackActivity extends BaseActivity implements View.OnClickLi
         if (timer != null) {
             myTask.cancel();
             myTask = null;
+            timer.cancel();
             timer = null;
         }
     }
@@ -622,7 +628,7 @@ public class HistoryTrackActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if(isclick) {
+        if(isclick && isHaveTeackPlay) {
             isCanMove = true;
             startThraad();
         }
