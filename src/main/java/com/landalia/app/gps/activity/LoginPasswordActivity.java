@@ -37,11 +37,7 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
 	private EditText et_pwd;
 	private EditText et_repwd;
 	private Button login_btn_relogin;
-	/**
-	 * The timer task posts through this static field, so its ticks reach the handler of the most
-	 * recently created instance.
-	 */
-	private static Handler handler;
+	private Handler handler;
 	private String[] params;
 	private String[] paramsRePassword;
 	private Intent intent;
@@ -365,6 +361,20 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
 		data.putString("userNmae", "");
 		setResult(1009210, getIntent().putExtras(data));
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The countdown is stopped so that no ticks are posted after this instance is gone.
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		if (tasktime != null) {
+			tasktime.cancel();
+			tasktime = null;
+		}
+		super.onDestroy();
 	}
 
 }
