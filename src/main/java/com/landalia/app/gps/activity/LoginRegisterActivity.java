@@ -49,7 +49,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
     private String phoneNum;
     private String et_rePwdStr;
     public int timeIn;
-    private static Handler handler;
+    private Handler handler;
     private LinearLayout ll_login_yzpwdtext;
     private Timer timer;
     private TimerTask tasktime;
@@ -190,6 +190,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
         String userName = prefBiz.getStringInfo("pref_login_name", "");
         if (!Tools.isNull(userName)) {
             et_user.setText(userName);
+            numB = userName.length() == 11;
             et_pwd.setFocusable(true);
             et_pwd.setFocusableInTouchMode(true);
             et_pwd.requestFocus();
@@ -231,7 +232,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
         et_repwd.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // passwordOK is recomputed only when the repeat field changes. It compares the
+                // passwordOK is recomputed when the repeat field changes and on submit. It compares the
                 // trimmed texts, so two empty fields count as matching.
                 et_pwdStr = et_pwd.getText().toString().trim();
                 et_rePwdStr = et_repwd.getText().toString().trim();
@@ -257,16 +258,16 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A new click listener replaces the old one each time the code field reaches 4
-                // characters while the phone length is 11. The name is read once here, so later
-                // edits to the name field are not seen until the code field changes again.
+                // characters while the phone length is 11. The name is read when the button is
+                // tapped.
                 if (s.length() == 4 && numB) {
-                    final String name = ed_name.getText().toString().trim();
                     login_btn_relogin.setBackgroundResource(R.drawable.btn_custom_selector);
                     login_btn_relogin.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
                             // 注册
+                            final String name = ed_name.getText().toString().trim();
                             if (TextUtils.isEmpty(dept_id)) {
                                 ToastUtil.showToast(LoginRegisterActivity.this, "请选择机构");
                             } else if (TextUtils.isEmpty(name)) {
@@ -275,6 +276,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                                 String checkNum = et_login_yzpwd.getText().toString().trim();
                                 phoneNum = et_user.getText().toString();
                                 et_pwdStr = et_pwd.getText().toString().trim();
+                                passwordOK = et_pwdStr.equals(et_repwd.getText().toString().trim());
                                 if (phoneNum != null && phoneNum.trim().length() == 11) {
                                     if (checkNum != null) {
                                         if ("".equals(et_pwdStr)) {
@@ -396,6 +398,20 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
         setResult(1009110, getIntent().putExtras(data));
         finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (tasktime != null) {
+            tasktime.cancel();
+            tasktime = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
