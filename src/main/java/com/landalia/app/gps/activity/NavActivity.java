@@ -43,6 +43,7 @@ import com.landalia.app.gps.utils.StringUtil;
 import com.landalia.app.gps.utils.ToastUtil;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -320,15 +321,14 @@ public class NavActivity extends BaseActivity implements View.OnClickListener {
 			Intent mainIntent = getPackageManager().getLaunchIntentForPackage("com.baidu.BaiduMap");
 			mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			try {
-				startActivity(mainIntent);
-			} catch (ActivityNotFoundException e) {
-				MyToast.showToast(getApplicationContext(), "Package not found!", true, 0);
-			}
-
-			try {
 				BaiduMapNavigation.openBaiduMapNavi(para, this);
 			} catch (BaiduMapAppNotSupportNaviException e) {
 				e.printStackTrace();
+				try {
+					startActivity(mainIntent);
+				} catch (ActivityNotFoundException e1) {
+					MyToast.showToast(getApplicationContext(), "Package not found!", true, 0);
+				}
 			}
 		} else {
 			this.showDialog3("",
@@ -439,16 +439,19 @@ public class NavActivity extends BaseActivity implements View.OnClickListener {
 		new Thread() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					LogUtil.d("downFile-run()");
 					URL url = new URL(path);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setConnectTimeout(5000);
 					pbProgressBar.setMax(conn.getContentLength());
 					getPremaxInt = conn.getContentLength();
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					File file = new File(Environment.getExternalStorageDirectory(), UPDATE_SAVENAME);
-					FileOutputStream fos = new FileOutputStream(file);
+					fos = new FileOutputStream(file);
 					BufferedInputStream bis = new BufferedInputStream(is);
 					byte[] buffer = new byte[1024];
 					int len;
@@ -469,12 +472,45 @@ public class NavActivity extends BaseActivity implements View.OnClickListener {
 					down();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					downFailed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					downFailed();
+				} finally {
+					closeQuietly(fos);
+					closeQuietly(is);
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}.start();
 
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private void downFailed() {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (pBar != null) {
+					pBar.cancel();
+				}
+				if (dlg != null) {
+					dlg.cancel();
+				}
+			}
+		});
+		handler.sendEmptyMessage(1003);
 	}
 
 	void down() {
