@@ -73,7 +73,12 @@ public class RemindActivity extends BaseActivity implements
 						adapter.changeData(list);
 					}
 				} else {
-					list.clear();
+					if (currentpage == 1) {
+						list.clear();
+						if (adapter != null) {
+							adapter.changeData(list);
+						}
+					}
 					listView.setEmptyView(emptyview);
 				}
 
