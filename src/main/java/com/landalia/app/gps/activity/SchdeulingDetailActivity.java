@@ -95,7 +95,7 @@ public class SchdeulingDetailActivity extends Activity implements View.OnClickLi
 
                     LogUtil.d("schedulingDetailBean:" + schedulingDetailBean.toString());
                     String state = schedulingDetailBean.getBusinessstate();
-                    Log.e("SchdeulingDetailActivity", state);
+                    Log.e("SchdeulingDetailActivity", String.valueOf(state));
                     setDataView();
                     break;
 
@@ -267,6 +267,7 @@ public class SchdeulingDetailActivity extends Activity implements View.OnClickLi
                     ll_image.setVisibility(View.GONE);
                 }
             }
+            ll_image.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
             changeGridView();
             ImageAdapter1 adapter = new ImageAdapter1(this, list);
             grid.setAdapter(adapter);
@@ -510,7 +511,7 @@ public class SchdeulingDetailActivity extends Activity implements View.OnClickLi
 
                     LogUtil.d("strcarid:::" + strcarid + "strtime:" + strtime);
 
-                    RequestQueue queue1 = Volley.newRequestQueue(this);
+                    RequestQueue queue1 = TApplication.getRequestQueue();
                     StringRequest stringRequest1 = new StringRequest(Request.Method.POST,
                             "http://203.0.113.10:801/api/businessDone.action", new Response.Listener() {
 
