@@ -92,7 +92,12 @@ public class SchedulingCarListActivity extends BaseActivity implements View.OnCl
 					}
 
 				}else{
-					list.clear();
+					if(currentpage==1){
+						list.clear();
+					}
+					if(schedulingAdapter!=null){
+						schedulingAdapter.notifyDataSetChanged();
+					}
 					listview.setEmptyView(emptyview);
 				}
 			}else if (what==1002){
@@ -107,6 +112,11 @@ public class SchedulingCarListActivity extends BaseActivity implements View.OnCl
 			}else if(msg.what==1004){
 				ToastUtil.showToast(SchedulingCarListActivity.this,getResources().getString(R.string.data_parse_error));
 
+			}
+			// A failed request ends in 1002 or 1004 (after a 1003, getSchedulingList reads the null
+			// result as no data), so the page steps back once.
+			if((what==1002||what==1004)&&currentpage>1){
+				currentpage--;
 			}
 			synchronized (this) {
 				listview.stopRefresh();
@@ -237,6 +247,7 @@ public class SchedulingCarListActivity extends BaseActivity implements View.OnCl
 		}
 
 		if(v.getId()!= R.id.btn_right && v.getId()!= R.id.et_cartime) {
+			currentpage=1;
 			initData();
 		}
 	}
