@@ -184,7 +184,7 @@ public class ShopMapAddressFragment extends BaseFragment implements OnGetGeoCode
      */
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
-        if (reverseGeoCodeResult != null) {
+        if (reverseGeoCodeResult != null && reverseGeoCodeResult.getAddressDetail() != null) {
             String province = reverseGeoCodeResult.getAddressDetail().province;
             String district = reverseGeoCodeResult.getAddressDetail().district;
             String city = reverseGeoCodeResult.getAddressDetail().city;
@@ -296,6 +296,10 @@ public class ShopMapAddressFragment extends BaseFragment implements OnGetGeoCode
         // Stops the 30 s location updates started in initView.
         if (mLocationClient != null) {
             mLocationClient.stop();
+        }
+        if (mSearch != null) {
+            mSearch.destroy();
+            mSearch = null;
         }
         // MapView needs the host's lifecycle calls forwarded to it; this releases the map.
         mapView.onDestroy();
