@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -85,6 +86,7 @@ public class Suggestion extends BaseActivity {
         fl_btn_submit = (FrameLayout) findViewById(R.id.fl_btn_submit);
 
         et_suggestion = (EditText) findViewById(R.id.et_suggestion);
+        et_suggestion.setFilters(new InputFilter[]{new InputFilter.LengthFilter(400)});
     }
 
     private void addListener() {
@@ -115,10 +117,8 @@ public class Suggestion extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 LogUtil.d("TextWatcher-s.length1:" + s.length());
-                // At 400 or more characters the field loses focusability. Nothing here restores
-                // it.
+                // At 400 characters the length filter stops further input and a toast is shown.
                 if (s.length() >= 400) {
-                    et_suggestion.setFocusable(false);
                     ToastUtil.showToast(Suggestion.this, "内容太长了");
                 }
                 // Counter shows the current length against 400, e.g. " 12/400".

@@ -1,7 +1,6 @@
 package com.landalia.app.gps.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +104,7 @@ public class AboutAndFeedbackTest {
 
 		box.setText(new String(new char[400]).replace('\0', '长'));
 		assertEquals("内容太长了", Ui.toast());
-		assertFalse(box.isFocusable());
+		assertTrue(box.isFocusable());
 		assertEquals(" 400/400", Ui.text(box.getRootView(), R.id.tv_pre_text));
 	}
 }
