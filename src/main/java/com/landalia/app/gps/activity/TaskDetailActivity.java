@@ -63,6 +63,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 	private EditText ed_opinion, ed_smileage, ed_toll, ed_parkingfee, ed_fuelcost, ed_emileage, ed_reason;
 	private Button sure;
 	private ApplyDetailBean applyDetailBean;
+	private RequestQueue requestQueue;
 	private Handler handler = new Handler()
 	{
 		public void handleMessage(Message msg)
@@ -487,7 +488,11 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 				ToastUtil.showToast(this, "您未填写过路费");
 				return;
 			}
-			RequestQueue queue = Volley.newRequestQueue(TaskDetailActivity.this);
+			if (requestQueue == null)
+			{
+				requestQueue = Volley.newRequestQueue(TaskDetailActivity.this);
+			}
+			RequestQueue queue = requestQueue;
 			StringRequest stringRequest = new StringRequest(Request.Method.POST,
 					"http://203.0.113.26:801/api/driverBack.action", new Response.Listener<String>()
 					{
@@ -567,5 +572,16 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 			mCancel.setOnClickListener(this);
 		}
 		dialog1.show();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (requestQueue != null)
+		{
+			requestQueue.stop();
+			requestQueue = null;
+		}
+		super.onDestroy();
 	}
 }
