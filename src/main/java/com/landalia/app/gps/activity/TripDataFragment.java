@@ -121,14 +121,14 @@ public class TripDataFragment extends BaseFragment implements View.OnClickListen
 				if(infosItem!=null&&infosItem.size()>0){
 					emptyview.setVisibility(View.GONE);
 					if(hPushMessageInfoAdapter!=null){
-						hPushMessageInfoAdapter.notifyDataSetChanged();
+						hPushMessageInfoAdapter.changeData(infosItem);
 					}else{
 						hPushMessageInfoAdapter = new PushMessageInfoAdapter(getActivity(), infosItem);
 						listView.setAdapter(hPushMessageInfoAdapter);
 					}
 				}else{
 					if(hPushMessageInfoAdapter!=null){
-						hPushMessageInfoAdapter.notifyDataSetChanged();
+						hPushMessageInfoAdapter.changeData(infosItem);
 					}else{
 						hPushMessageInfoAdapter = new PushMessageInfoAdapter(getActivity(), infosItem);
 						listView.setAdapter(hPushMessageInfoAdapter);
@@ -157,7 +157,7 @@ public class TripDataFragment extends BaseFragment implements View.OnClickListen
 				break;
 			case 1003:// 网络连接失败
 				if(1 != prefBiz.getIntInfo("setting_current_index", -1)){
-					ToastUtil.showToast(activity, getResources().getString(R.string.connected_error));
+					ToastUtil.showToast(activity, activity.getResources().getString(R.string.connected_error));
 				}
 				emptyview.setVisibility(View.VISIBLE);
 				if(pb!=null)
@@ -168,7 +168,7 @@ public class TripDataFragment extends BaseFragment implements View.OnClickListen
 				break;
 			case 1004:// 解析失败
 				if(1 != prefBiz.getIntInfo("setting_current_index", -1)){
-					ToastUtil.showToast(activity, getResources().getString(R.string.data_parse_error));
+					ToastUtil.showToast(activity, activity.getResources().getString(R.string.data_parse_error));
 				}
 				emptyview.setVisibility(View.VISIBLE);
 				if(pb!=null)
@@ -577,6 +577,7 @@ public class TripDataFragment extends BaseFragment implements View.OnClickListen
 			// Dropping the adapter here makes the next success result build a new adapter around
 			// the freshly received list instead of notifying one that still holds the old list.
 			if(hPushMessageInfoAdapter!=null){
+				hPushMessageInfoAdapter.notifyDataSetChanged();
 				hPushMessageInfoAdapter = null;
 			}
 			imp.getAppCarTravel(new String[]{date,carid}, handler);// 获得当前页面的数据
