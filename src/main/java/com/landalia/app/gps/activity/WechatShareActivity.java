@@ -128,7 +128,12 @@ public class WechatShareActivity extends BaseActivity implements View.OnClickLis
 			// The QR drawable is written into MediaStore so the other app receives a content Uri
 			// rather than a resource id.
 			Bitmap bt = BitmapFactory.decodeResource(getApplicationContext().getResources(),R.drawable.ic_invite_friend_qr_code);
-			Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bt,null, null));
+			String imagePath = MediaStore.Images.Media.insertImage(getContentResolver(), bt,null, null);
+			if (imagePath == null) {
+				Toast.makeText(this, "分享图片到微信失败", Toast.LENGTH_SHORT).show();
+				break;
+			}
+			Uri uri = Uri.parse(imagePath);
 			shareToFriendsLine(uri);
 			break;
 		case R.id.ll_qq:// qq
