@@ -190,6 +190,11 @@ public class Welcome extends BaseActivity implements TimeCountUtil.onTimerEndCal
                     case 10899:
                     case 10999:
                         break;
+                    // A failed login reply lets skip send the login again.
+                    case 1003:
+                    case 1004:
+                        homeEntered = false;
+                        break;
                     // If msg.obj is false, ads are always fetched again. If it is true, cached
                     // "ad_info_wel" rows are shown, and the server is asked only when the cache is
                     // empty.
@@ -266,9 +271,8 @@ public class Welcome extends BaseActivity implements TimeCountUtil.onTimerEndCal
             , @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean hasPermissionDismiss = false;//有权限没有通过
-        // All seven permissions are requested, so every one of them is checked here. The countdown
-        // starts only if none is denied. Otherwise the settings dialog is shown and this screen
-        // stays.
+        // All seven permissions are requested, so every one of them is checked here. If any is
+        // denied, the settings dialog is shown; the countdown starts either way.
         if (mRequestCode == requestCode) {
             for (int i = 0; i < grantResults.length; i++) {
                 LogUtil.d("" + grantResults[i]);
@@ -279,6 +283,7 @@ public class Welcome extends BaseActivity implements TimeCountUtil.onTimerEndCal
             //如果有权限没有被允许
             if (hasPermissionDismiss) {
                 showPermissionDialog();
+                startTime();
             } else {
                 startTime();
             }
@@ -426,7 +431,13 @@ public class Welcome extends BaseActivity implements TimeCountUtil.onTimerEndCal
         enterHome();
     }
 
+    private boolean homeEntered = false;
+
     private void enterHome() {
+        if (homeEntered) {
+            return;
+        }
+        homeEntered = true;
         somethingto();
     }
 

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -28,12 +29,14 @@ import com.landalia.app.gps.activity.IndexSlide;
 import com.landalia.app.gps.activity.Login;
 import com.landalia.app.gps.activity.Welcome;
 import com.landalia.app.gps.bll.SpBiz;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +81,20 @@ public class StartFlowTest {
 		assertFalse(prefs.getBooleanInfo("first_time", true));
 
 		launch(Login.class);
+	}
+
+	/** A permission refused at the prompt shows the settings dialog, and the countdown still runs. */
+	@Test
+	public void aRefusedPermissionStillLeadsOnToTheIntro() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+		Welcome welcome = open(Welcome.class, new Intent());
+		ShadowActivity.PermissionsRequest asked = shadowOf(welcome).getLastRequestedPermission();
+		int[] results = new int[asked.requestedPermissions.length];
+		results[Arrays.asList(asked.requestedPermissions).indexOf(Manifest.permission.READ_CONTACTS)] =
+				PackageManager.PERMISSION_DENIED;
+		welcome.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+		settle(6000);
+		next(IndexSlide.class);
 	}
 
 	@Test
