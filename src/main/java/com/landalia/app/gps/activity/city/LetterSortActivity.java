@@ -468,7 +468,7 @@ public class LetterSortActivity extends Activity implements OnClickListener {
 				
 				
 				// 获取城市名称
-                if (!"".equals(city)) {
+                if (!TextUtils.isEmpty(city)) {
                     // A non-empty city is kept in prefGpsCitnameStr, saved under
                     // "pref_gps_citname" and shown in the location row. Other fields are only
                     // logged.
