@@ -195,10 +195,12 @@ public class FaultalarmFragment extends BaseFragment implements View.OnClickList
                         }
                         isGoing = true;
                     } else {
-                        // A null or empty page hides the list and shows the empty view, whichever
-                        // page was requested.
-                        lv_mymessage_list.setVisibility(View.GONE);
-                        fa_mymessage_none.setVisibility(View.VISIBLE);
+                        // A null or empty page hides the list and shows the empty view only when
+                        // no records are loaded for this date.
+                        if (cars.isEmpty()) {
+                            lv_mymessage_list.setVisibility(View.GONE);
+                            fa_mymessage_none.setVisibility(View.VISIBLE);
+                        }
                     }
                     try {
                         refreshLayout.refreshFinish(0);
@@ -305,6 +307,9 @@ public class FaultalarmFragment extends BaseFragment implements View.OnClickList
         }
         if (cars != null) {
             cars.clear();
+        }
+        if (hPushMessageInfoAdapter != null) {
+            hPushMessageInfoAdapter.notifyDataSetChanged();
         }
         cars = new ArrayList<CarFaultInfo>();
         day_tv_date.setText(date);
@@ -532,8 +537,7 @@ public class FaultalarmFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected void lazyLoad() {
-        // Page 0 never loads. currentPage is not reset here; only pull-to-refresh sets it back to
-        // 1.
+        // Page 0 never loads. currentPage is set back to 1 here, as the lists are cleared.
         if (isPrepared && isVisible) {
             if (mPageNumber != 0) {
                 if (mPageNumber != 0) {
@@ -551,6 +555,7 @@ public class FaultalarmFragment extends BaseFragment implements View.OnClickList
 
                     firstTime = true;
 
+                    currentPage = 1;
                     // The element order is fixed because doLoadMore overwrites index 4 with the
                     // next page number.
                     params = new String[]{
