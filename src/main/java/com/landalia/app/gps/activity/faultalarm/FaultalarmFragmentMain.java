@@ -146,6 +146,8 @@ public class FaultalarmFragmentMain extends FragmentActivity implements View.OnC
 						LogUtil.d("setOnPageChangeListener-right--currentFragmentIndexCC:" + currentFragmentIndexCC);
 						Constants.thisTripLorR = 2;
 						dateA = DateUtil.getPlusDateN(showtimeCurrentStr, 1);
+					} else {
+						dateA = showtimeCurrentStr;
 					}
 					LogUtil.d("setOnPageChangeListener---dateA:" + dateA);
 					LogUtil.d("setOnPageChangeListener-currentFragmentIndexCC" + currentFragmentIndexCC + "---position:" + position);
@@ -249,6 +251,9 @@ public class FaultalarmFragmentMain extends FragmentActivity implements View.OnC
 
 				// A chosen date rebuilds the adapter, so all pages are recreated from page 500
 				// with the new date.
+				currentFragmentIndexCC = 500;
+				textData = choseTime;
+				Constants.SHOWTIME_CURRENT_STR = choseTime;
 				viewPager.removeAllViews();
 				viewPager.removeAllViewsInLayout();
 				viewPager.setOffscreenPageLimit(0);
@@ -279,6 +284,9 @@ public class FaultalarmFragmentMain extends FragmentActivity implements View.OnC
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(mReceiver);
+		if (viewPager != null && viewPager.getContext() == this) {
+			viewPager = null;
+		}
 		super.onDestroy();
 		LogUtil.d("FaultalarmFragmentMainonDestray");
 	}
