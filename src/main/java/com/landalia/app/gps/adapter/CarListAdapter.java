@@ -63,16 +63,22 @@ class CarListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         SchedulingBean.Result.CarlistBean data = list.get(position);
-        // An empty field is not cleared. A recycled row keeps the previous row's text for that
-        // field.
+        // An empty field is cleared, so a recycled row does not keep the previous row's text for
+        // that field.
         if (!TextUtils.isEmpty(data.getCarnumber())) {
             viewHolder.carnumber.setText("车辆:" + data.getCarnumber());
+        } else {
+            viewHolder.carnumber.setText("");
         }
         if (!TextUtils.isEmpty(data.getDrivername())) {
             viewHolder.drivername.setText("司机:" + data.getDrivername());
+        } else {
+            viewHolder.drivername.setText("");
         }
         if (!TextUtils.isEmpty(data.getPhone())) {
             viewHolder.phone.setText("电话" + data.getPhone());
+        } else {
+            viewHolder.phone.setText("");
         }
         return convertView;
     }
