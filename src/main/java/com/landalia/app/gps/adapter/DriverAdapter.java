@@ -65,7 +65,8 @@ public class DriverAdapter extends BaseAdapter {
 			viewHolder.carnum.setText("");
 		}
 		// Only codes "1" to "4" set a label and colour. For an empty state or any other code,
-		// tv_statuss keeps what the recycled view already showed.
+		// tv_statuss is left empty.
+		viewHolder.tv_statuss.setText("");
 		if(!TextUtils.isEmpty(result.getDispatchstate())){
 			String dispatchstate = result.getDispatchstate();
 			switch (dispatchstate){
