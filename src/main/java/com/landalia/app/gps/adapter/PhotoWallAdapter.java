@@ -102,7 +102,7 @@ public class PhotoWallAdapter extends BaseAdapter {
         is_delote = new PrefBiz(context).getBooleanInfo("pre_carlife_is_delete", false);
         LogUtil.d("OnClick---iv_photo-is_delote:" + is_delote + "-position:" + position);
         LogUtil.d("OnClick---iv_photo-is_delote:-poiInfos.size(:" + poiInfos.size());
-        if (is_delote) {
+        if (is_delote && !"".equals(stringChoseClickList.get(position))) {
             holder.iv_photo_delete.setVisibility(View.VISIBLE);
         } else {
             holder.iv_photo_delete.setVisibility(View.INVISIBLE);
@@ -130,7 +130,7 @@ public class PhotoWallAdapter extends BaseAdapter {
                 holder.iv_photo.setImageBitmap(bt);
             }
 
-            // Records this row's mark view so taps on the photo can toggle it by position.
+            // Records this row's mark view by position.
             imageViewLi.set(position, holder.iv_photo_delete);
         }
 
@@ -155,11 +155,11 @@ public class PhotoWallAdapter extends BaseAdapter {
                     }else{
                         // A visible mark means selected. Toggling keeps stringChoseClickList in
                         // step, holding the path when selected and "" when not.
-                        if (imageViewLi.get(position).getVisibility() == View.VISIBLE) {
-                            imageViewLi.get(position).setVisibility(View.INVISIBLE);
+                        if (holder.iv_photo_delete.getVisibility() == View.VISIBLE) {
+                            holder.iv_photo_delete.setVisibility(View.INVISIBLE);
                             stringChoseClickList.set(position, "");
                         } else {
-                            imageViewLi.get(position).setVisibility(View.VISIBLE);
+                            holder.iv_photo_delete.setVisibility(View.VISIBLE);
                             stringChoseClickList.set(position, poiInfos.get(position).getPath());
                         }
 
@@ -211,10 +211,13 @@ public class PhotoWallAdapter extends BaseAdapter {
         // 3.33, so the sample size is 4. The decoder rounds it down to a power of two.
         float scale = Math.max(scaleWidth, scaleHeight);
         opts.inSampleSize = (int) scale;
-        WeakReference<Bitmap> weak = new WeakReference<Bitmap>(
-                BitmapFactory.decodeFile(path, opts));
+        Bitmap decoded = BitmapFactory.decodeFile(path, opts);
+        WeakReference<Bitmap> weak = new WeakReference<Bitmap>(decoded);
+        if (decoded == null) {
+            return null;
+        }
         // The result is always exactly w by h, so the aspect ratio is not kept.
-        return Bitmap.createScaledBitmap(weak.get(), w, h, true);
+        return Bitmap.createScaledBitmap(decoded, w, h, true);
     }
 
     class ViewHolder {
