@@ -128,13 +128,15 @@ public class SchedulingAdapter extends BaseAdapter {
             viewHolder.iv.setVisibility(View.INVISIBLE);
         }
         // State 0 and state 1 both show "调度中", 2 shows "已调度" and 3 shows "调度驳回". Any other value
-        // sets no status text.
+        // clears the status text.
         if (data.getState() == 0 || data.getState() == 1) {
             viewHolder.apply_status.setText("调度中");
         } else if (data.getState() == 2) {
             viewHolder.apply_status.setText("已调度");
         } else if (data.getState() == 3) {
             viewHolder.apply_status.setText("调度驳回");
+        } else {
+            viewHolder.apply_status.setText("");
         }
         return convertView;
     }
