@@ -64,7 +64,7 @@ public class SchedulingCarAdapter extends BaseAdapter {
             viewHolder.carnum.setText("");
         }
         // dispatchstate is a string code. A switch on a String matches by equals. "1", "2" and "3"
-        // each set a label and a colour, and any other non-empty code sets neither.
+        // each set a label and a colour, and any other non-empty code clears the label.
         if (!TextUtils.isEmpty(result.getDispatchstate())) {
             String dispatchstate = result.getDispatchstate();
             switch (dispatchstate) {
@@ -80,6 +80,9 @@ public class SchedulingCarAdapter extends BaseAdapter {
                 case "3"://保养中
                     viewHolder.tv_statuss.setText("(维修)");
                     viewHolder.tv_statuss.setTextColor(Color.parseColor("#FC000F"));
+                    break;
+                default:
+                    viewHolder.tv_statuss.setText("");
                     break;
             }
         } else {
