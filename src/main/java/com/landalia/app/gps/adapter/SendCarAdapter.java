@@ -93,6 +93,8 @@ public class SendCarAdapter extends BaseAdapter{
             viewHolder.tv_status.setText("状态:未完成");
             viewHolder.tv_dotime.setVisibility(View.GONE);
             viewHolder.check_Box.setVisibility(View.VISIBLE);
+            viewHolder.check_Box.setOnCheckedChangeListener(null);
+            viewHolder.check_Box.setChecked(Boolean.TRUE.equals(map.get(datas.getCarid())));
             map.put(datas.getCarid(),viewHolder.check_Box.isChecked());
             LogUtil.d("position:"+position);
         }else if("2".equals(datas.getBusinessstate1())){//已完成
@@ -108,6 +110,10 @@ public class SendCarAdapter extends BaseAdapter{
                 viewHolder.tv_dotime.setText("时间:"+datas.getCompletiontime());
             }
 
+        }else{
+            viewHolder.tv_status.setText("");
+            viewHolder.tv_dotime.setVisibility(View.GONE);
+            viewHolder.check_Box.setVisibility(View.GONE);
         }
         // Set again on every bind, replacing the listener left from the row this view showed
         // before. Checking opens the time picker. Unchecking only stores false, and any time
@@ -144,6 +150,8 @@ public class SendCarAdapter extends BaseAdapter{
              viewHolder.tv_assess.setVisibility(View.GONE);
              viewHolder.tv_assess_content.setText(datas.getEvalcontent());
             }else {
+             viewHolder.tv_assess.setVisibility(View.VISIBLE);
+             viewHolder.tv_assess_content.setText("");
              viewHolder.tv_assess.setOnClickListener(new View.OnClickListener() {
                  @Override
                  public void onClick(View view) {
@@ -157,12 +165,16 @@ public class SendCarAdapter extends BaseAdapter{
 
         if(!TextUtils.isEmpty(datas.getDrivername())){
             viewHolder.name.setText(datas.getDrivername());
+        }else{
+            viewHolder.name.setText("");
         }
         if(!TextUtils.isEmpty(datas.getDriverphone())){
             viewHolder.call.setText(datas.getDriverphone());
         }
         if(!TextUtils.isEmpty(datas.getCarnumber())){
             viewHolder.carnum.setText(datas.getCarnumber());
+        }else{
+            viewHolder.carnum.setText("");
         }
         return convertView;
     }
