@@ -96,7 +96,10 @@ public class SendCarAdapter1 extends BaseAdapter {
             viewHolder.tv_dotime.setVisibility(View.GONE);
             viewHolder.check_Box.setVisibility(View.VISIBLE);
             // Runs on every bind of an unfinished row, so each shown unfinished car has an entry
-            // even if never touched. Recycled views carry their old checked state into this value.
+            // even if never touched. The checkbox is restored from this map before the value is read.
+            viewHolder.check_Box.setOnCheckedChangeListener(null);
+            Boolean checked = map.get(datas.getCarid());
+            viewHolder.check_Box.setChecked(checked != null && checked);
             map.put(datas.getCarid(), viewHolder.check_Box.isChecked());
             LogUtil.d("position:" + position);
         } else if ("2".equals(datas.getBusinessstate1())) {
@@ -130,6 +133,8 @@ public class SendCarAdapter1 extends BaseAdapter {
 
         if (!TextUtils.isEmpty(datas.getDrivername())) {
             viewHolder.name.setText(datas.getDrivername());
+        } else {
+            viewHolder.name.setText("");
         }
         viewHolder.ll_call.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -141,9 +146,13 @@ public class SendCarAdapter1 extends BaseAdapter {
         });
         if (!TextUtils.isEmpty(datas.getCarnumber())) {
             viewHolder.carnum.setText(datas.getCarnumber());
+        } else {
+            viewHolder.carnum.setText("");
         }
         if (!TextUtils.isEmpty(datas.getDriverphone())) {
             viewHolder.call.setText(datas.getDriverphone());
+        } else {
+            viewHolder.call.setText("");
         }
 
 
