@@ -100,12 +100,18 @@ public class SendCarAdapter2 extends BaseAdapter{
 
         if (!TextUtils.isEmpty(datas.getDrivername())){
             viewHolder.name.setText(datas.getDrivername());
+        } else {
+            viewHolder.name.setText("");
         }
         if (!TextUtils.isEmpty(datas.getCarnumber())){
             viewHolder.carnum.setText(datas.getCarnumber());
+        } else {
+            viewHolder.carnum.setText("");
         }
         if (!TextUtils.isEmpty(datas.getDriverphone())){
             viewHolder.call.setText(datas.getDriverphone());
+        } else {
+            viewHolder.call.setText("");
         }
 
 
