@@ -110,27 +110,23 @@ public class TaskAdapter extends ApplyAdapter {
         // than a String or null.
         Object saddrValue = data.getSaddr();
         String  saddr= (String) saddrValue;
-        // This null check guards the whole if/else below. A null address leaves the field with
-        // whatever text it already had.
-        if (null!=saddr)
-        if (!TextUtils.isEmpty(saddr)){
+        // A null or empty address clears the field.
+        if (null!=saddr && !TextUtils.isEmpty(saddr)){
             viewHolder.start_pos.setText(saddr);
         }else{
             viewHolder.start_pos.setText("");
         }
         Object eaddrValue = data.getEaddr();
         String  eaddr= (String) eaddrValue;
-        // Same rule as the start address: when null, neither branch runs.
-        if (null!=eaddr)
-        if (!TextUtils.isEmpty(eaddr)){
+        // Same rule as the start address: when null, the field is cleared.
+        if (null!=eaddr && !TextUtils.isEmpty(eaddr)){
             viewHolder.end_pos.setText(eaddr);
         }else{
             viewHolder.end_pos.setText("");
         }
         String deptname= data.getDeptname();
-        // Same rule: a null department name skips both setText calls.
-        if (null!=deptname)
-        if (!TextUtils.isEmpty(deptname)){
+        // Same rule: a null department name clears the field.
+        if (null!=deptname && !TextUtils.isEmpty(deptname)){
             viewHolder.use_deptname.setText(deptname);
         }else{
             viewHolder.use_deptname.setText("");
