@@ -180,6 +180,7 @@ public class ChatAdapter extends BaseAdapter {
                 hodler.chatfrom_voice.setVisibility(0);
                 hodler.fromLocation.setVisibility(8);
                 hodler.progress_load.setVisibility(8);
+                hodler.tv_chatfrom_timenub.setVisibility(8);
                 hodler.chatfrom_voice.setTag(msg.getContent());
                 // The row named by expandPosition shows the running animation. Once any voice row
                 // has been tapped, other voice rows are reset to the still icon.
@@ -195,12 +196,12 @@ public class ChatAdapter extends BaseAdapter {
                 }
                 // Probe the voice file for its length in seconds
                 int intveChat = 0;
+                MediaPlayer mediaPlayer = new MediaPlayer();
                 try {
                     File file = FileUtil.getAudioS(msg.getContent());
                     // A throwaway player is prepared synchronously on every bind of a voice row
                     // just to read its length. Any exception below keeps the length at 0, so no
                     // length text is set.
-                    MediaPlayer mediaPlayer = new MediaPlayer();
                     mediaPlayer.reset();
                     mediaPlayer.setDataSource(file.getAbsolutePath());
                     mediaPlayer.prepare();
@@ -216,6 +217,8 @@ public class ChatAdapter extends BaseAdapter {
                     e3.printStackTrace();
                 } catch (IOException e4) {
                     e4.printStackTrace();
+                } finally {
+                    putplayerNUll(mediaPlayer);
                 }
                 // The type check repeats the enclosing branch condition, so only a nonzero length
                 // decides here.
@@ -288,9 +291,9 @@ public class ChatAdapter extends BaseAdapter {
                     hodler.chatto_voice.setImageResource(R.drawable.chat_voice_play_icon_to);
                 }
                 int intveChat2 = 0;
+                MediaPlayer mediaPlayer2 = new MediaPlayer();
                 try {
                     File file2 = FileUtil.getAudioS(msg.getContent());
-                    MediaPlayer mediaPlayer2 = new MediaPlayer();
                     mediaPlayer2.reset();
                     mediaPlayer2.setDataSource(file2.getAbsolutePath());
                     mediaPlayer2.prepare();
@@ -304,6 +307,8 @@ public class ChatAdapter extends BaseAdapter {
                     e7.printStackTrace();
                 } catch (IOException e8) {
                     e8.printStackTrace();
+                } finally {
+                    putplayerNUll(mediaPlayer2);
                 }
                 if (intveChat2 != 0 && msg.getType().equals("msg_type_voice")) {
                     hodler.tv_chatto_timenub.setVisibility(0);
@@ -449,11 +454,12 @@ public class ChatAdapter extends BaseAdapter {
                         ChatAdapter.this.isCliCkVoiceCC = true;
                         try {
                             String tag = (String) arg0.getTag();
-                            // Any failure finding or playing the file is swallowed, so the tap has
+                            // Any failure finding or playing the file is logged, and the tap has
                             // no visible effect.
                             File file = FileUtil.getAudio(((Msg) ChatAdapter.this.list.get(this.position)).getContent());
                             ChatAdapter.this.thisVoice(arg0, file.getAbsolutePath(), this.position);
                         } catch (Exception e) {
+                            Log.e("ChatActivity", "thisVoice:" + e);
                         }
                     } else if (this.msg.getType().equals("msg_type_location")) {
                         String latStr = this.msg.getContent();
@@ -619,10 +625,11 @@ public class ChatAdapter extends BaseAdapter {
     }
 
     // Releases the player rather than pausing it, then stops the animation on the last tapped
-    // voice view. mPlayer is left non-null.
+    // voice view. mPlayer is set to null so the next tap builds a fresh player.
     public void mPlayerPause() {
         if (this.mPlayer != null) {
             this.mPlayer.release();
+            this.mPlayer = null;
             if (this.thisView != null) {
                 this.animationDrawable = (AnimationDrawable) this.thisView.getDrawable();
                 this.animationDrawable.stop();
