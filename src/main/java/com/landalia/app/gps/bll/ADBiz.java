@@ -93,11 +93,21 @@ public class ADBiz {
 		Bitmap bitmap = null;
 		try {
 			FileInputStream localStream = context.openFileInput(fileName);
-			bitmap = BitmapFactory.decodeStream(localStream);
+			try {
+				bitmap = BitmapFactory.decodeStream(localStream);
+			} finally {
+				localStream.close();
+			}
 		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
+	}
+
+	private static String nullToEmpty(String value) {
+		return "null".equals(value) ? "" : value;
 	}
 
 	public String getFileNameFromUrl(String url) {
@@ -137,13 +147,6 @@ public class ADBiz {
 					if (object != null) {
 						int status = object.getInt("status");
 						if (status == 0) {
-							if (source.contains("version")) {
-								String version = object.getString("version");
-								// Stores the server version, so a later getADVersion call for this
-								// type reports it as unchanged.
-								setAdVersion(version, params[0]);
-							}
-
 							JSONArray array = object.getJSONArray("data");
 							if (array != null && array.length() > 0) {
 								ArrayList<ADEntity> infos = new ArrayList<ADEntity>();
@@ -151,13 +154,10 @@ public class ADBiz {
 								for (int i = 0; i < array.length(); i++) {
 									JSONObject json = array.getJSONObject(i);
 									ADEntity info = new ADEntity();
-									info.setName(json.getString("advertname")
-											.replace("null", ""));
-									info.setLinkPath(json.getString("linkpath")
-											.replace("null", ""));
-									String url = json
-											.getString("picturepath")
-											.replace("null", "");
+									info.setName(nullToEmpty(json.getString("advertname")));
+									info.setLinkPath(nullToEmpty(json.getString("linkpath")));
+									String url = nullToEmpty(json
+											.getString("picturepath"));
 									info.setUrl(url);
 									info.setPictype(json.getInt("pictype"));
 
@@ -176,6 +176,13 @@ public class ADBiz {
 								}
 
 								dataObj[0] = infos;
+							}
+
+							if (source.contains("version")) {
+								String version = object.getString("version");
+								// Stores the server version, so a later getADVersion call for this
+								// type reports it as unchanged.
+								setAdVersion(version, params[0]);
 							}
 						} else {
 							String message = object.getString("message");
