@@ -570,7 +570,7 @@ public class CarBiz {
 										carConditionInfo.setMaxspd(data
 												.getString("maxspd").replace(
 														"null", ""));
-										carConditionInfo.setMaxspd(data
+										carConditionInfo.setMaxrpm(data
 												.getString("maxrpm").replace(
 														"null", ""));
 										carConditionInfo.setSumracls(data
@@ -759,6 +759,7 @@ public class CarBiz {
 						} catch (Exception e) {
 							e.printStackTrace();
 							ExceptionUtil.sendJsonParseError(handler, e);
+							dataObj[1] = new Object();
 						}
 					}
 				} catch (Exception e) {

@@ -56,6 +56,7 @@ public class CarConditionInfo {
     private String hottime;
     private String avgspd;
     private String maxspd;
+    private String maxrpm;
     private String sumracls;
     private String sumbrakes;
     private String sumtst;
@@ -504,6 +505,10 @@ public class CarConditionInfo {
 
     public void setMaxspd(String maxspd) {
         this.maxspd = maxspd;
+    }
+
+    public void setMaxrpm(String maxrpm) {
+        this.maxrpm = maxrpm;
     }
 
     public String getSumracls() {
