@@ -90,17 +90,16 @@ public class GroupChatBiz {
     }
     
 	/**
-	 * Returns true in every case, even after a caught XMPPException. The log is the only trace of
-	 * a failure.
+	 * Returns false after a caught XMPPException, which is also logged.
 	 */
 	public boolean isSussCreateChatRoom(String createPresen,String newRoomname){
 		MultiUserChat muc;
 		try {
-			muc=new MultiUserChat(TApplication.xmppConnection, newRoomname+ "@203.0.113.10");
+			muc=new MultiUserChat(TApplication.xmppConnection, newRoomname+ "@conference.203.0.113.10");
 			muc.create("user1");
 			muc.sendConfigurationForm(new Form(Form.TYPE_SUBMIT));
 			// Get the room's configuration form
-			MultiUserChat muc2=new MultiUserChat(TApplication.xmppConnection, newRoomname+ "@203.0.113.10");
+			MultiUserChat muc2=new MultiUserChat(TApplication.xmppConnection, newRoomname+ "@conference.203.0.113.10");
 			muc2.create("user2");
 			Form form = muc2.getConfigurationForm();
 			// Create a new form to submit based on the original form
@@ -130,11 +129,10 @@ public class GroupChatBiz {
 			// Send the completed form (with default values) to the server to
 			// configure the room
 			muc2.sendConfigurationForm(submitForm);
-			MultiUserChat muc3=new MultiUserChat(TApplication.xmppConnection, "180647@conference.203.0.113.10");
-			muc3.join("测试昵称", "ddd");
 		} catch (XMPPException e) {
 			e.printStackTrace();
 			Log.e("ChatCarCreateGroup", "-e-"+e);
+			return false;
 		}
 		return true;
 	}
@@ -249,7 +247,7 @@ public class GroupChatBiz {
 		}else if (thisEStr.contains("405")) {
 			return "限制创建房间";
 		}else if (thisEStr.contains("406")) {
-			return "被房间禁止了";
+			return "需要使用已注册的昵称";
 		}else if (thisEStr.contains("407")) {
 			return "他或她不在成员列表中";
 		}else if (thisEStr.contains("409")) {
