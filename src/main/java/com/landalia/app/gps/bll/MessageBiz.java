@@ -23,7 +23,7 @@ public class MessageBiz {
 		return dao.insert(info);
 	}
 
-	public int clearTable() {
+	public synchronized int clearTable() {
 		return dao.clearTable();
 	}
 
