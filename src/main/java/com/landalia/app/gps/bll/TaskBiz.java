@@ -9,7 +9,9 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
+import java.util.Locale;
 
 public class TaskBiz {
 
@@ -111,7 +113,7 @@ public class TaskBiz {
 	 */
 	public static double[] getTrafficData(long[] data, int unit) {
 		// 格式化小数
-		DecimalFormat df = new DecimalFormat("###.00");
+		DecimalFormat df = new DecimalFormat("###.00", DecimalFormatSymbols.getInstance(Locale.US));
 
 		double[] datas = new double[data.length];
 		float f = 0;
