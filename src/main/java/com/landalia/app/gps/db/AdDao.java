@@ -36,7 +36,7 @@ public class AdDao {
 			values.put(DBConstants.AD_LINK_PATH, info.getLinkPath());
 			values.put(DBConstants.AD_URL, info.getUrl());
 			values.put(DBConstants.AD_FILE_PATH, info.getFilePath());
-			db.insert(DBConstants.TABLE_AD, null, values);
+			rowId = db.insert(DBConstants.TABLE_AD, null, values);
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -92,6 +92,7 @@ public class AdDao {
 				info.setPictype(cursor.getInt(cursor.getColumnIndex(DBConstants.AD_PIC_TYPE)));
 				list.add(info);
 			}
+			cursor.close();
 		}
 		db.close();
 		return list;
