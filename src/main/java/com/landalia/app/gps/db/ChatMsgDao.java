@@ -134,6 +134,7 @@ public class ChatMsgDao {
 					// newest first.
 					list.add(0,msg);
 				}
+				cursor.close();
 				// This early return still runs finally, which ends the unmarked transaction and
 				// closes the database.
 				if (list==null||list.size()==0) {
