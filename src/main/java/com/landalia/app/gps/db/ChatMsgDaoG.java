@@ -104,6 +104,7 @@ public class ChatMsgDaoG {
 					// Adding at index 0 makes the list run newest first.
 					list.add(0,msg);
 				}
+				cursor.close();
 				// This return still passes through finally, which ends the unmarked transaction
 				// and closes the database.
 				if (list==null||list.size()==0) {
