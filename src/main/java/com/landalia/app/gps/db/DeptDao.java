@@ -100,6 +100,7 @@ public class DeptDao {
             _dept.setDeptName(c.getString(c.getColumnIndex("deptname")));
         }
 
+        if (c != null) c.close();
         db.close();
         return _dept;
     }
@@ -124,6 +125,7 @@ public class DeptDao {
             _dept.setDeptName(c.getString(c.getColumnIndex("deptname")));
         }
 
+        if (c != null) c.close();
         db.close();
         return _dept;
     }
@@ -153,6 +155,7 @@ public class DeptDao {
                 _depts.add(_dept);
             }
         }
+        if (c != null) c.close();
         db.close();
         return _depts;
 
@@ -181,6 +184,7 @@ public class DeptDao {
                 _depts.add(_dept);
             }
         }
+        if (c != null) c.close();
         db.close();
         return _depts;
 
@@ -223,6 +227,7 @@ public class DeptDao {
                 _depts.add(_dept);
             }
         }
+        if (c != null) c.close();
         db.close();
         return _depts;
     }
@@ -243,6 +248,7 @@ public class DeptDao {
                 _names.add(c.getString(c.getColumnIndex("deptname")));
             }
         }
+        if (c != null) c.close();
         db.close();
         return _names;
 
@@ -267,6 +273,7 @@ public class DeptDao {
             _dept.setDeptName(c.getString(c.getColumnIndex("deptname")));
         }
 
+        if (c != null) c.close();
         db.close();
         return _dept;
     }
