@@ -44,7 +44,7 @@ public class MessageNotificationDao {
             cv.put("chat_notice_from", info.getFromWho());
             cv.put("chat_notice_isneed", info.getChatNoticeIsneed());
 
-            db.insert("table_chat_notice", null, cv);
+            id = db.insert("table_chat_notice", null, cv);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,6 +96,7 @@ public class MessageNotificationDao {
             while (mCursor.moveToNext()) {
                 isNeeds = mCursor.getInt(mCursor.getColumnIndex("chat_notice_isneed"));
             }
+            mCursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
