@@ -79,6 +79,7 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 					break;
 				default:
 					upgradeToVersionD(db);
+					upgradeToVersionE(db);
 					break;
 			}
 		}
