@@ -55,6 +55,7 @@ public class UserDao {
         Cursor c = db.query("userAppName",null,null,null,null,null,null);
         if(c != null){
             count = c.getCount();
+            c.close();
         }
         return count;
     }
@@ -86,6 +87,7 @@ public class UserDao {
             if(c.moveToFirst()){
                 id = c.getString(c.getColumnIndex("name"));
             }
+            c.close();
         }
         db.close();
 
@@ -174,6 +176,7 @@ public class UserDao {
             messData.time = mCursor.getString(mCursor.getColumnIndex("time"));
             items.add(messData);
         }
+        mCursor.close();
         return items;
     }
     /**
