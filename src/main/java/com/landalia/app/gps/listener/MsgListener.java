@@ -146,6 +146,7 @@ public class MsgListener implements MessageListener {
 						Log.e(TApplication.TAG, "对方同意添加好友的请求" + msgBody);
 						/** 同意添加好友请求,并更新session数据库 */
 						tickerText = "您有新的消息,对方同意了您的添加好友的请求";
+						NotiInt = 0;
 						/** 消息类型:文本 */
 						session.setType("msg_type_text");
 						/** 消息内容：我们已经是好友了，快来和我聊天吧！ */
@@ -358,6 +359,8 @@ public class MsgListener implements MessageListener {
 					.setContentText(tickerText)
 					.setSmallIcon(R.drawable.love_car_logo)
 					.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
+					.setAutoCancel(true)
+					.setLights(Color.GREEN, 500, 1000)
 					.setContentIntent(
 							PendingIntent.getActivity(context, 1, new Intent(
 									context, MainFragmentActivity.class),
