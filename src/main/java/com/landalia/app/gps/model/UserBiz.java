@@ -86,7 +86,7 @@ public class UserBiz {
 								int usertype = json.getInt("usertype");
 								if (usertype == 2) {
 									String nickname = json.getString("nickname")
-											.replace("null", "");
+											.replaceAll("^null$", "");
 									data.putString("nickname", nickname);
 
 									String sexStr = json.getString("gender").replace("null", "");
@@ -291,7 +291,6 @@ public class UserBiz {
 							String message = json.getString("message");
 							handler.obtainMessage(1002,message).sendToTarget();
 						}
-						handler.sendMessage(msg);
 					}
 				} catch (JSONException e) {
 					ExceptionUtil.sendJsonParseError(handler, e);
