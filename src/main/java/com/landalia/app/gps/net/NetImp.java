@@ -82,6 +82,8 @@ public class NetImp {
 
 	public NetImp(Fragment fragmentMyOrder, NetHelp help) {
 		this.fragmentMyOrder = fragmentMyOrder;
+		this.context = fragmentMyOrder.getActivity();
+		app = TApplication.getInstance();
 		this.help = help;
 	}
 
@@ -260,12 +262,16 @@ public class NetImp {
 				} catch (final Exception e) {
 					e.printStackTrace();
 					ExceptionUtil.sendConnectedTimeout(handler, e);
+					return null;
 				}
 				return infos;
 			}
 			@Override
 			protected void onPostExecute(ArrayList<BrandInfoEntity> result) {
 				super.onPostExecute(result);
+				if (result == null) {
+					return;
+				}
                 if(value==0){//车辆品牌
                 	Log.e("CarBrandInfoActivity", value+"-value车辆品牌-result:" + result);
 					handler.obtainMessage(100520,result).sendToTarget();
@@ -335,7 +341,7 @@ public class NetImp {
 						
 						}
 					}else {
-						String message = result.getString("message");
+						String message = "没有数据";
 						ResponseUtil.sendErrorMessage(handler, message);
 					}
 				} catch (Exception e) {
@@ -409,7 +415,7 @@ public class NetImp {
 							ResponseUtil.sendErrorMessage(handler, message);
 						}
 					}else {
-						String message = result.getString("message");
+						String message = "没有数据";
 						ResponseUtil.sendErrorMessage(handler, message);
 					}
 
@@ -2268,7 +2274,6 @@ public class NetImp {
 								handler.obtainMessage(1002,
 										message).sendToTarget();
 							}
-							handler.sendMessage(msg);
 						} catch (JSONException e) {
 							ExceptionUtil.sendJsonParseError(handler, e);
 						}
@@ -2337,7 +2342,6 @@ public class NetImp {
 								handler.obtainMessage(1002,
 										message).sendToTarget();
 							}
-							handler.sendMessage(msg);
 						} catch (JSONException e) {
 							ExceptionUtil.sendJsonParseError(handler, e);
 						}
@@ -3618,7 +3622,7 @@ public class NetImp {
 							ResponseUtil.sendErrorMessage(handler, message);
 						}
 					}else{
-						String message = result.getString("message");
+						String message = "没有数据";
 						ResponseUtil.sendErrorMessage(handler, message);
 					}
 				} catch (Exception e) {
@@ -3676,7 +3680,7 @@ public class NetImp {
 							ResponseUtil.sendErrorMessage(handler, message);
 						}
 					}else{
-						String message = result.getString("message");
+						String message = "没有数据";
 						ResponseUtil.sendErrorMessage(handler, message);
 					}
 				} catch (Exception e) {
@@ -3724,7 +3728,7 @@ public class NetImp {
                             ResponseUtil.sendErrorMessage(handler, message);
                         }
                     }else{
-                        String message = result.getString("message");
+                        String message = "没有数据";
                         ResponseUtil.sendErrorMessage(handler, message);
                     }
                 } catch (Exception e) {
@@ -3787,7 +3791,7 @@ public class NetImp {
                             sendErrorMsg(handler, paramsArr, message);
                         }
                     }else{
-                        String message = result.getString("message");
+                        String message = "没有数据";
                         sendErrorMsg(handler, paramsArr, message);
                     }
                 } catch (Exception e) {
@@ -3852,7 +3856,7 @@ public class NetImp {
                             ResponseUtil.sendErrorMessage(handler, message);
                         }
                     }else{
-                        String message = result.getString("message");
+                        String message = "没有数据";
                         ResponseUtil.sendErrorMessage(handler, message);
                     }
                 } catch (Exception e) {
@@ -3913,7 +3917,7 @@ public class NetImp {
                             ResponseUtil.sendErrorMessage(handler, message);
                         }
                     }else{
-                        String message = result.getString("message");
+                        String message = "没有数据";
                         ResponseUtil.sendErrorMessage(handler, message);
                     }
                 } catch (Exception e) {
@@ -3964,7 +3968,7 @@ public class NetImp {
                             ResponseUtil.sendErrorMessage(handler, message);
                         }
                     }else{
-                        String message = result.getString("message");
+                        String message = "没有数据";
                         ResponseUtil.sendErrorMessage(handler, message);
                     }
                 } catch (Exception e) {
@@ -4025,7 +4029,7 @@ public class NetImp {
                             ResponseUtil.sendErrorMessage(handler, message);
                         }
                     }else{
-                        String message = result.getString("message");
+                        String message = "没有数据";
                         ResponseUtil.sendErrorMessage(handler, message);
                     }
                 } catch (Exception e) {
@@ -4117,7 +4121,7 @@ public class NetImp {
                             ResponseUtil.sendErrorMessage(handler, message);
                         }
                     }else{
-                        String message = result.getString("message");
+                        String message = "没有数据";
                         ResponseUtil.sendErrorMessage(handler, message);
                     }
                 } catch (Exception e) {
@@ -4171,7 +4175,7 @@ public class NetImp {
 							ResponseUtil.sendErrorMessage(handler, message);
 						}
 					} else {
-						String message = result.getString("message");
+						String message = "没有数据";
 						ResponseUtil.sendErrorMessage(handler, message);
 					}
 				} catch (Exception e) {
@@ -4224,7 +4228,7 @@ public class NetImp {
 							ResponseUtil.sendErrorMessage(handler, message);
 						}
 					} else {
-						String message = result.getString("message");
+						String message = "没有数据";
 						ResponseUtil.sendErrorMessage(handler, message);
 					}
 				} catch (Exception e) {
@@ -4278,7 +4282,7 @@ public class NetImp {
 							ResponseUtil.sendErrorMessage(handler, message);
 						}
 					} else {
-						String message = result.getString("message");
+						String message = "没有数据";
 						ResponseUtil.sendErrorMessage(handler, message);
 					}
 				} catch (Exception e) {
@@ -4333,7 +4337,7 @@ public class NetImp {
 							ResponseUtil.sendErrorMessage(handler, message);
 						}
 					} else {
-						String message = result.getString("message");
+						String message = "没有数据";
 						ResponseUtil.sendErrorMessage(handler, message);
 					}
 				} catch (Exception e) {
@@ -4415,7 +4419,7 @@ public class NetImp {
 							ResponseUtil.sendErrorMessage(handler, message);
 						}
 					} else {
-						String message = result.getString("message");
+						String message = "没有数据";
 						ResponseUtil.sendErrorMessage(handler, message);
 					}
 				} catch (Exception e) {
@@ -4466,7 +4470,7 @@ public class NetImp {
 							ResponseUtil.sendErrorMessage(handler, message);
 						}
 					} else {
-						String message = result.getString("message");
+						String message = "没有数据";
 						ResponseUtil.sendErrorMessage(handler, message);
 					}
 				} catch (Exception e) {
@@ -4525,7 +4529,7 @@ public class NetImp {
 							ResponseUtil.sendErrorMessage(handler, message);
 						}
 					} else {
-						String message = result.getString("message");
+						String message = "没有数据";
 						ResponseUtil.sendErrorMessage(handler, message);
 					}
 				} catch (Exception e) {
@@ -4592,7 +4596,7 @@ public class NetImp {
 							ResponseUtil.sendErrorMessage(handler, message);
 						}
 					} else {
-						String message = result.getString("message");
+						String message = "没有数据";
 						ResponseUtil.sendErrorMessage(handler, message);
 					}
 				} catch (Exception e) {
@@ -4647,7 +4651,7 @@ public class NetImp {
 							ResponseUtil.sendErrorMessage(handler, message);
 						}
 					} else {
-						String message = result.getString("message");
+						String message = "没有数据";
 						ResponseUtil.sendErrorMessage(handler, message);
 					}
 				} catch (Exception e) {
@@ -4723,7 +4727,7 @@ public class NetImp {
 						}
 
 					} else {
-						String errMsg = result.getString("message");
+						String errMsg = "没有数据";
 						ResponseUtil.sendErrorMessage(handler, errMsg);
 					}
 				} catch (Exception e) {
@@ -4788,7 +4792,7 @@ public class NetImp {
 						}
 
 					} else {
-						String errMsg = result.getString("message");
+						String errMsg = "没有数据";
 						ResponseUtil.sendErrorMessage(handler, errMsg);
 					}
 				} catch (Exception e) {
@@ -4884,7 +4888,7 @@ public class NetImp {
 						}
 
 					} else {
-						String errMsg = result.getString("message");
+						String errMsg = "没有数据";
 						ResponseUtil.sendErrorMessage(handler, errMsg);
 					}
 				} catch (Exception e) {
@@ -4944,7 +4948,7 @@ public class NetImp {
 						}
 
 					} else {
-						String errMsg = result.getString("message");
+						String errMsg = "没有数据";
 						ResponseUtil.sendErrorMessage(handler, errMsg);
 					}
 				} catch (Exception e) {
@@ -5015,7 +5019,7 @@ public class NetImp {
 						}
 
 					} else {
-						String errMsg = result.getString("message");
+						String errMsg = "没有数据";
 						ResponseUtil.sendErrorMessage(handler, errMsg);
 					}
 				} catch (Exception e) {
@@ -5074,7 +5078,7 @@ public class NetImp {
 						}
 
 					} else {
-						String errMsg = result.getString("message");
+						String errMsg = "没有数据";
 						ResponseUtil.sendErrorMessage(handler, errMsg);
 					}
 				} catch (Exception e) {
@@ -5133,7 +5137,7 @@ public class NetImp {
 						}
 
 					} else {
-						String errMsg = result.getString("message");
+						String errMsg = "没有数据";
 						ResponseUtil.sendErrorMessage(handler, errMsg);
 					}
 				} catch (Exception e) {
@@ -5197,7 +5201,7 @@ public class NetImp {
 						}
 
 					} else {
-						String errMsg = result.getString("message");
+						String errMsg = "没有数据";
 						ResponseUtil.sendErrorMessage(handler, errMsg);
 					}
 				} catch (Exception e) {
