@@ -26,6 +26,7 @@ public class StringParser
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				// The caller's stream is closed even when reading fails.
@@ -35,7 +36,7 @@ public class StringParser
 			}
 		}
 
-		// On a read error, whatever was read so far is returned, trimmed at both ends.
+		// On a read error null is returned; otherwise the text read, trimmed at both ends.
 		return sb.toString().trim();
 	}
 
