@@ -65,7 +65,7 @@ public class JGReceiver extends BroadcastReceiver {
 			// NEW_TASK is required because a receiver's context is not an Activity. CLEAR_TOP
 			// closes anything stacked above an existing instance of the target.
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(i);
+			if(i.getComponent() != null) context.startActivity(i);
 
 		} else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
 			Log.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));

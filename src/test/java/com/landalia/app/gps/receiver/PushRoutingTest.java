@@ -1,6 +1,7 @@
 package com.landalia.app.gps.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -48,6 +49,16 @@ public class PushRoutingTest {
 	public void companyUserGoesToRemindersOrAlarms() {
 		assertEquals(RemindActivity.class, open(1, "保险到期提醒"));
 		assertEquals(AlarmDetailActivity.class, open(1, "超速报警"));
+	}
+
+	/** Before the login has stored a type, a tapped push opens nothing and does not throw. */
+	@Test
+	public void noStoredUserTypeOpensNothing() {
+		shadowOf(app).checkActivities(true);
+		Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
+		push.putExtra(JPushInterface.EXTRA_ALERT, "超速报警");
+		new JGReceiver().onReceive(app, push);
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
