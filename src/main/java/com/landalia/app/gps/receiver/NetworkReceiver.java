@@ -35,8 +35,8 @@ public class NetworkReceiver extends BroadcastReceiver {
 				success = true;
 			}
 			// 移动网络
-			state = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-					.getState();
+			NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			state = mobileInfo == null ? null : mobileInfo.getState();
 			if (NetworkInfo.State.CONNECTED == state) {
 				
 				LogUtil.d("您的网络:GPRS");
