@@ -29,6 +29,7 @@ import com.landalia.app.gps.utils.LogUtil;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -48,7 +49,7 @@ public class CVPService extends Service {
 	 * a countdown starts.
 	 */
 	public static CVPService instance ;
-	Map<String, Object> mapView ;
+	Map<String, Object> mapView = new HashMap<String, Object>();
 	Context context;
 	private NetHelp help;
 	private Handler mHandler;
@@ -202,7 +203,7 @@ public class CVPService extends Service {
 	}
 	/**
 	 * One tick: count down, broadcast the text under ACTION_CVPSERVICE_TIMEA, then requeue itself
-	 * 1000 ms later.
+	 * 1000 ms later while time remains.
 	 */
 	private Runnable mTasks01 = new Runnable() {
 		@Override
@@ -239,7 +240,9 @@ public class CVPService extends Service {
 							TApplication.instance.mNotificationManager.notify(1000,TApplication.instance.notification); // 通过通知管理器发送通知
 						}
 					}
-					handler.postDelayed(mTasks01, 1000);
+					if (time > 0) {
+						handler.postDelayed(mTasks01, 1000);
+					}
 		}
 	};
 	
