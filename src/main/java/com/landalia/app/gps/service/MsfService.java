@@ -85,6 +85,9 @@ public class MsfService extends Service{
      * re-read, and each call creates another Timer.
      */
     public void initXMPPTaskRE(){
+        if (tExit != null) {
+            tExit.cancel();
+        }
         tExit = new Timer();
         tExit.schedule(new timetask(), logintime);
 
@@ -98,7 +101,11 @@ public class MsfService extends Service{
         try {
             // A new socket replaces the static one on every call. If creation fails, ds keeps its
             // previous value, which is null on the first run.
+            DatagramSocket oldDs = ds;
             ds = new DatagramSocket();
+            if (oldDs != null) {
+                oldDs.close();
+            }
         } catch (SocketException e) {
             e.printStackTrace();
         }
@@ -242,6 +249,14 @@ public class MsfService extends Service{
         Log.e("CarFragment","MsfService4-"+" onDestroy");
         if (mNotificationManager != null) {
         }
+        if (tExit != null) {
+            tExit.cancel();
+            tExit = null;
+        }
+        if (ds != null) {
+            ds.close();
+            ds = null;
+        }
         // Exceptions from disconnect are swallowed so super.onDestroy always runs.
         try {
             if (mXMPPConnection != null) {
@@ -384,7 +399,7 @@ public class MsfService extends Service{
                             if(!TApplication.instance.getCrrueUiGeneral()){
                                 LogUtil.d("通知消息界面更新 聊天:");
                                 Intent intentU = new Intent("com.landalia.app.gps.groupChatActivity.show_group");
-                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intentU.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 mInstance.sendBroadcast(intentU);
                             }
 
