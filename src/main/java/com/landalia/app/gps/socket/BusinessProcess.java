@@ -249,6 +249,9 @@ public class BusinessProcess {
 	 */
 	private static boolean isIfFilter(int msgtype) {
 		boolean result = false;
+		if (CVPService.instance == null) {
+			return result;
+		}
 		switch (msgtype) {
 		case 1:
 			TApplication.instance.prefBiz.getBooleanInfo(
