@@ -32,6 +32,7 @@ public class MinaClientHandler extends IoHandlerAdapter {
         // Clearing the session makes the next witeMsg reconnect instead of writing to a failed
         // session.
         MinaUsersUtil.session = null;
+        session.close(true);
         // This also cancels the heartbeat and auth tasks and resets their flags.
         MinaUsersUtil.restartTimerConnectSvr();//重启定时器，启动连接任务
     }
