@@ -15,7 +15,7 @@ public class MinaConnecter {
     /**
      * 重新建立一个连接(给客户端使用的)*
      */
-    public static void connect() {
+    public static synchronized void connect() {
 
         // Timer runs and witeMsg both call this, so an already live session returns at once.
         if (MinaUsersUtil.session != null && MinaUsersUtil.session.isConnected()) {
@@ -25,6 +25,9 @@ public class MinaConnecter {
 
         try {
             MinaUsersUtil.isConnector = false;
+            if (MinaUsersUtil.minaConnector != null) {
+                MinaUsersUtil.minaConnector.dispose();
+            }
             //创建TCP客户端连接线程
             MinaUsersUtil.minaConnector = new NioSocketConnector();
             // 2048 * 64 = 131072-byte read buffer.
@@ -47,6 +50,9 @@ public class MinaConnecter {
             MinaUsersUtil.session = MinaUsersUtil.future.getSession();
         } catch (Exception e) {
             e.printStackTrace();
+            if (MinaUsersUtil.minaConnector != null) {
+                MinaUsersUtil.minaConnector.dispose();
+            }
             MinaUsersUtil.minaConnector = null;
         }
     }
