@@ -91,18 +91,27 @@ public class MinaUsersUtil {
     public static void restartTimerConnectSvr() {
         try {
 
-            // Only the tasks are cancelled; the flags are then cleared so the start methods
+            // The tasks and their timers are cancelled; the flags are then cleared so the start methods
             // schedule fresh tasks.
             if (heartTask != null) {
                 heartTask.cancel();//关闭TCP心跳
+            }
+            if (heartTimer != null) {
+                heartTimer.cancel();
             }
 
             if (timerAuth != null) {
                 timerAuth.cancel();//关闭鉴权定时器
             }
+            if (authTimer != null) {
+                authTimer.cancel();
+            }
 
             if (timerConnecter != null) {
                 timerConnecter.cancel();//关闭服务连接定时器
+            }
+            if (connTimer != null) {
+                connTimer.cancel();
             }
 
             isConnTimer = false;
