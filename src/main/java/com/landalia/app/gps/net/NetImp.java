@@ -2142,7 +2142,7 @@ public class NetImp {
 								c.setId(jsonObject.getString("id").replace("null", ""));
 								c.setLoginname(jsonObject.getString("loginname").replace("null", ""));
 								c.setName(jsonObject.getString("name").replace("null", ""));
-								c.setNickname(jsonObject.getString("nickname").replace("null", ""));
+								c.setNickname(jsonObject.getString("nickname").replaceAll("^null$", ""));
 								
 								c.setPassword(jsonObject.getString("password").replace("null", ""));
 								c.setPhone(jsonObject.getString("phone").replace("null", ""));
@@ -3084,7 +3084,7 @@ public class NetImp {
 										carFaultInfo.setId(jsonDtrOt.getString("id").replace("null", ""));
 										carFaultInfo.setLoginname(jsonDtrOt.getString("loginname").replace("null", ""));
 										carFaultInfo.setName(jsonDtrOt.getString("name").replace("null", ""));
-										carFaultInfo.setNickname(jsonDtrOt.getString("nickname").replace("null", ""));
+										carFaultInfo.setNickname(jsonDtrOt.getString("nickname").replaceAll("^null$", ""));
 										carFaultInfo.setPicpath(jsonDtrOt.getString("picpath").replace("null", ""));
 										carFaultInfoL.add(carFaultInfo);
 									} catch (Exception e) {
@@ -3310,7 +3310,7 @@ public class NetImp {
 										carFaultInfo.setId(jsonDtrOt.getString("id").replace("null", ""));
 										carFaultInfo.setLoginname(jsonDtrOt.getString("loginname").replace("null", ""));
 										carFaultInfo.setName(jsonDtrOt.getString("name").replace("null", ""));
-										carFaultInfo.setNickname(jsonDtrOt.getString("nickname").replace("null", ""));
+										carFaultInfo.setNickname(jsonDtrOt.getString("nickname").replaceAll("^null$", ""));
 										carFaultInfo.setTotalPages(totalPages);
 										carFaultInfo.setTotalCount(totalCount);
 
@@ -3469,7 +3469,7 @@ public class NetImp {
 										carFaultInfo.setGender(jsonDtrOt.getString("gender").replace("null", ""));
 										carFaultInfo.setLoginname(jsonDtrOt.getString("loginname").replace("null", ""));
 										carFaultInfo.setName(jsonDtrOt.getString("name").replace("null", ""));
-										carFaultInfo.setNickname(jsonDtrOt.getString("nickname").replace("null", ""));
+										carFaultInfo.setNickname(jsonDtrOt.getString("nickname").replaceAll("^null$", ""));
 										carFaultInfo.setPicpath(jsonDtrOt.getString("picpath").replace("null", ""));
 										carFaultInfo.setUserid(jsonDtrOt.getString("userid").replace("null", ""));
 										carFaultInfo.setVid(jsonDtrOt.getString("vid").replace("null", ""));
@@ -3542,7 +3542,7 @@ public class NetImp {
 										carFaultInfo.setId(dtr.getString("id").replace("null", ""));
 										carFaultInfo.setLoginname(dtr.getString("loginname").replace("null", ""));
 										carFaultInfo.setPassword(dtr.getString("password").replace("null", ""));
-										carFaultInfo.setNickname(dtr.getString("nickname").replace("null", ""));
+										carFaultInfo.setNickname(dtr.getString("nickname").replaceAll("^null$", ""));
 										carFaultInfo.setName(dtr.getString("name").replace("null", ""));
 										carFaultInfo.setGender(dtr.getString("gender").replace("null", ""));
 										carFaultInfo.setRegion(dtr.getString("region").replace("null", ""));
