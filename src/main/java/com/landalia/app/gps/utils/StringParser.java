@@ -8,7 +8,7 @@ import java.io.InputStreamReader;
 public class StringParser {
     /**
      * Lines are joined with no separator, so line breaks are lost. The stream is always closed. On
-     * a read error, whatever was read so far is returned.
+     * a read error, null is returned.
      */
     public static String parse(InputStream in) {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in));
@@ -20,6 +20,7 @@ public class StringParser {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }finally {
             try {
                 in.close();
