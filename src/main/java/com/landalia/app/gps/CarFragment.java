@@ -241,7 +241,7 @@ public class CarFragment extends Fragment implements View.OnClickListener,
 				ToastUtil.showToast(activity, message);
 				refreshLayout.refreshFinish(1);
 			} else if (what == 1003) {
-				ToastUtil.showToast(activity, getResources().getString(
+				ToastUtil.showToast(activity, activity.getString(
 						R.string.connected_error));
 				handler.postDelayed(new Runnable() {
 
@@ -255,7 +255,7 @@ public class CarFragment extends Fragment implements View.OnClickListener,
 				refreshLayout.refreshFinish(1);
 			} else if (what == 1004) {
 
-				ToastUtil.showToast(activity, getResources().getString(
+				ToastUtil.showToast(activity, activity.getString(
 						R.string.data_parse_error));
 				handler.postDelayed(new Runnable() {
 
