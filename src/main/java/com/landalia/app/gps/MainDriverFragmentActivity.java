@@ -1154,6 +1154,7 @@ public class MainDriverFragmentActivity extends FragmentActivity implements OnCl
     private class DownLoadImage extends AsyncTask<String, Integer, Bitmap> {
         int index, tag;
         ImageView imageView;
+        Drawable[] target = car_ico_itemStrD;
 
         public DownLoadImage(int index, ImageView imageView, int tag) {
             this.index = index;
@@ -1192,7 +1193,7 @@ public class MainDriverFragmentActivity extends FragmentActivity implements OnCl
             // A null result falls back to the default sign.
             Drawable bd = result != null ? new BitmapDrawable(res, result) : res.getDrawable(R.drawable.car_default_sign);
             if (tag == 1) {
-                car_ico_itemStrD[index] = bd;
+                target[index] = bd;
             } else if (tag == 2) {
                 imageView.setImageDrawable(bd);
             } else {
