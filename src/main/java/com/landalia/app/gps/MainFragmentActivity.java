@@ -1386,7 +1386,7 @@ public class MainFragmentActivity extends FragmentActivity implements
 		 // Only when the title is "提示" do the text, button label and hidden line change.
 		 if ("提示".equals(vTitle)) {
 			 tv_thisaler_contena1.setVisibility(View.GONE);
-			 tv_thisaler_contena1.setVisibility(View.GONE);
+			 view1.setVisibility(View.GONE);
 			 tv_thisaler_contenb.setText(newConten);
 			 btn_ok.setText("提示");
 		 }
