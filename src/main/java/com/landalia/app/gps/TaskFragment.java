@@ -289,10 +289,10 @@ public class TaskFragment extends Fragment implements View.OnClickListener,XList
                     listview.setEmptyView(emptyview);
                     break;
                 case 1003:
-                    ToastUtil.showToast(getActivity(),getResources().getString(R.string.connected_error));
+                    ToastUtil.showToast(getActivity(),TApplication.getInstance().getString(R.string.connected_error));
                     break;
                 case 1004:
-                    ToastUtil.showToast(getActivity(),getResources().getString(R.string.data_parse_error));
+                    ToastUtil.showToast(getActivity(),TApplication.getInstance().getString(R.string.data_parse_error));
                 default:
                     break;
             }
