@@ -337,23 +337,26 @@ public class AkeyCallNearLActivity extends BaseActivity implements
 		new Thread() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					LogUtil.d("downFile-run()");
 					URL url = new URL(path);
 					
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					
 					conn.setConnectTimeout(5 * 1000);
 					
 					pbProgressBar.setMax(conn.getContentLength());
 					getPremaxInt = conn.getContentLength();
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					
 					File file = new File(Environment.getExternalStorageDirectory(),
 							UPDATE_SAVENAME);
 					
-					FileOutputStream fos = new FileOutputStream(file);
+					fos = new FileOutputStream(file);
 					BufferedInputStream bis = new BufferedInputStream(is);
 					
 					byte[] buffer = new byte[1024];
@@ -381,14 +384,49 @@ public class AkeyCallNearLActivity extends BaseActivity implements
 					
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					downFailed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					downFailed();
+				} finally {
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					try {
+						if (is != null) {
+							is.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}.start();
 	}
 	
 	public static final String UPDATE_SAVENAME = "Wlgate.apk";
+
+	private void downFailed() {
+		handler.post(new Runnable() {
+			public void run() {
+				if (pBar != null) {
+					pBar.cancel();
+				}
+				if (dlg != null) {
+					dlg.cancel();
+				}
+				MyToast.showToast(AkeyCallNearLActivity.this, "下载失败，请稍后重试！", true, 0);
+			}
+		});
+	}
+
 	 /**
 	 * 下载完毕后-变更UI-提示框
 	 * */
