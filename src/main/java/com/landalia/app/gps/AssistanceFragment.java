@@ -660,10 +660,13 @@ public class AssistanceFragment extends Fragment implements View.OnClickListener
 		LogUtil.d("downFile-");
 		new Thread() {
 			public void run() {
+				HttpURLConnection conn = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					LogUtil.d("downFile-run()");
 					URL url = new URL(path);
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					conn.setConnectTimeout(5 * 1000);
 					// getContentLength returns -1 when the server sends no length. That value
@@ -671,12 +674,12 @@ public class AssistanceFragment extends Fragment implements View.OnClickListener
 					pbProgressBar.setMax(conn.getContentLength());
 					getPremaxInt = conn.getContentLength();
 					// 获取到文件的大小
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					// Every download writes the same file name on external storage, overwriting
 					// the previous file.
 					File file = new File(Environment.getExternalStorageDirectory(),
 							UPDATE_SAVENAME);
-					FileOutputStream fos = new FileOutputStream(file);
+					fos = new FileOutputStream(file);
 					BufferedInputStream bis = new BufferedInputStream(is);
 					byte[] buffer = new byte[1024];
 					int len;
@@ -703,11 +706,45 @@ public class AssistanceFragment extends Fragment implements View.OnClickListener
 					down();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					downFailed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					downFailed();
+				} finally {
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					try {
+						if (is != null) {
+							is.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}.start();
+	}
+
+	private void downFailed() {
+		handler.post(new Runnable() {
+			public void run() {
+				if (pBar != null) {
+					pBar.cancel();
+				}
+				if (dlg != null) {
+					dlg.cancel();
+				}
+				ToastUtil.showToast(context, "下载失败，请稍后重试！");
+			}
+		});
 	}
 
 	/**
