@@ -1831,17 +1831,20 @@ public class CarLocation extends BaseActivity implements View.OnClickListener,
 
 		new Thread() {
 			public void run() {
+				HttpURLConnection conn = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					LogUtil.d("downFile-run()");
 					URL url = new URL(path);
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					conn.setConnectTimeout(5000);
 					pbProgressBar.setMax(conn.getContentLength());
 					getPremaxInt = conn.getContentLength();
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					File file = new File(Environment.getExternalStorageDirectory(), UPDATE_SAVENAME);
-					FileOutputStream fos = new FileOutputStream(file);
+					fos = new FileOutputStream(file);
 					BufferedInputStream bis = new BufferedInputStream(is);
 					byte[] buffer = new byte[1024];
 					int len;
@@ -1862,12 +1865,46 @@ public class CarLocation extends BaseActivity implements View.OnClickListener,
 					down();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					downFailed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					downFailed();
+				} finally {
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					try {
+						if (is != null) {
+							is.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			};
 		}.start();
 
+	}
+
+	private void downFailed() {
+		handler.post(new Runnable() {
+			public void run() {
+				if (pBar != null) {
+					pBar.cancel();
+				}
+				if (dlg != null) {
+					dlg.cancel();
+				}
+				ToastUtil.showToast(CarLocation.this, "下载失败，请稍后重试！");
+			}
+		});
 	}
 
 	void down() {
