@@ -197,6 +197,7 @@ public class ApplyCarActivity extends BaseActivity implements
                             }.getType());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(ApplyCarActivity.this, getResources().getString(R.string.data_parse_error));
                         }
                     }
                 },
