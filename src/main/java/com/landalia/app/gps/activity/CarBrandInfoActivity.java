@@ -310,6 +310,8 @@ public class CarBrandInfoActivity extends BaseActivity implements View.OnClickLi
 						lv_branditem.setAdapter(adapterCarType);
 					}
 					tv_list_nodata_info.setVisibility(View.GONE);
+				} else if (pb3 != null) {
+					pb3.dismiss();
 				}
 				isChose = true;
 			}
@@ -334,14 +336,14 @@ public class CarBrandInfoActivity extends BaseActivity implements View.OnClickLi
     				infosCarType.clear();
     			}
     			adapterCarType = null;
+    			lv_branditem_type.setVisibility(View.INVISIBLE);
+    			lv_branditem.setVisibility(View.VISIBLE);
     			if (infos != null && infos.size() > 0) {
     				LogUtil.d("品牌0.1:" + isChose);
     				// The handler reversed the shared list on arrival, so it is shown as it is
     				// when the user comes back from the type list.
     				if (adapter != null) {
     					LogUtil.d("品牌0.2:" + isChose); 
-    					lv_branditem_type.setVisibility(View.INVISIBLE);
-						lv_branditem.setVisibility(View.VISIBLE);
     					adapter.notifyDataSetChanged();
     				} else {
     					LogUtil.d("品牌0.3:" + isChose); 
@@ -548,10 +550,10 @@ public class CarBrandInfoActivity extends BaseActivity implements View.OnClickLi
     				infosCarType.clear();
     			}
     			adapterCarType = null;
+    			lv_branditem_type.setVisibility(View.INVISIBLE);
+    			lv_branditem.setVisibility(View.VISIBLE);
     			if (infos != null && infos.size() > 0) { 
     				if (adapter != null) {
-    					lv_branditem_type.setVisibility(View.INVISIBLE);
-						lv_branditem.setVisibility(View.VISIBLE);
     					adapter.notifyDataSetChanged();
     				} else {
     					LogUtil.d("2.3 获取车辆品牌2:" + infos.get(0).brandName);
