@@ -295,6 +295,7 @@ public class CarBrandInfoGridActivity extends BaseActivity implements View.OnCli
                 if (null != adapter) {
                     // Nulling forces the handler to build a new adapter around the newly arrived
                     // list rather than notify the old one.
+                    adapter.notifyDataSetChanged();
                     adapter = null;
                 }
                 imp.findBrandList(paramsFactoryArr, handler, 0);
@@ -420,6 +421,7 @@ public class CarBrandInfoGridActivity extends BaseActivity implements View.OnCli
                         infos.clear();
                     }
                     if (null != adapter) {
+                        adapter.notifyDataSetChanged();
                         adapter = null;
 
                     }
