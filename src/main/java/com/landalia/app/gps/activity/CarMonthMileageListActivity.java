@@ -281,11 +281,16 @@ public class CarMonthMileageListActivity extends BaseActivity implements View.On
 							if (maxFlow < 1) {
 								maxFlow += 1;
 							}
+							if (mChartView != null) {
+								layout.removeAllViews();
+								mChartView = null;
+								mRenderer = new XYMultipleSeriesRenderer();
+							}
 							onResumeXY();
 							
 							
 							if (hPushMessageInfoAdapter != null) {
-								hPushMessageInfoAdapter.notifyDataSetChanged();
+								hPushMessageInfoAdapter.changeData(infos);
 							} else {
 								hPushMessageInfoAdapter = new PushMessageInfoAdapter(getApplicationContext(), infos);
 								lv_mymessage_list.setAdapter(hPushMessageInfoAdapter);
