@@ -287,6 +287,11 @@ public class CarMonthOilListActivity extends BaseActivity implements View.OnClic
 						if (maxFlow < 1) {
 							maxFlow= maxFlow+1;
 						}
+						if (mChartView != null) {
+							layout.removeAllViews();
+							mChartView = null;
+							mRenderer = new XYMultipleSeriesRenderer();
+						}
 						// initData nulled mChartView, so this call builds a new chart rather than
 						// repainting the old one.
 						onResumeXY();
@@ -294,7 +299,7 @@ public class CarMonthOilListActivity extends BaseActivity implements View.OnClic
 						// initData always nulls the adapter, so a new adapter is built here for
 						// each load.
 						if (hPushMessageInfoAdapter != null) {
-							hPushMessageInfoAdapter.notifyDataSetChanged();
+							hPushMessageInfoAdapter.changeData(infos);
 						} else {
 							hPushMessageInfoAdapter = new PushMessageInfoAdapter(getApplicationContext(), infos);
 							lv_mymessage_list.setAdapter(hPushMessageInfoAdapter);
