@@ -173,8 +173,8 @@ public class CarMonthTimeListActivity extends BaseActivity implements View.OnCli
 					if (infos != null && infos.size() > 0) {
 						// All work arrays are sized to the day count being queried, one slot per
 						// day. The records fill rrr2 from index 0 in the order received.
-						String[] rrr2 = new String[thisMountDayNub];
-						String[] rrr2Value = new String[thisMountDayNub];
+						String[] rrr2 = new String[Math.max(thisMountDayNub, infos.size())];
+						String[] rrr2Value = new String[rrr2.length];
 						String[] rrr = new String[thisMountDayNub];
 						String[] rrrValue = new String[thisMountDayNub];
 
@@ -248,7 +248,7 @@ public class CarMonthTimeListActivity extends BaseActivity implements View.OnCli
 						// therefore use the same "01".."31" form, and days with no record keep
 						// "0.0".
 						for (int k = 0; k < rrr.length; k++) {
-							for (int m = 0; m < rrr.length; m++) {
+							for (int m = 0; m < rrr2.length; m++) {
 								if (rrr[k].equals(rrr2[m])) {
 									rrr[k] = rrr2[m];
 									rrrValue[k] = rrr2Value[m];
