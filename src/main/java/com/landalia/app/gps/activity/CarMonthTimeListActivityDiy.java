@@ -292,10 +292,15 @@ public class CarMonthTimeListActivityDiy extends BaseActivity implements
 						if (maxFlow < 1) {
 							maxFlow = maxFlow + 1;
 						}
+						if (mChartView != null) {
+							layout.removeAllViews();
+							mChartView = null;
+							mRenderer = new XYMultipleSeriesRenderer();
+						}
 						onResumeXY();
 						// 设置适配器
 						if (hPushMessageInfoAdapter != null) {
-							hPushMessageInfoAdapter.notifyDataSetChanged();
+							hPushMessageInfoAdapter.changeData(infos);
 						} else {
 							hPushMessageInfoAdapter = new PushMessageInfoAdapter(
 									getApplicationContext(), infos);
