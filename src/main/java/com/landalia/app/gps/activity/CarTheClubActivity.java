@@ -238,7 +238,7 @@ public class CarTheClubActivity extends BaseActivity implements
 							// isGoing turns true only after a non-empty page, which lets the next
 							// scroll to the bottom load more.
 							isGoing = true;
-						} else {// 已经没有数据了
+						} else if (firstTime) {// 已经没有数据了
 
 							lv_mymessage_list.setVisibility(View.GONE);
 							fa_mymessage_none.setVisibility(View.VISIBLE);
