@@ -242,7 +242,7 @@ public class ChatCarCreateGroup extends BaseActivity implements View.OnClickList
 	    URL myUrl = null;
 	     Bitmap bitmap=null;
 	     try {
-	      myUrl = new URL("http://photocdn.sohu.com/20160105/Img433479292.jpg");
+	      myUrl = new URL(url);
 	     } catch (MalformedURLException e) {
 	      e.printStackTrace();
 	     }
