@@ -143,6 +143,7 @@ public class ChatCarFriendSear extends BaseActivity implements View.OnClickListe
 				// 错误提示
 				case 1002:
 					String stre = msg.getData().getString("message");
+					ToastUtil.showToast(ChatCarFriendSear.this, stre);
 					break;
 				case 1003:
 					ToastUtil.showToast(ChatCarFriendSear.this,
