@@ -150,8 +150,8 @@ public class CarMonthAverageListActivity extends BaseActivity implements
 
 					if (infos != null && infos.size() > 0) {
 						// 重新为这个月份赋值
-						String[] rrr2 = new String[thisMountDayNub];// 时间戳数组
-						String[] rrr2Value = new String[thisMountDayNub];// 月概况列表数据字符串
+						String[] rrr2 = new String[Math.max(thisMountDayNub, infos.size())];// 时间戳数组
+						String[] rrr2Value = new String[rrr2.length];// 月概况列表数据字符串
 						String[] rrr = new String[thisMountDayNub];// 时间戳数组
 						String[] rrrValue = new String[thisMountDayNub];// 月概况列表数据字符串
 
@@ -232,7 +232,7 @@ public class CarMonthAverageListActivity extends BaseActivity implements
 						// entries carry the same day, the later one in the list wins. Slots with
 						// no match keep "0.0".
 						for (int i = 0; i < rrr.length; i++) {
-							for (int j = 0; j < rrr.length; j++) {
+							for (int j = 0; j < rrr2.length; j++) {
 								if (rrr[i].equals(rrr2[j])) {
 									rrr[i] = rrr2[j];
 									rrrValue[i] = rrr2Value[j];
@@ -275,12 +275,17 @@ public class CarMonthAverageListActivity extends BaseActivity implements
 
 						// Must run after the label and value arrays are filled, because
 						// getRenderer and getDataset read them.
+						if (mChartView != null) {
+							layout.removeAllViews();
+							mChartView = null;
+							mRenderer = new XYMultipleSeriesRenderer();
+						}
 						onResumeXY();
 
 						// On a fresh load the adapter is always null here, since initData clears
 						// it. A new adapter is then built on the new infos list.
 						if (hPushMessageInfoAdapter != null) {
-							hPushMessageInfoAdapter.notifyDataSetChanged();
+							hPushMessageInfoAdapter.changeData(infos);
 						} else {
 							hPushMessageInfoAdapter = new PushMessageInfoAdapter(
 									getApplicationContext(), infos);
@@ -648,7 +653,10 @@ public class CarMonthAverageListActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+			handler = null;
+		}
 	}
 
 	@Override
