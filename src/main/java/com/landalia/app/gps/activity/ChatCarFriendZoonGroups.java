@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Handler;
@@ -831,7 +832,7 @@ public class ChatCarFriendZoonGroups extends BaseActivity implements
             r = height;
         }
         // 构建一个bitmap
-        Bitmap backgroundBm = Bitmap.createBitmap(width, height,
+        Bitmap backgroundBm = Bitmap.createBitmap(r, r,
                 Bitmap.Config.ARGB_8888);
         // new一个Canvas，在backgroundBmp上画图
         Canvas canvas = new Canvas(backgroundBm);
@@ -845,7 +846,10 @@ public class ChatCarFriendZoonGroups extends BaseActivity implements
         // 设置当两个图形相交时的模式，SRC_IN为取SRC图形相交的部分，多余的将被去掉
         p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         // canvas将bitmap画在backgroundBmp上
-        canvas.drawBitmap(bitmap, null, rect, p);
+        int left = (width - r) / 2;
+        int top = (height - r) / 2;
+        Rect src = new Rect(left, top, left + r, top + r);
+        canvas.drawBitmap(bitmap, src, rect, p);
         return backgroundBm;
     }
 
