@@ -443,20 +443,24 @@ public class ChatCarFriendZoonGroups extends BaseActivity implements
                 holder.ll_fenge.setVisibility(View.GONE);
             }
 
-            // An empty group name leaves the text view unchanged.
+            // An empty group name clears the text view, so a recycled row keeps no old name.
             if (!"".equals(info.getGroupname())) {
                 holder.tv_chat_search_usernumber.setText(" "
                         + info.getGroupname());
+            } else {
+                holder.tv_chat_search_usernumber.setText("");
             }
 
             holder.tv_chat_search_ninumber.setVisibility(View.GONE);
             holder.tv_chat_item.setText("");
 
-            // getGrouplogo() must not be null here, or the call throws. A blank logo skips
-            // loading, and the stub, empty and fail images come from options.
+            // getGrouplogo() must not be null here, or the call throws. A blank logo shows the
+            // empty-URI image; the stub, empty and fail images come from options.
             if (!"".equals(info.getGrouplogo().toString().trim())) {
                 String urlStr = info.getGrouplogo();
                 imageLoader.displayImage(urlStr, holder.iv_chat_search_pahturl, options);
+            } else {
+                imageLoader.displayImage("", holder.iv_chat_search_pahturl, options);
             }
 
             holder.ll_point.setOnClickListener(new View.OnClickListener() {
@@ -612,6 +616,8 @@ public class ChatCarFriendZoonGroups extends BaseActivity implements
             if (!"".equals(info.getGroupname())) {
                 holder.tv_chat_search_usernumber.setText(" "
                         + info.getGroupname());
+            } else {
+                holder.tv_chat_search_usernumber.setText("");
             }
 
             holder.tv_chat_search_ninumber.setVisibility(View.GONE);
@@ -621,6 +627,8 @@ public class ChatCarFriendZoonGroups extends BaseActivity implements
                 String urlStr = info.getGrouplogo();
                 imageLoader.displayImage(urlStr, holder.iv_chat_search_pahturl, options);
 
+            } else {
+                imageLoader.displayImage("", holder.iv_chat_search_pahturl, options);
             }
 
             holder.ll_point.setOnClickListener(new View.OnClickListener() {
