@@ -215,6 +215,7 @@ public class ChatCarGoodcarFriend extends BaseActivity implements View.OnClickLi
 				case 1002: {// 成功返回JSON
 					Bundle dataBundle = (Bundle) msg.getData();
 					String json = dataBundle.getString("message");
+					ToastUtil.showToast(ChatCarGoodcarFriend.this, json);
 					if(pb!=null){
 						pb.dismiss();
 					}
@@ -316,9 +317,9 @@ public class ChatCarGoodcarFriend extends BaseActivity implements View.OnClickLi
 					currentPage++;
 					handler.obtainMessage(100997, "").sendToTarget();
 				}
-				// Compares the total record count with the last visible position, so the toast
-				// shows only when the two happen to match.
-				if(pageSize==lastItem){
+				// Compares the total record count with the last visible position less the header and
+				// footer.
+				if(pageSize==lastItem-2){
 					MyToast.showToast(getApplicationContext(),"亲,下面没有更多数据了！", true, 0);
 				}
 			}
@@ -553,7 +554,7 @@ public class ChatCarGoodcarFriend extends BaseActivity implements View.OnClickLi
 					// Reads the row from poiInfos at click time, so after changeData it follows
 					// the current list.
 					DeleteDialog(1,poiInfos.get(position).getLoginname(),info.getVid(),userid);
-					return false;
+					return true;
 				}
 			});
 			
