@@ -168,6 +168,7 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
 		String userName = prefBiz.getStringInfo("pref_login_name", "");
 		if (!Tools.isNull(userName)) {
 			et_user.setText(userName);
+			numB = userName.length() == 11;
 			et_pwd.setFocusable(true);
 			et_pwd.setFocusableInTouchMode(true);
 			et_pwd.requestFocus();
