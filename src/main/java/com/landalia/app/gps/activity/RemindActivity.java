@@ -224,12 +224,13 @@ public class RemindActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.search_btn:// 搜索
-			currentpage = 1;
-			searche_num = editText.getText().toString().trim();
-			if (TextUtils.isEmpty(searche_num)) {
+			String input = editText.getText().toString().trim();
+			if (TextUtils.isEmpty(input)) {
 				ToastUtil.showToast(RemindActivity.this, "请输入设备号或车牌号");
 				return;
 			}
+			currentpage = 1;
+			searche_num = input;
 			initData(searche_num);
 			break;
 
