@@ -134,7 +134,7 @@ public class FaultalarmFragment extends BaseFragment implements View.OnClickList
                 case 1003:
 
                     if (1 != prefBiz.getIntInfo("setting_current_index", -1)) {
-                        ToastUtil.showToast(activity, getResources().getString(R.string.connected_error));
+                        ToastUtil.showToast(activity, activity.getResources().getString(R.string.connected_error));
                     }
 
                     fa_mymessage_none.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class FaultalarmFragment extends BaseFragment implements View.OnClickList
                     break;
                 case 1004:
                     if (1 != prefBiz.getIntInfo("setting_current_index", -1)) {
-                        ToastUtil.showToast(activity, getResources().getString(R.string.data_parse_error));
+                        ToastUtil.showToast(activity, activity.getResources().getString(R.string.data_parse_error));
                     }
                     fa_mymessage_none.setVisibility(View.VISIBLE);
                     if (pb != null) {
@@ -550,6 +550,7 @@ public class FaultalarmFragment extends BaseFragment implements View.OnClickList
                     }
 
                     if (hPushMessageInfoAdapter != null) {
+                        hPushMessageInfoAdapter.notifyDataSetChanged();
                         hPushMessageInfoAdapter = null;
                     }
 
