@@ -113,6 +113,10 @@ public class SendCarAdapter1 extends BaseAdapter {
                 viewHolder.tv_dotime.setText("时间:" + datas.getCompletiontime());
 
             }
+        } else {
+            viewHolder.tv_status.setText("");
+            viewHolder.tv_dotime.setVisibility(View.GONE);
+            viewHolder.check_Box.setVisibility(View.GONE);
         }
         // Replaced on every bind so the callback uses this row's position, not the one the
         // recycled view last showed.
