@@ -170,6 +170,8 @@ public class SendCarAdapter extends BaseAdapter{
         }
         if(!TextUtils.isEmpty(datas.getDriverphone())){
             viewHolder.call.setText(datas.getDriverphone());
+        }else{
+            viewHolder.call.setText("");
         }
         if(!TextUtils.isEmpty(datas.getCarnumber())){
             viewHolder.carnum.setText(datas.getCarnumber());
