@@ -53,7 +53,6 @@ import com.landalia.app.gps.utils.chat.FileSizeUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.ref.WeakReference;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -1335,8 +1334,6 @@ public class ApplyCarActivity extends BaseActivity implements
         LogUtil.d("scale:" + scale);
         opts.inSampleSize = (int) scale;
         Bitmap decoded = BitmapFactory.decodeFile(path, opts);
-        WeakReference<Bitmap> weak = new WeakReference<Bitmap>(
-                decoded);
 
         return Bitmap.createScaledBitmap(decoded, w, h, true);
     }

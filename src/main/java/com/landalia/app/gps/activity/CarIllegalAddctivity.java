@@ -39,7 +39,6 @@ import com.landalia.app.gps.utils.chat.FileSizeUtil;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -633,7 +632,6 @@ public class CarIllegalAddctivity extends BaseActivity implements View.OnClickLi
 		// 4000×3000 image into 400×300 gives 10, which may decode at 1/8.
 		opts.inSampleSize = (int) scale;
 		Bitmap decoded = BitmapFactory.decodeFile(path, opts);
-		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(decoded);
 		// Stretches to exactly w×h whatever the source aspect ratio.
 		return Bitmap.createScaledBitmap(decoded, w, h, true);
 	}

@@ -47,7 +47,6 @@ import com.landalia.app.gps.utils.chat.FileSizeUtil;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -402,7 +401,6 @@ public class ChatCarCreateGroup extends BaseActivity implements View.OnClickList
 			float scale = Math.max(scaleWidth, scaleHeight);
 			opts.inSampleSize = (int) scale;
 			Bitmap decoded = BitmapFactory.decodeFile(path, opts);
-			WeakReference<Bitmap> weak = new WeakReference<Bitmap>(decoded);
 			if (decoded == null)
 				return null;
 			// The result is stretched to exactly w by h, so the aspect ratio is not kept.

@@ -18,7 +18,6 @@ import com.landalia.app.gps.model.CarLifePhotoListManageEntity;
 import com.landalia.app.gps.utils.DateUtil;
 import com.landalia.app.gps.utils.LogUtil;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -212,7 +211,6 @@ public class PhotoWallAdapter extends BaseAdapter {
         float scale = Math.max(scaleWidth, scaleHeight);
         opts.inSampleSize = (int) scale;
         Bitmap decoded = BitmapFactory.decodeFile(path, opts);
-        WeakReference<Bitmap> weak = new WeakReference<Bitmap>(decoded);
         if (decoded == null) {
             return null;
         }
