@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.landalia.app.gps.R;
 import com.landalia.app.gps.TApplication;
 import com.landalia.app.gps.adapter.ImageAdapter1;

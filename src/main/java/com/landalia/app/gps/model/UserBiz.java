@@ -276,7 +276,6 @@ public class UserBiz {
 					if (json != null) {
 						int status = json.getInt("status");
 
-						Message msg = new Message();
 						if (status == 0) {
 
 							String remark = json.getString("remark").replace(

@@ -2263,7 +2263,6 @@ public class NetImp {
 					if (result != null) {
 						try {
 							int status = result.getInt("status");
-							Message msg = new Message();
 							if (0 == status) {
 								
 								handler.obtainMessage(10412)
@@ -2326,7 +2325,6 @@ public class NetImp {
 					if (result != null) {
 						try {
 							int status = result.getInt("status");
-							Message msg = new Message();
 							if (0 == status) {
 								result.getString("message");
 								if("1".equals(intIsagree)){
