@@ -64,6 +64,15 @@ public class FriendsTest {
 		logout();
 	}
 
+	/** The company's login name is shorter than six characters: the zone opens and takes it whole as the chat password. */
+	@Test
+	public void aLoginNameShorterThanSixCharactersOpensTheChatZone() throws Exception {
+		new com.landalia.app.gps.bll.PrefBiz(app()).putStringInfo("pref_login_name", "admin");
+		ChatCarFriendZoon hub = open(ChatCarFriendZoon.class, new Intent(app(), ChatCarFriendZoon.class));
+		assertFalse(hub.isFinishing());
+		assertEquals("admin", com.landalia.app.gps.utils.chat.PreferencesUtils.getSharePreStr(hub, "pwd"));
+	}
+
 	@Test
 	public void searchInviteAgreeAndBothAreFriends() throws Exception {
 		ChatCarFriendZoon hub = login("13800000006", "6"); // 小赵
