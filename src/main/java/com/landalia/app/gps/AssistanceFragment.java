@@ -569,7 +569,7 @@ public class AssistanceFragment extends Fragment implements View.OnClickListener
 		long[] ls = new long[packageInfo.size()];
 		Long s = 0L;
 		for (int i = 0; i < packageInfo.size(); i++) {
-			PackageInfo pak = (PackageInfo) packageInfo.get(i);
+			PackageInfo pak = packageInfo.get(i);
 			apps.add(pak);
 			String packageName = pak.packageName;
 			mlistAppInfo.add(packageName);

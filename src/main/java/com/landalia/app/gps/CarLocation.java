@@ -1975,7 +1975,7 @@ public class CarLocation extends BaseActivity implements View.OnClickListener,
 		Long codeValue = 0L;
 		long[] ls = new long[packageInfoList.size()];
 		for (int i = 0; i < packageInfoList.size(); i++) {
-			PackageInfo pak = (PackageInfo) packageInfoList.get(i);
+			PackageInfo pak = packageInfoList.get(i);
 			apps.add(pak);
 			String packageName = pak.packageName;
 			mlistAppInfo.add(packageName);

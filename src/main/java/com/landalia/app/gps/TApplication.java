@@ -317,7 +317,7 @@ public class TApplication extends Application {
 	public void finishAll(){
 		Iterator<Activity> i = list.iterator();
 		while (i.hasNext()) {
-			Activity activity = (Activity) i.next();
+			Activity activity = i.next();
 			activity.finish();
 		}
 		System.exit(-1);

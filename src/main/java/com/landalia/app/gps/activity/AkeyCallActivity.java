@@ -262,7 +262,7 @@ public class AkeyCallActivity extends BaseActivity implements View.OnClickListen
 			if(resultCode == 1009310 && data != null){	
 				bundle = data.getExtras();
 				if(bundle != null){
-					ph1 = (String)bundle.getString("basic_info_str");
+					ph1 = bundle.getString("basic_info_str");
 					prefBiz.putStringInfo(Constants.PRE_BASICINFO_PHONESETTING_ONE, ph1);
 					LogUtil.d("回退---电话设置的电话号码:"+ph1);
 				}

@@ -1006,7 +1006,7 @@ public class AkeyCallNearLActivity extends BaseActivity implements
 		Long total = (long) 0;
 		long[] ls = new long[packageInfoList.size()];
 		for (int i = 0; i < packageInfoList.size(); i++) {
-			PackageInfo pak = (PackageInfo) packageInfoList.get(i);
+			PackageInfo pak = packageInfoList.get(i);
 			apps.add(pak);
 			
 			String packageName = pak.packageName;

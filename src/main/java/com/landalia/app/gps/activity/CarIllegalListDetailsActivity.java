@@ -500,7 +500,7 @@ public class CarIllegalListDetailsActivity extends BaseActivity implements View.
         @Override
         protected Bitmap doInBackground(String... urls) {
             System.out.println("异步加载图片开始！");
-            String url = (String) urls[0];
+            String url = urls[0];
             System.out.println(url);
             Bitmap tmpBitmap = null;
             try {

@@ -621,7 +621,7 @@ public class CarIllegalWriteActivity extends BaseActivity implements OnClickList
 			// A new row inflates its views once and keeps them in a ViewHolder tag. A recycled row
 			// reuses that holder.
 			if (convertView == null) {
-				convertView = (View) LayoutInflater.from(
+				convertView = LayoutInflater.from(
 						context).inflate(
 						R.layout.car_illegallistwrite_item, null);
 				holder = new ViewHolder();
@@ -642,7 +642,7 @@ public class CarIllegalWriteActivity extends BaseActivity implements OnClickList
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			info = (CarIllegalEntity) poiInfos.get(position);
+			info = poiInfos.get(position);
 			
 			holder.tv_illegal_adress.setText("地址："+info.getAddress());
 			holder.tv_illegal_time.setText("时间："+info.getCreatetime());
