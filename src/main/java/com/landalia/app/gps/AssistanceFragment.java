@@ -160,7 +160,7 @@ public class AssistanceFragment extends Fragment implements View.OnClickListener
 							// Index 0 is the progress bar and index 1 the right-hand text view.
 							// That is the order downFile appends them after onCreateView resets
 							// the lists. Later downloads append their views behind these.
-							progressBaL.get(0).setVisibility(0);
+							progressBaL.get(0).setVisibility(View.VISIBLE);
 							progressBaL.get(0).setProgress(nStep);
 							// Both byte counts are divided by 1048576 bytes per MiB before
 							// formatting. For example, 3145728 bytes becomes 3.

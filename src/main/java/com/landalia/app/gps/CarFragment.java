@@ -229,13 +229,13 @@ public class CarFragment extends Fragment implements View.OnClickListener,
 				refreshLayout.refreshFinish(0);
 			} else if (what == 1001059) {
 
-				im_infowinfow_changet.setVisibility(8);
-				im_infowinfow_changeb.setVisibility(8);
+				im_infowinfow_changet.setVisibility(View.GONE);
+				im_infowinfow_changeb.setVisibility(View.GONE);
 				refreshLayout.refreshFinish(1);
 			} else if (what == 1002) {
 
-				im_infowinfow_changet.setVisibility(8);
-				im_infowinfow_changeb.setVisibility(8);
+				im_infowinfow_changet.setVisibility(View.GONE);
+				im_infowinfow_changeb.setVisibility(View.GONE);
 				String message = msg.getData()
 						.getString("message");
 				ToastUtil.showToast(activity, message);

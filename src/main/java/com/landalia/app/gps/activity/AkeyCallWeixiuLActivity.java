@@ -227,7 +227,7 @@ public class AkeyCallWeixiuLActivity extends BaseActivity implements View.OnClic
 							if (getPremaxInt != 0) {
 								int rrrrr = (int) ((nStepDou / getPremaxIntDou) * 100);
 							}
-							progressBaL.get(0).setVisibility(0);
+							progressBaL.get(0).setVisibility(View.VISIBLE);
 							progressBaL.get(0).setProgress(nStep);
 							textViewL.get(1).setText(
 									StringUtil.getDecimal(StringUtil.div(
