@@ -783,7 +783,7 @@ public class AssistanceFragment extends Fragment implements View.OnClickListener
 		intent.setDataAndType(Uri.fromFile(apkFile),
 				"application/vnd.android.package-archive");
 		startActivity(intent);
-		getActivity().getSharedPreferences(PREFS_NAME, 0);
+		getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// The host activity finishes right after the installer is launched.
 		getActivity().finish();
 	}

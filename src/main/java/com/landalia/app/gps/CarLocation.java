@@ -1927,7 +1927,7 @@ public class CarLocation extends BaseActivity implements View.OnClickListener,
 				"application/vnd.android.package-archive");
 		startActivity(intent);
 
-		getSharedPreferences(PREFS_NAME, 0);
+		getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 		if (times != null) {
 			try {

@@ -810,7 +810,7 @@ public class AkeyCallWeixiuLActivity extends BaseActivity implements View.OnClic
 				"application/vnd.android.package-archive");
 		startActivity(intent);
 
-		getSharedPreferences(PREFS_NAME, 0);
+		getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		finish();
 	}
 
