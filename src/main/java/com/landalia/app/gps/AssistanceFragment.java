@@ -498,7 +498,7 @@ public class AssistanceFragment extends Fragment implements View.OnClickListener
 		// Coordinates passed on to the nearby search are in bd09ll and come from network-first
 		// positioning with GPS off.
 		option.setCoorType("bd09ll"); // 百度经纬度坐标系
-		option.setPriority(2);// 设置网络优先
+		option.setPriority(LocationClientOption.NetWorkFirst);// 设置网络优先
 		mLocationClient.setLocOption(option); // 重新设置定位参数
 		LogUtil.d("---------------------*定位初始化*initMapLocation**********************end-:");
 	}

@@ -1353,7 +1353,7 @@ public class MainFragmentActivity extends FragmentActivity implements
 		option.setOpenGps(false);
 		option.disableCache(true);
 		option.setCoorType("bd09ll");
-		option.setPriority(2);
+		option.setPriority(LocationClientOption.NetWorkFirst);
 		mLocationClient.setLocOption(option);
 		LogUtil.d("---------------------*定位初始化*initMapLocation**********************end-:");
 	}

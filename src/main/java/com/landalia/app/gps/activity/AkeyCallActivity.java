@@ -370,7 +370,7 @@ public class AkeyCallActivity extends BaseActivity implements View.OnClickListen
         option.setOpenGps(false);// 是否打开gps进行定位
         option.disableCache(true);// 禁止启用缓存定位
         option.setCoorType("bd09ll"); // 设置坐标类型，bd09ll地址百度经纬度，gcj02国家经纬(高德,腾讯,谷歌)，wgs84地球经纬度
-        option.setPriority(2);
+        option.setPriority(LocationClientOption.NetWorkFirst);
         
         mLocationClient.setLocOption(option);
         
