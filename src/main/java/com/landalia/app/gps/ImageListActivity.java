@@ -148,8 +148,7 @@ public class ImageListActivity extends FragmentActivity {
 					
 					@Override
 					public void onPageScrollStateChanged(int stat) {
-						//1代表手指开始拖动
-						if (stat == 1) {
+						if (stat == ViewPager.SCROLL_STATE_DRAGGING) {
 							//获取mViewPager当前的item值
 							mViewPagerIndex = viewPager.getCurrentItem();
 						}

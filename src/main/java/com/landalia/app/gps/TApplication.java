@@ -14,6 +14,7 @@ import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.location.LocationProvider;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.multidex.MultiDex;
@@ -232,16 +233,14 @@ public class TApplication extends Application {
 	private LocationListener locationListener = new LocationListener() {
 		@Override
 		public void onStatusChanged(String provider, int status, Bundle extras) {
-			// 0, 1 and 2 are the LocationProvider values OUT_OF_SERVICE, TEMPORARILY_UNAVAILABLE
-			// and AVAILABLE.
 			switch (status) {
-			case 0:
+			case LocationProvider.OUT_OF_SERVICE:
 				LogUtil.d("当前GPS状态为服务区外状态");
 				break;
-			case 1:
+			case LocationProvider.TEMPORARILY_UNAVAILABLE:
 				LogUtil.d("当前GPS状态为暂停服务状态");
 				break;
-			case 2:
+			case LocationProvider.AVAILABLE:
 				LogUtil.d("当前GPS状态为可见状态");
 				break;
 			default:
