@@ -2547,8 +2547,7 @@ public class CarLocation extends BaseActivity implements View.OnClickListener,
 		WXMediaMessage msg = new WXMediaMessage(webpage);
 		msg.title = title;
 		msg.description = description;
-		Bitmap thumb = bitmap;
-		msg.thumbData = Tools.bmpToByteArray(thumb, true);
+		msg.thumbData = Tools.bmpToByteArray(bitmap, true);
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = String.valueOf(System.currentTimeMillis());
 		req.message = msg;

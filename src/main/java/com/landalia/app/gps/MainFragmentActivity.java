@@ -268,9 +268,7 @@ public class MainFragmentActivity extends FragmentActivity implements
 				/** 获取车辆信息列表 */
 				try {
 					// 车辆暂存集合列表
-					@SuppressWarnings("unchecked")
-					ArrayList<CarSettingsEntity> carSettingsEntityList3 = (ArrayList<CarSettingsEntity>) msg.obj;
-					carSettingsEntityList = carSettingsEntityList3;
+					carSettingsEntityList = (ArrayList<CarSettingsEntity>) msg.obj;
 					// The list is reversed in place, so every stored index
 					// (pref_this_curren_carid_int) and every menu position refers to this reversed
 					// order. The menu arrays have one extra slot at the end for the "添加车辆" entry.

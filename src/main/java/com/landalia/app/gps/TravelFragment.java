@@ -165,8 +165,7 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
                     // After the first accepted selection, getItem stops computing a direction and
                     // always passes 0.
                     firstComein=true;
-                    String s = Constants.SHOWTIME_CURRENT_STR;
-                    String dateA = s;
+                    String dateA = Constants.SHOWTIME_CURRENT_STR;
 
                         // Direction comes from comparing with the last selected index: left
                         // subtracts a day, right adds one. If both are equal, dateA keeps the current date.
