@@ -106,18 +106,18 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
 
             LogUtil.d(  "setOnPageChangeListener---dateB:-position:"+position+textData+"-Constants.SHOWTIME_CURRENT_STR:"+Constants.SHOWTIME_CURRENT_STR+"-viewPager.getCurrentItem():"+ viewPager.getCurrentItem());
             // direction of the requested page relative to the current one, only before the first swipe
-            int f = 0;
+            int direction = 0;
             if(!firstComein) {
                 if (viewPager.getCurrentItem() > position) {
-                    f = -1;
+                    direction = -1;
                 } else if (viewPager.getCurrentItem() < position) {
-                    f = 1;
+                    direction = 1;
                 } else {
-                    f = 0;
+                    direction = 0;
                 }
             }
-            LogUtil.d("getItem-position:"+position+"-f:"+f);
-            return TripDataFragment.create(position,textData,f);
+            LogUtil.d("getItem-position:"+position+"-f:"+direction);
+            return TripDataFragment.create(position,textData,direction);
         }
 
         @Override
