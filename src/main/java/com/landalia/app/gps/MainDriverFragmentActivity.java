@@ -952,9 +952,9 @@ public class MainDriverFragmentActivity extends FragmentActivity implements OnCl
                     intent.setData(data);
                     startActivity(intent);
                 } else {
-                    // Type 1 becomes request code 600 in DeleteDialog, and onActivityResult stores
+                    // Type 1 becomes request code 600 in askForPhone, and onActivityResult stores
                     // the result under the company phone key.
-                    DeleteDialog("提示", ph1, "请设置公司电话号码!", MainDriverFragmentActivity.this, 1);
+                    askForPhone("提示", ph1, "请设置公司电话号码!", MainDriverFragmentActivity.this, 1);
                 }
                 dlg.cancel();
             }
@@ -973,7 +973,7 @@ public class MainDriverFragmentActivity extends FragmentActivity implements OnCl
                     intent.setData(data);
                     startActivity(intent);
                 } else {
-                    DeleteDialog("提示", ph2, "请设置维修站电话号码!", MainDriverFragmentActivity.this, 2);
+                    askForPhone("提示", ph2, "请设置维修站电话号码!", MainDriverFragmentActivity.this, 2);
                 }
                 dlg.cancel();
             }
@@ -993,7 +993,7 @@ public class MainDriverFragmentActivity extends FragmentActivity implements OnCl
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.d("回退---resultCode:" + resultCode + "-requestCode:" + requestCode);
-        // Request codes 600 and 610 come from DeleteDialog for type 1 and type 2. Only result code
+        // Request codes 600 and 610 come from askForPhone for type 1 and type 2. Only result code
         // 1009310 with extras carries a new number.
         if (requestCode == 600) {
             if (resultCode == 1009310 && data != null) {
@@ -1088,7 +1088,7 @@ public class MainDriverFragmentActivity extends FragmentActivity implements OnCl
 
     }
 
-    private void DeleteDialog(final String vTitle, final String vTextZy, String newConten,
+    private void askForPhone(final String vTitle, final String vTextZy, String newConten,
                               final Context context, final int type) {
         final AlertDialog dlg = new AlertDialog.Builder(context).create();
         dlg.show();

@@ -1177,7 +1177,7 @@ public class MainFragmentActivity extends FragmentActivity implements
 					intent.setData(data);
 					startActivity(intent);
 				} else {
-					DeleteDialog("提示", ph1, "请设置公司电话号码!",MainFragmentActivity.this, 1);
+					askForPhone("提示", ph1, "请设置公司电话号码!",MainFragmentActivity.this, 1);
 				}
 				dlg.cancel();
 			}
@@ -1196,7 +1196,7 @@ public class MainFragmentActivity extends FragmentActivity implements
 					intent.setData(data);
 					startActivity(intent);
 				} else {
-					DeleteDialog("提示", ph2, "请设置维修站电话号码!",MainFragmentActivity.this, 2);
+					askForPhone("提示", ph2, "请设置维修站电话号码!",MainFragmentActivity.this, 2);
 				}
 				
 				dlg.cancel();
@@ -1222,7 +1222,7 @@ public class MainFragmentActivity extends FragmentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		LogUtil.d("回退---resultCode:" + resultCode + "-requestCode:" + requestCode);
-		// Request 600 is the company phone and 610 the repair phone, matching DeleteDialog's type
+		// Request 600 is the company phone and 610 the repair phone, matching askForPhone's type
 		// 1 and 2. Only result code 1009310 with a "basic_info_str" extra is stored.
 		if (requestCode == 600) {
 			switch (resultCode) {
@@ -1358,7 +1358,7 @@ public class MainFragmentActivity extends FragmentActivity implements
 
 
 	/** 提示设置维修站和公司电话 */
-	private void DeleteDialog(String vTitle, String vTextZy, String newConten,
+	private void askForPhone(String vTitle, String vTextZy, String newConten,
 			Context context, int type) {
 		// type 1 opens the company phone editor (request 600). type 2 opens the repair phone
 		// editor (610). Any other type starts the editor with request code 0. vTextZy is passed as

@@ -189,7 +189,7 @@ public class AkeyCallActivity extends BaseActivity implements View.OnClickListen
 			// The "未设置" default doubles as the not-set marker, and an empty string counts as not
 			// set too. Either one prompts for a number instead of dialling.
 			if("".equals(ph1) || "未设置".equals(ph1)){
-				DeleteDialog(ph1);
+				askForPhone(ph1);
 			}else{
 				// ACTION_CALL places the call directly rather than opening the dialer.
 				Intent intent2 = new Intent(Intent.ACTION_CALL);
@@ -256,7 +256,7 @@ public class AkeyCallActivity extends BaseActivity implements View.OnClickListen
 		LogUtil.d("回退---resultCode:"+resultCode+"-requestCode:"+requestCode);
 		switch (requestCode) {
 
-		// 600 matches the request code used in DeleteDialog. Only result 1009310 with extras is
+		// 600 matches the request code used in askForPhone. Only result 1009310 with extras is
 		// taken as a saved number, and it overwrites the preference so the next tap dials it.
 		case 600:
 			if(resultCode == 1009310 && data != null){	
@@ -318,7 +318,7 @@ public class AkeyCallActivity extends BaseActivity implements View.OnClickListen
 	
 	
 	/* Dialog对话框提示用户设置公司电话号码 */
-	private void DeleteDialog(final String carIdText) {
+	private void askForPhone(final String currentPhone) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("请设置公司电话号码!");
 		builder.setTitle("提示");
@@ -331,7 +331,7 @@ public class AkeyCallActivity extends BaseActivity implements View.OnClickListen
 				intentPhoneone.putExtra("pref_str_niname", "公司电话");
 				// The current value, possibly "未设置" or empty, is passed so the editor starts from
 				// it.
-				intentPhoneone.putExtra("pref_str_curee_value", carIdText);
+				intentPhoneone.putExtra("pref_str_curee_value", currentPhone);
 				startActivityForResult(intentPhoneone, 600);
 			}
 		});
