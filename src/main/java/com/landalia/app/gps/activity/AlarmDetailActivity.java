@@ -468,7 +468,7 @@ public class AlarmDetailActivity extends BaseActivity implements
 
 	}
 
-	private void delete(String ids, String cards) {
+	private void delete(String ids, String carids) {
 		if (netHelp == null) {
 			netHelp = new NetHelp(this);
 		}
@@ -478,7 +478,7 @@ public class AlarmDetailActivity extends BaseActivity implements
 		if (prefBiz == null) {
 			prefBiz = new PrefBiz(this);
 		}
-		imp.deleteCarAlarm(new String[] { cards, ids }, handler);
+		imp.deleteCarAlarm(new String[] { carids, ids }, handler);
 	}
 
 	@Override
