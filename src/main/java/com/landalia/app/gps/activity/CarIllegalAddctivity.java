@@ -286,7 +286,7 @@ public class CarIllegalAddctivity extends BaseActivity implements View.OnClickLi
 			if(urls == null||urls.length==0){
 				return;
 			}
-			test(qDgetCityname);
+			previewPicture(qDgetCityname);
 			break;
 		case R.id.btn_left:
 			CarIllegalAddctivity.this.finish();
@@ -341,9 +341,9 @@ public class CarIllegalAddctivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
-	private void test(String te) {
+	private void previewPicture(String picturePath) {
 		Intent intent = new Intent(this, PicturePreviewActivity.class);
-		intent.putExtra("url", te);
+		intent.putExtra("url", picturePath);
 		intent.putExtra("is_httpurl", false);
 		intent.putExtra("indentify", getIdentify());
 		startActivity(intent);

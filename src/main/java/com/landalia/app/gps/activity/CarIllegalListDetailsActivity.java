@@ -246,7 +246,7 @@ public class CarIllegalListDetailsActivity extends BaseActivity implements View.
             case R.id.iv_carillegaldetail_img:
                 // An empty url means the record has no picture, so tapping the image does nothing.
                 if (!"".equals(url)) {
-                    test(url);
+                    previewPicture(url);
                 }
                 break;
             case R.id.btn_left:
@@ -530,10 +530,10 @@ public class CarIllegalListDetailsActivity extends BaseActivity implements View.
     }
 
 
-    private void test(String te) {
+    private void previewPicture(String pictureUrl) {
         // Opens the picture full screen and marks the url as an http address.
         Intent intent = new Intent(this, PicturePreviewActivity.class);
-        intent.putExtra("url", te);
+        intent.putExtra("url", pictureUrl);
         intent.putExtra("is_httpurl", true);
         intent.putExtra("indentify", getIdentify());
         startActivity(intent);
