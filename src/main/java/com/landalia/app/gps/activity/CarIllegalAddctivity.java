@@ -81,7 +81,7 @@ public class CarIllegalAddctivity extends BaseActivity implements View.OnClickLi
 			tv_carillega_carid, tv_carillega_caradress, tv_carillega_cartype, tv_carillega_carja, tv_carillega_carnature;
 	private ImageView iv_myfriendname, iv_chat_grop_bitmap;
 	String[] urls;
-	private String qDgetCityname = "";
+	private String imagePath = "";
 	private String[] params;
 	private String[] paramsSum;
 	private String[] paramsUpdata;
@@ -286,7 +286,7 @@ public class CarIllegalAddctivity extends BaseActivity implements View.OnClickLi
 			if(urls == null||urls.length==0){
 				return;
 			}
-			previewPicture(qDgetCityname);
+			previewPicture(imagePath);
 			break;
 		case R.id.btn_left:
 			CarIllegalAddctivity.this.finish();
@@ -324,7 +324,7 @@ public class CarIllegalAddctivity extends BaseActivity implements View.OnClickLi
 				return;
 			}
 			
-			filearr = FileSizeUtil.getImageBinary(qDgetCityname);
+			filearr = FileSizeUtil.getImageBinary(imagePath);
 
 			String usetypeInt = usetypeInt(useTypeStr);
 			// The server takes these twelve values by position: phone, plate, frame, engine, name,
@@ -571,18 +571,18 @@ public class CarIllegalAddctivity extends BaseActivity implements View.OnClickLi
 		if (requestCode == 1130 && resultCode == 1409910 && data != null) {
 			bundle = data.getExtras();
 			if (bundle != null) {
-				String ninameStr = bundle.getString("pofpsd_sdd");
-				LogUtil.d("ninameStr-;" + ninameStr);
-				if (!"".equals(ninameStr)) {
-					qDgetCityname = ninameStr;
+				String pickedPath = bundle.getString("pofpsd_sdd");
+				LogUtil.d("ninameStr-;" + pickedPath);
+				if (!"".equals(pickedPath)) {
+					imagePath = pickedPath;
 					// Uses the ImageView's current size, so the view must already be laid out. A
 					// zero width or height breaks the final scaling.
-					Bitmap bitmap = convertToBitmap(qDgetCityname, iv_chat_grop_bitmap.getWidth(), iv_chat_grop_bitmap.getHeight());
+					Bitmap bitmap = convertToBitmap(imagePath, iv_chat_grop_bitmap.getWidth(), iv_chat_grop_bitmap.getHeight());
 					bitmap = toRoundBitmap(bitmap);
 					iv_chat_grop_bitmap.setImageBitmap(bitmap);
 					ll_chat_zan.setVisibility(View.GONE);
 					tv_ullegaal_browse.setVisibility(View.VISIBLE);
-					urls = new String[] { String.valueOf("file:///" + ninameStr) };
+					urls = new String[] { String.valueOf("file:///" + pickedPath) };
 				}
 
 			}
