@@ -505,16 +505,15 @@ public class CarBrandInfoGridActivity extends BaseActivity implements View.OnCli
      */
     private boolean isEmptyNull() {
 
-        // This local shadows the field, so the type-list mode flag is never changed here.
-        boolean isChose = false;
+        boolean isNull = false;
         inputContectStr = et_sedweixin_et.getText().toString().trim();
         if (!TextUtils.isEmpty(inputContectStr)) {
             iv_sedweixin_weixin_clear.setVisibility(View.VISIBLE);
         } else {
             iv_sedweixin_weixin_clear.setVisibility(View.GONE);
-            isChose = true;
+            isNull = true;
         }
-        return isChose;
+        return isNull;
     }
 
     /**
