@@ -636,8 +636,8 @@ public class CarIllegalActivity extends BaseActivity implements View.OnClickList
 		ImageView imageView;
 
 
-		public DownLoadImage(ImageView is) {
-			imageView = is;
+		public DownLoadImage(ImageView image) {
+			imageView = image;
 		}
 
 		@Override

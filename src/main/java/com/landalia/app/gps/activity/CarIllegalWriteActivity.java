@@ -705,8 +705,8 @@ public class CarIllegalWriteActivity extends BaseActivity implements OnClickList
 
 		ImageView imageView;
 
-		public DownLoadImage(ImageView is) {
-			this.imageView = is;
+		public DownLoadImage(ImageView image) {
+			this.imageView = image;
 		}
 
 		@Override
