@@ -1462,15 +1462,14 @@ public class MainFragmentActivity extends FragmentActivity implements
 	/**异步下载车标图片*/
 	private class DownLoadImage extends AsyncTask<String, Integer, Bitmap> {
 		/**
-		 * is holds the menu slot index and is used only when tag is 1. The InputStream local of
-		 * the same name in doInBackground hides this field inside that method.
+		 * index holds the menu slot index and is used only when tag is 1.
 		 */
-		int is = 0;
+		int index = 0;
 		int tag = 0;
 		ImageView imageView;
 		Drawable[] target = car_ico_itemStrD;
-		public DownLoadImage(int is,ImageView imageView,int tag){
-			this.is = is;
+		public DownLoadImage(int index,ImageView imageView,int tag){
+			this.index = index;
 			this.imageView = imageView;
 			this.tag = tag;
 		}
@@ -1510,13 +1509,13 @@ public class MainFragmentActivity extends FragmentActivity implements
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			// tag 1 writes into the car_ico_itemStrD array that was current when the task was
-			// created, at slot is. The open menu is not refreshed. Any other tag sets the drawable
+			// created, at slot index. The open menu is not refreshed. Any other tag sets the drawable
 			// on imageView, which must then be non-null.
 			Resources res = getResources();
 			Drawable bd = result != null ? new BitmapDrawable(res, result) : res.getDrawable(R.drawable.car_default_sign);
 			/**更新显示的图片*/
 			if(tag == 1){
-				target[this.is] = bd;
+				target[this.index] = bd;
 			}else if(tag == 2){
 				imageView.setImageDrawable(bd);
 			}else{
