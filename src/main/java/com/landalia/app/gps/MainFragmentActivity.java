@@ -142,8 +142,8 @@ public class MainFragmentActivity extends FragmentActivity implements
 	String authinfo = null;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The screen is locked to portrait, so it is not recreated on rotation.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
