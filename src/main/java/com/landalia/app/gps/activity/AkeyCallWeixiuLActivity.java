@@ -225,7 +225,7 @@ public class AkeyCallWeixiuLActivity extends BaseActivity implements View.OnClic
 							double nStepDou = nStep;
 							double getPremaxIntDou = getPremaxInt;
 							if (getPremaxInt != 0) {
-								int rrrrr = (int) ((nStepDou / getPremaxIntDou) * 100);
+								int percent = (int) ((nStepDou / getPremaxIntDou) * 100);
 							}
 							progressBaL.get(0).setVisibility(View.VISIBLE);
 							progressBaL.get(0).setProgress(nStep);
