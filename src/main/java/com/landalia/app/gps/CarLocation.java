@@ -2197,11 +2197,11 @@ public class CarLocation extends BaseActivity implements View.OnClickListener,
 		latLngS = new ArrayList<LatLng>();
 
 
-		int ttts = trackEntityList.size();
+		int pointCount = trackEntityList.size();
 		if (trackEntityList.size() >= 9999) {
-			ttts = 9999;
+			pointCount = 9999;
 		}
-		for (int i = 0; i < ttts; i++) {
+		for (int i = 0; i < pointCount; i++) {
 			double douLat =0,douLng=0;
 			try {
 				douLat = trackEntityList.get(i).getbLat();
@@ -2321,7 +2321,7 @@ public class CarLocation extends BaseActivity implements View.OnClickListener,
 			isCanMove = true;
 
 			seekBar.setProgress(0);
-			seekBar.setMax(ttts - 1);
+			seekBar.setMax(pointCount - 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(TAG, "设备异常e:" + e);
