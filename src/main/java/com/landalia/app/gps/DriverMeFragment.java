@@ -347,7 +347,7 @@ public class DriverMeFragment extends Fragment implements View.OnClickListener {
 		case R.id.fl_me_titile:// 个人资料设置
 			// When not logged in, this opens Login and sets pref_is_login_fromlogin instead of the
 			// target screen.
-			if(!isCancalLOgin()){
+			if(!isLoggedIn()){
 				intent = new Intent(getActivity(), Login.class);
 				startActivity(intent);
 				spBiz.putBooleanInfo("pref_is_login_fromlogin", true);
@@ -371,7 +371,7 @@ public class DriverMeFragment extends Fragment implements View.OnClickListener {
 			}
 			break;
 		case R.id.ll_me_car_settings:// 跳转到车俩设置
-			if(!isCancalLOgin()){
+			if(!isLoggedIn()){
 				intent = new Intent(getActivity(), Login.class);
 				startActivity(intent);
 				spBiz.putBooleanInfo("pref_is_login_fromlogin", true);
@@ -387,7 +387,7 @@ public class DriverMeFragment extends Fragment implements View.OnClickListener {
 
 			break;
 		case R.id.ll_me_message_info:// 消息设置
-			if(!isCancalLOgin()){
+			if(!isLoggedIn()){
 				intent = new Intent(getActivity(), Login.class);
 				startActivity(intent);
 				spBiz.putBooleanInfo("pref_is_login_fromlogin", true);
@@ -422,9 +422,9 @@ public class DriverMeFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * True only when the "is_login" pref is set. A missing pref counts as logged out.
 	 */
-	private boolean isCancalLOgin(){
-		boolean isCancalLOgin=spBiz.getBooleanInfo("is_login", false);
-		return isCancalLOgin;
+	private boolean isLoggedIn(){
+		boolean isLoggedIn=spBiz.getBooleanInfo("is_login", false);
+		return isLoggedIn;
 	}
 	
 	DialogInterface.OnKeyListener onKeyListener = new DialogInterface.OnKeyListener(){
