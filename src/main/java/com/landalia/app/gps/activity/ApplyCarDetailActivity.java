@@ -67,7 +67,7 @@ public class ApplyCarDetailActivity extends BaseActivity implements View.OnClick
 	private int state;
 	private SimpleDateFormat df;
 	Dialog dialog1 = null;
-	private int flag = 0;
+	private int evalGrade = 0;
 	private EditText ed_reason;
 	private LinearLayout ll_car_state, ll_car_time;
 	private TextView tv_car_state, tv_car_time;
@@ -510,7 +510,7 @@ public class ApplyCarDetailActivity extends BaseActivity implements View.OnClick
 
 				final String stringInfo = spBiz.getStringInfo("pref_user_userid", null);
 
-				if (flag == 0) {
+				if (evalGrade == 0) {
 					ToastUtil.showToast(this, "您未选择评价");
 
 				} else if (TextUtils.isEmpty(ed_reason.getText().toString().trim())) {
@@ -541,7 +541,7 @@ public class ApplyCarDetailActivity extends BaseActivity implements View.OnClick
 							map.put("applicationno", applyDetailBean.getApplicationno());
 							map.put("driverid", slist.get(position).getDriverid() + "");
 							map.put("evaluserid", stringInfo);
-							map.put("evalgrade", flag + "");
+							map.put("evalgrade", evalGrade + "");
 							map.put("evalcontent", ed_reason.getText().toString().trim());
 
 							return map;
@@ -640,13 +640,13 @@ public class ApplyCarDetailActivity extends BaseActivity implements View.OnClick
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 			case R.id.rb_good:
-				flag = 1;
+				evalGrade = 1;
 				break;
 			case R.id.rb_mid:
-				flag = 2;
+				evalGrade = 2;
 				break;
 			case R.id.rb_bad:
-				flag = 3;
+				evalGrade = 3;
 				break;
 			default:
 				break;
