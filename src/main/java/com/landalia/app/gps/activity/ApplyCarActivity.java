@@ -92,7 +92,7 @@ public class ApplyCarActivity extends BaseActivity implements
     private StringBuffer sb;
     private NetHelp help;
     private NetImp netImp;
-    private String stringInfo;//userid
+    private String userId;//userid
     private String filearr;
     private FrameLayout fl_iv1, fl_iv2, fl_iv3, fl_iv4, fl_iv5, fl_iv6, fl_iv7, fl_iv8, fl_iv9, fl_iv10, fl_iv11, fl_iv12, fl_iv13;
     private String picpath;//照片路径
@@ -258,9 +258,9 @@ public class ApplyCarActivity extends BaseActivity implements
 
     private void initview() {
         PrefBiz prefBiz = new PrefBiz(this);
-        stringInfo = prefBiz.getStringInfo("pref_user_userid", null);
+        userId = prefBiz.getStringInfo("pref_user_userid", null);
         picUrl = new ArrayList<>();
-        LogUtil.d("userId:" + stringInfo);
+        LogUtil.d("userId:" + userId);
         title_tv = (TextView) findViewById(R.id.tv_title);
         title_tv.setBackgroundColor(Color.parseColor("#00FFFFFF"));
         title_tv.setText("用车申请");
@@ -1246,7 +1246,7 @@ public class ApplyCarActivity extends BaseActivity implements
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("ak", "YOUR_API_KEY");
-                map.put("userid", stringInfo);
+                map.put("userid", userId);
                 map.put("filearr", filearr);
                 LogUtil.d("map:" + map.toString());
                 return map;
