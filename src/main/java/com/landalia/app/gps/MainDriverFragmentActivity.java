@@ -532,8 +532,8 @@ public class MainDriverFragmentActivity extends FragmentActivity implements OnCl
             buttons[0].setText("任务");
             buttons[1].setText("服务");
             buttons[2].setText("我的");
-            Button suicade = (Button) findViewById(R.id.main_foot_btn_travel);
-            suicade.setVisibility(View.GONE);
+            Button travelButton = (Button) findViewById(R.id.main_foot_btn_travel);
+            travelButton.setVisibility(View.GONE);
         } else if (usertype == 1) {
             viewPager.setOffscreenPageLimit(3);
             buttons[0] = (Button) findViewById(R.id.main_foot_btn_car);
@@ -542,8 +542,8 @@ public class MainDriverFragmentActivity extends FragmentActivity implements OnCl
             buttons[0].setText("任务");
             buttons[1].setText("服务");
             buttons[2].setText("我的");
-            Button suicade = (Button) findViewById(R.id.main_foot_btn_car);
-            suicade.setVisibility(View.VISIBLE);
+            Button carButton = (Button) findViewById(R.id.main_foot_btn_car);
+            carButton.setVisibility(View.VISIBLE);
         }
         currentFragmentIndex = 0;
         // Type 2 uses updateButtonTextColor, which also moves the pager. Type 1 uses
