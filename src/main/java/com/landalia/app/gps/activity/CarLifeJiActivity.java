@@ -1055,10 +1055,10 @@ public class CarLifeJiActivity extends BaseActivity implements
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						birthdayStr = wheelMain.getTime();
-						// The difference from timeDifferenceN is cast to int. A result of zero or
+						// timeDifferenceN compares the date with today. A result of zero or
 						// more accepts the date, and it is stored raw in uploadtime and shown
 						// formatted.
-						int longData = (int) DateUtil.timeDifferenceN(birthdayStr, DateUtil.getTodayDate());
+						int longData = DateUtil.timeDifferenceN(birthdayStr, DateUtil.getTodayDate());
 						if (longData >= 0) {
 							uploadtime = birthdayStr;
 							birthdayStr = DateUtil.dateFormatC(birthdayStr);

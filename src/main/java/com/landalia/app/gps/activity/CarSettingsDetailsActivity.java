@@ -1129,7 +1129,7 @@ public class CarSettingsDetailsActivity extends BaseActivity implements
 				
 							// The picked time is compared with now. A negative difference is
 							// rejected with a toast, and neither the text nor createtime changes.
-							int longData = (int) DateUtil.timeDifferenceN(
+							int longData = DateUtil.timeDifferenceN(
 									birthdayStr, DateUtil.getNowDate());
 							if (longData < 0) {
 								ToastUtilNoRe.showToast(
@@ -1145,7 +1145,7 @@ public class CarSettingsDetailsActivity extends BaseActivity implements
 							birthdayStr = DateUtil.dateFormatMMD(birthdayStr);
 							// Date-only values are accepted whatever the difference, past dates
 							// included.
-							int i = (int) DateUtil.timeDifferenceN(
+							int i = DateUtil.timeDifferenceN(
 									birthdayStr, DateUtil.getTodayDate());
 								tv.setText(birthdayStr);
 							// index decides which field receives the date. Any other index updates

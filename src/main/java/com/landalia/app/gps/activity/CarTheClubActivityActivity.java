@@ -658,7 +658,7 @@ public class CarTheClubActivityActivity extends BaseActivity implements
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			System.out.println("异步加载图片开始！");
-			String url = (String) params[0];
+			String url = params[0];
 			System.out.println(url);
 			Bitmap tmpBitmap = null;
 

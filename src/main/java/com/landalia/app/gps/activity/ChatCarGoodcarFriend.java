@@ -213,7 +213,7 @@ public class ChatCarGoodcarFriend extends BaseActivity implements View.OnClickLi
 					ToastUtilNoRe.showToast(ChatCarGoodcarFriend.this,"好友已删除失败");
 					break;
 				case 1002: {// 成功返回JSON
-					Bundle dataBundle = (Bundle) msg.getData();
+					Bundle dataBundle = msg.getData();
 					String json = dataBundle.getString("message");
 					ToastUtil.showToast(ChatCarGoodcarFriend.this, json);
 					if(pb!=null){
