@@ -1184,10 +1184,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			try {
 				// 要经过编码处理 文本形式
 				Uri uri = data.getData();
-				Bitmap tp = MediaStore.Images.Media.getBitmap(
+				Bitmap bitmap = MediaStore.Images.Media.getBitmap(
 						this.getContentResolver(), uri);
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
-				Bitmap bitmap = tp;
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 30, stream);
 				byte[] datas = stream.toByteArray();
 				String bodyStr = FileUtil.addImageHead(datas);
