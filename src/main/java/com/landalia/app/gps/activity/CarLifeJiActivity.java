@@ -1103,7 +1103,7 @@ public class CarLifeJiActivity extends BaseActivity implements
 		option.disableCache(true);
 		// Coordinates come back in the bd09ll system, and lngJ and latW are sent in that system.
 		option.setCoorType("bd09ll");
-		option.setPriority(2);
+		option.setPriority(LocationClientOption.NetWorkFirst);
 		mLocationClient.setLocOption(option);
 		LogUtil.d("---------------------*定位初始化*initMapLocation**********************end-:");
 	}

@@ -424,7 +424,7 @@ public class ChatCarCreateGroup extends BaseActivity implements View.OnClickList
 			option.disableCache(true);
 			// 禁止启用缓存定位
 			option.setCoorType("bd09ll");
-			option.setPriority(2); // 网络优先
+			option.setPriority(LocationClientOption.NetWorkFirst); // 网络优先
 			mLocationClient.setLocOption(option);
 		}
 		private String qDgetCityname="";
