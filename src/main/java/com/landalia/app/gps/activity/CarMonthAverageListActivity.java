@@ -1119,10 +1119,10 @@ public class CarMonthAverageListActivity extends BaseActivity implements
 		if (Double.isNaN(num)) {
 
 		} else {
-			// Rounds to two places with BigDecimal rounding mode 4 (half up). 5400 seconds / 3600
+			// Rounds half up to two places. 5400 seconds / 3600
 			// = 1.5, shown as "1.50". 0.125 becomes "0.13". NaN returns "0.00".
 			numStr = df.format(new BigDecimal(num)
-					.setScale(2, 4).doubleValue());
+					.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
 		}
 
 		return numStr;
