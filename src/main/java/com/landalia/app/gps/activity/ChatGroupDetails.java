@@ -177,9 +177,9 @@ public class ChatGroupDetails extends BaseActivity implements
 		@Override
 		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
-			// The check uses action 0 (ACTION_DOWN), so the dialog is dismissed once per press and
+			// The check uses ACTION_DOWN, so the dialog is dismissed once per press and
 			// not again on key release.
-			if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == 0) {
+			if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
 				if (pb != null)
 					pb.dismiss();
 			}
