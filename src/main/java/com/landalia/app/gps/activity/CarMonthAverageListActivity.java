@@ -150,43 +150,43 @@ public class CarMonthAverageListActivity extends BaseActivity implements
 
 					if (infos != null && infos.size() > 0) {
 						// 重新为这个月份赋值
-						String[] rrr2 = new String[Math.max(thisMountDayNub, infos.size())];// 时间戳数组
-						String[] rrr2Value = new String[rrr2.length];// 月概况列表数据字符串
-						String[] rrr = new String[thisMountDayNub];// 时间戳数组
-						String[] rrrValue = new String[thisMountDayNub];// 月概况列表数据字符串
+						String[] recordDays = new String[Math.max(thisMountDayNub, infos.size())];// 时间戳数组
+						String[] recordValues = new String[recordDays.length];// 月概况列表数据字符串
+						String[] dayLabels = new String[thisMountDayNub];// 时间戳数组
+						String[] dayValues = new String[thisMountDayNub];// 月概况列表数据字符串
 
 						// 1.需要补上的
-						int ff = rrr.length - infos.size();// 相差的天数，已知：rrr.length
-						for (int i = 1; i <= ff; i++) {
+						int missingDays = dayLabels.length - infos.size();// 相差的天数，已知：dayLabels.length
+						for (int i = 1; i <= missingDays; i++) {
 							try {
-								rrr2[infos.size() - 1 + i] = "";
+								recordDays[infos.size() - 1 + i] = "";
 							} catch (Exception e) {
 								e.printStackTrace();
-								Log.e(TAG, e + "-ff:" + ff + "-infos.size():"
+								Log.e(TAG, e + "-missingDays:" + missingDays + "-infos.size():"
 										+ infos.size());
 								break;
 							}
 						}
-						for (int i = 1; i <= ff; i++) {
-							rrr2Value[infos.size() - 1 + i] = "";
+						for (int i = 1; i <= missingDays; i++) {
+							recordValues[infos.size() - 1 + i] = "";
 						}
 
 						// 写死数据,补上
 						// 1.时间戳
-						for (int i = 0; i < rrr.length; i++) {
+						for (int i = 0; i < dayLabels.length; i++) {
 							// Day labels are always two digits: i = 0 gives "01" and i = 9 gives
 							// "10". A server entry lands in a slot only when its day text has this
 							// exact form.
 							if (i >= 9) {
-								rrr[i] = (i + 1) + "";
+								dayLabels[i] = (i + 1) + "";
 							} else {
-								rrr[i] = "0" + (i + 1);
+								dayLabels[i] = "0" + (i + 1);
 							}
 						}
 						// 2。初始补上
-						for (int i = 0; i < rrrValue.length; i++) {
+						for (int i = 0; i < dayValues.length; i++) {
 							// A day with no server entry charts as zero.
-							rrrValue[i] = "0.0";
+							dayValues[i] = "0.0";
 						}
 
 						// 3。动态数据，替换
@@ -225,17 +225,17 @@ public class CarMonthAverageListActivity extends BaseActivity implements
 								break;
 							}
 
-							rrr2[i] = getThisDay;
-							rrr2Value[i] = thisValue;
+							recordDays[i] = getThisDay;
+							recordValues[i] = thisValue;
 						}
 						// Each server entry is put onto its day slot by comparing day text. If two
 						// entries carry the same day, the later one in the list wins. Slots with
 						// no match keep "0.0".
-						for (int i = 0; i < rrr.length; i++) {
-							for (int j = 0; j < rrr2.length; j++) {
-								if (rrr[i].equals(rrr2[j])) {
-									rrr[i] = rrr2[j];
-									rrrValue[i] = rrr2Value[j];
+						for (int i = 0; i < dayLabels.length; i++) {
+							for (int j = 0; j < recordDays.length; j++) {
+								if (dayLabels[i].equals(recordDays[j])) {
+									dayLabels[i] = recordDays[j];
+									dayValues[i] = recordValues[j];
 								}
 							}
 						}
@@ -244,22 +244,22 @@ public class CarMonthAverageListActivity extends BaseActivity implements
 						Collections.reverse(infos);
 						// Labels look like "05/7": the day slot, then the shown month.
 						for (int i = 0; i < thisMountDayNub; i++) {
-							getStateSeventimeStr[i] = rrr[i] + "/"
+							getStateSeventimeStr[i] = dayLabels[i] + "/"
 									+ currentShowMount;
 						}
 
 						for (int i = 0; i < thisMountDayNub; i++) {
-							spinner_color_itemStr[i] = rrrValue[i];
+							spinner_color_itemStr[i] = dayValues[i];
 							// Values are stored last day first, while labels stay in day order.
 							// getRenderer places label[length - x] at x = 1..n and the series
 							// points also start at x = 1, so the newest day sits at the left with
 							// its own label. The double array keeps day order and is used only for
 							// the maximum.
-							spinner_color_itemStr[i] = rrrValue[rrrValue.length - 1
+							spinner_color_itemStr[i] = dayValues[dayValues.length - 1
 									- i];// 倒序排列数据值
 							try {
 								spinner_color_itemDou[i] = Double
-										.parseDouble(rrrValue[i]);
+										.parseDouble(dayValues[i]);
 							} catch (NumberFormatException e) {
 								e.printStackTrace();
 							}
