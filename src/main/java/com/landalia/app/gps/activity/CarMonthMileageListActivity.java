@@ -167,40 +167,40 @@ public class CarMonthMileageListActivity extends BaseActivity implements View.On
 						if (infos == null || infos.size() <= 0) {
 							
 						} else {
-							String[] rrr2 = new String[Math.max(thisMountDayNub, infos.size())];
-							String[] rrr2Value = new String[rrr2.length];
-							String[] rrr = new String[thisMountDayNub];
-							String[] rrrValue = new String[thisMountDayNub];
+							String[] recordDays = new String[Math.max(thisMountDayNub, infos.size())];
+							String[] recordValues = new String[recordDays.length];
+							String[] dayLabels = new String[thisMountDayNub];
+							String[] dayValues = new String[thisMountDayNub];
 							
-							// ff is the number of days with no record. Those tail slots are set to
+							// missingDays is the number of days with no record. Those tail slots are set to
 							// "" so they never match a day label. For example, 20 days and 15
-							// records give ff = 5, covering slots 15 to 19.
-							int ff = rrr.length - infos.size();
+							// records give missingDays = 5, covering slots 15 to 19.
+							int missingDays = dayLabels.length - infos.size();
 
 							try {
-								for (int i = 1; i <= ff; i++) {
-									rrr2[infos.size() - 1 + i] = "";
+								for (int i = 1; i <= missingDays; i++) {
+									recordDays[infos.size() - 1 + i] = "";
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							
-							for (int i = 1; i <= ff; i++) {
-								rrr2Value[infos.size() - 1 + i] = "";
+							for (int i = 1; i <= missingDays; i++) {
+								recordValues[infos.size() - 1 + i] = "";
 							}
 							
 							// These are zero-padded day labels, so they compare equal to two-digit
 							// day strings: i = 0 gives "01", i = 9 gives "10".
-							for (int i = 0; i < rrr.length; i++) {
+							for (int i = 0; i < dayLabels.length; i++) {
 								if (i >= 9) {
-									rrr[i] = "" + (i + 1);
+									dayLabels[i] = "" + (i + 1);
 								} else {
-									rrr[i] = "0" + (i + 1);
+									dayLabels[i] = "0" + (i + 1);
 								}
 							}
 
-							for (int i = 0; i < rrrValue.length; i++) {
-								rrrValue[i] = "0.0";
+							for (int i = 0; i < dayValues.length; i++) {
+								dayValues[i] = "0.0";
 							}
 
 							for (int i = 0; i < infos.size(); i++) {
@@ -235,17 +235,17 @@ public class CarMonthMileageListActivity extends BaseActivity implements View.On
 									break;
 								}
 
-								rrr2[i] = getThisDay;
-								rrr2Value[i] = thisValue;
+								recordDays[i] = getThisDay;
+								recordValues[i] = thisValue;
 							}
 							// Each day label "01".."nn" takes the value of the record whose day
 							// string matches it. Days without a record keep "0.0", and when two
 							// records share a day the later one wins.
-							for (int i = 0; i < rrr.length; i++) {
-								for (int j = 0; j < rrr2.length; j++) {
-									if (rrr[i].equals(rrr2[j])) {
-										rrr[i] = rrr2[j];
-										rrrValue[i] = rrr2Value[j];
+							for (int i = 0; i < dayLabels.length; i++) {
+								for (int j = 0; j < recordDays.length; j++) {
+									if (dayLabels[i].equals(recordDays[j])) {
+										dayLabels[i] = recordDays[j];
+										dayValues[i] = recordValues[j];
 									}
 								}
 							}
@@ -255,9 +255,9 @@ public class CarMonthMileageListActivity extends BaseActivity implements View.On
 							for (int i = 0; i < thisMountDayNub; i++) {
 								
 								if (i>8) {
-									getStateSeventimeStr[i] = rrr[i]+"/"+currentShowMount;
+									getStateSeventimeStr[i] = dayLabels[i]+"/"+currentShowMount;
 								}else {
-									getStateSeventimeStr[i] =  rrr[i]+"/"+currentShowMount;
+									getStateSeventimeStr[i] =  dayLabels[i]+"/"+currentShowMount;
 								}
 								
 							}
@@ -266,10 +266,10 @@ public class CarMonthMileageListActivity extends BaseActivity implements View.On
 							// spinner_color_itemDou keeps calendar order and only sets the Y-axis
 							// range.
 							for (int i = 0; i < thisMountDayNub; i++) {
-								spinner_color_itemStr[i] = rrrValue[i];
-								spinner_color_itemStr[i] = rrrValue[rrrValue.length - 1 - i];
+								spinner_color_itemStr[i] = dayValues[i];
+								spinner_color_itemStr[i] = dayValues[dayValues.length - 1 - i];
 								try {
-									spinner_color_itemDou[i] = Double.parseDouble(rrrValue[i]);
+									spinner_color_itemDou[i] = Double.parseDouble(dayValues[i]);
 								} catch (NumberFormatException e) {
 									e.printStackTrace();
 								}
