@@ -171,41 +171,41 @@ public class CarMonthOilListActivity extends BaseActivity implements View.OnClic
 					spinner_color_itemDou = new double[thisMountDayNub];
 											
 					if (infos!=null && infos.size() > 0) {
-						String[] rrr2 = new String[Math.max(thisMountDayNub, infos.size())];
-						String[] rrr2Value = new String[Math.max(thisMountDayNub, infos.size())];
+						String[] recordDays = new String[Math.max(thisMountDayNub, infos.size())];
+						String[] recordValues = new String[Math.max(thisMountDayNub, infos.size())];
 						
-						String[] rrr = new String[thisMountDayNub];
-						String[] rrrValue = new String[thisMountDayNub];
+						String[] dayLabels = new String[thisMountDayNub];
+						String[] dayValues = new String[thisMountDayNub];
 						
 						// Number of day slots with no returned row, e.g. 31 slots and 20 rows give
 						// 11. Those slots are filled with "", which never matches a day label
 						// below.
-						int ff = rrr.length - infos.size();
+						int missingDays = dayLabels.length - infos.size();
 						
 						try {
-							for (int i = 1; i <= ff; i++) {
-								rrr2[infos.size() - 1 + i] = "";
+							for (int i = 1; i <= missingDays; i++) {
+								recordDays[infos.size() - 1 + i] = "";
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							Log.e(TAG, ""+e+"-ff:"+ff+"-infos.size():"+infos.size());
+							Log.e(TAG, ""+e+"-missingDays:"+missingDays+"-infos.size():"+infos.size());
 						}
-						for (int i = 1; i <= ff; i++) {
-							rrr2Value[infos.size() - 1 + i] = "";
+						for (int i = 1; i <= missingDays; i++) {
+							recordValues[infos.size() - 1 + i] = "";
 						}
 						
 						// Day labels are padded to two digits: i = 0 gives "01", i = 9 gives "10".
-						for (int i = 0; i < rrr.length; i++) {
+						for (int i = 0; i < dayLabels.length; i++) {
 							if (i >= 9) {
-								rrr[i] = "" + (i+1);
+								dayLabels[i] = "" + (i+1);
 							}else{
-								rrr[i] = "0" + (i+1);
+								dayLabels[i] = "0" + (i+1);
 							}
 						}
 						// A day with no row keeps "0.0", so it is charted as zero rather than left
 						// out.
-						for (int i = 0; i < rrrValue.length; i++) {
-							rrrValue[i] = "0.0";
+						for (int i = 0; i < dayValues.length; i++) {
+							dayValues[i] = "0.0";
 						}
 						
 						// Each row's day of month comes from its createtime, and its value comes
@@ -244,17 +244,17 @@ public class CarMonthOilListActivity extends BaseActivity implements View.OnClic
 							}
 							
 							
-							rrr2[i] = getThisDay;
-							rrr2Value[i] = thisValue;
+							recordDays[i] = getThisDay;
+							recordValues[i] = thisValue;
 						}
 							
 						// Each day slot takes the value of the row with the same day label. If
 						// several rows share a day, the last one wins.
-						for (int j = 0; j < rrr.length; j++) {
-							for (int j2 = 0; j2 < rrr2.length; j2++) {
-								if (rrr[j].equals(rrr2[j2])) {
-									rrr[j] = rrr2[j2];
-									rrrValue[j] = rrr2Value[j2];
+						for (int j = 0; j < dayLabels.length; j++) {
+							for (int j2 = 0; j2 < recordDays.length; j2++) {
+								if (dayLabels[j].equals(recordDays[j2])) {
+									dayLabels[j] = recordDays[j2];
+									dayValues[j] = recordValues[j2];
 								}
 								
 							}
@@ -265,16 +265,16 @@ public class CarMonthOilListActivity extends BaseActivity implements View.OnClic
 											
 						// X label format is day/month, e.g. "07/5".
 						for (int i = 0; i < thisMountDayNub; i++) {
-							getStateSeventimeStr[i] = rrr[i] + "/" +currentShowMount;
+							getStateSeventimeStr[i] = dayLabels[i] + "/" +currentShowMount;
 						}
 						// spinner_color_itemStr ends up holding the values newest day first, which
 						// matches the labels getRenderer adds in reverse. spinner_color_itemDou
 						// keeps day order and is only used for the Y maximum.
 						for (int i = 0; i < thisMountDayNub; i++) {
-							spinner_color_itemStr[i] = rrrValue[i];
-							spinner_color_itemStr[i] = rrrValue[(rrrValue.length - 1 - i)];
+							spinner_color_itemStr[i] = dayValues[i];
+							spinner_color_itemStr[i] = dayValues[(dayValues.length - 1 - i)];
 							try {
-								spinner_color_itemDou[i] = Double.parseDouble(rrrValue[i]);
+								spinner_color_itemDou[i] = Double.parseDouble(dayValues[i]);
 							} catch (NumberFormatException e) {
 								e.printStackTrace();
 							}
