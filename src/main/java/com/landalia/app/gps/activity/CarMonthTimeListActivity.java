@@ -172,43 +172,43 @@ public class CarMonthTimeListActivity extends BaseActivity implements View.OnCli
 					// closes the progress dialog.
 					if (infos != null && infos.size() > 0) {
 						// All work arrays are sized to the day count being queried, one slot per
-						// day. The records fill rrr2 from index 0 in the order received.
-						String[] rrr2 = new String[Math.max(thisMountDayNub, infos.size())];
-						String[] rrr2Value = new String[rrr2.length];
-						String[] rrr = new String[thisMountDayNub];
-						String[] rrrValue = new String[thisMountDayNub];
+						// day. The records fill recordDays from index 0 in the order received.
+						String[] recordDays = new String[Math.max(thisMountDayNub, infos.size())];
+						String[] recordValues = new String[recordDays.length];
+						String[] dayLabels = new String[thisMountDayNub];
+						String[] dayValues = new String[thisMountDayNub];
 
 						try {
 							// Number of days with no record. With 30 days and 25 records, slots
-							// 25..29 of rrr2 are set to "" so the matching loop below sees no day
+							// 25..29 of recordDays are set to "" so the matching loop below sees no day
 							// there.
-							int ff = rrr.length - infos.size();
-							for (int k = 1; k <= ff; k++) {
-								rrr2[infos.size() - 1 + k] = "";
+							int missingDays = dayLabels.length - infos.size();
+							for (int k = 1; k <= missingDays; k++) {
+								recordDays[infos.size() - 1 + k] = "";
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							int ff = rrr.length - infos.size();
-							Log.e("CarMonthOilListActivity", e + "-ff:" + ff + "-infos.size():" + infos.size());
+							int missingDays = dayLabels.length - infos.size();
+							Log.e("CarMonthOilListActivity", e + "-missingDays:" + missingDays + "-infos.size():" + infos.size());
 						}
 
-						int ff = rrr.length - infos.size();
-						for (int k = 1; k <= ff; k++) {
-							rrr2Value[infos.size() - 1 + k] = "";
+						int missingDays = dayLabels.length - infos.size();
+						for (int k = 1; k <= missingDays; k++) {
+							recordValues[infos.size() - 1 + k] = "";
 						}
 
-						for (int k = 0; k < rrr.length; k++) {
+						for (int k = 0; k < dayLabels.length; k++) {
 							// Builds two-digit day labels: k=0 gives "01", k=8 gives "09", k=9
 							// gives "10".
 							if (k >= 9) {
-								rrr[k] = (k + 1) + "";
+								dayLabels[k] = (k + 1) + "";
 							} else {
-								rrr[k] = "0" + (k + 1);
+								dayLabels[k] = "0" + (k + 1);
 							}
 						}
 
-						for (int k = 0; k < rrrValue.length; k++) {
-							rrrValue[k] = "0.0";
+						for (int k = 0; k < dayValues.length; k++) {
+							dayValues[k] = "0.0";
 						}
 
 						for (int j = 0; j < infos.size(); j++) {
@@ -239,19 +239,19 @@ public class CarMonthTimeListActivity extends BaseActivity implements View.OnCli
 								break;
 							}
 
-							rrr2[j] = getThisDay;
-							rrr2Value[j] = thisValue;
+							recordDays[j] = getThisDay;
+							recordValues[j] = thisValue;
 						}
 
 						// Fills each zero-padded day label with the value of the record whose day
 						// string matches it exactly. The day text from DateUtil.getIntData must
 						// therefore use the same "01".."31" form, and days with no record keep
 						// "0.0".
-						for (int k = 0; k < rrr.length; k++) {
-							for (int m = 0; m < rrr2.length; m++) {
-								if (rrr[k].equals(rrr2[m])) {
-									rrr[k] = rrr2[m];
-									rrrValue[k] = rrr2Value[m];
+						for (int k = 0; k < dayLabels.length; k++) {
+							for (int m = 0; m < recordDays.length; m++) {
+								if (dayLabels[k].equals(recordDays[m])) {
+									dayLabels[k] = recordDays[m];
+									dayValues[k] = recordValues[m];
 								}
 							}
 						}
@@ -259,16 +259,16 @@ public class CarMonthTimeListActivity extends BaseActivity implements View.OnCli
 						Collections.reverse(infos);
 						Collections.reverse(infos);
 						for (int i = 0; i < thisMountDayNub; i++) {
-							getStateSeventimeStr[i] = rrr[i] + "/" + currentShowMount;
+							getStateSeventimeStr[i] = dayLabels[i] + "/" + currentShowMount;
 						}
 						for (int i = 0; i < thisMountDayNub; i++) {
-							spinner_color_itemStr[i] = rrrValue[i];
+							spinner_color_itemStr[i] = dayValues[i];
 							// This assignment replaces the one above, so the string values run
 							// from the last day to the first. The double values on the next line
 							// stay in day order and are only used to find the maximum.
-							spinner_color_itemStr[i] = rrrValue[rrrValue.length - 1 - i];
+							spinner_color_itemStr[i] = dayValues[dayValues.length - 1 - i];
 							try {
-								spinner_color_itemDou[i] = Double.parseDouble(rrrValue[i]);
+								spinner_color_itemDou[i] = Double.parseDouble(dayValues[i]);
 							} catch (NumberFormatException e) {
 								e.printStackTrace();
 							}
