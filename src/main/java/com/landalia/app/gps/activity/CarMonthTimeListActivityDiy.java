@@ -179,43 +179,43 @@ public class CarMonthTimeListActivityDiy extends BaseActivity implements
 					spinner_color_itemDou = new double[thisMountDayNub];
 
 					if (infos != null && infos.size() > 0) {
-						String[] rrr2 = new String[Math.max(thisMountDayNub, infos.size())];
-						String[] rrr2Value = new String[Math.max(thisMountDayNub, infos.size())];
+						String[] recordDays = new String[Math.max(thisMountDayNub, infos.size())];
+						String[] recordValues = new String[Math.max(thisMountDayNub, infos.size())];
 
-						String[] rrr = new String[thisMountDayNub];
-						String[] rrrValue = new String[thisMountDayNub];
+						String[] dayLabels = new String[thisMountDayNub];
+						String[] dayValues = new String[thisMountDayNub];
 
-						// ff is the number of days without a record. Their slots in rrr2 and
-						// rrr2Value are set to "" so they never match a day label. For example, 12
-						// days shown and 9 records gives ff = 3, filling indexes 9 to 11.
-						int ff = rrr.length - infos.size();
+						// missingDays is the number of days without a record. Their slots in recordDays and
+						// recordValues are set to "" so they never match a day label. For example, 12
+						// days shown and 9 records gives missingDays = 3, filling indexes 9 to 11.
+						int missingDays = dayLabels.length - infos.size();
 
 						try {
-							for (int i = 1; i <= ff; i++) {
-								rrr2[infos.size() - 1 + i] = "";
+							for (int i = 1; i <= missingDays; i++) {
+								recordDays[infos.size() - 1 + i] = "";
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							Log.e(TAG, e + "-ff:" + ff + "-infos.size():"
+							Log.e(TAG, e + "-missingDays:" + missingDays + "-infos.size():"
 									+ infos.size());
 						}
 
-						for (int i = 1; i <= ff; i++) {
-							rrr2Value[infos.size() - 1 + i] = "";
+						for (int i = 1; i <= missingDays; i++) {
+							recordValues[infos.size() - 1 + i] = "";
 						}
 						// Day labels are two-digit and 1-based: index 0 gives "01", index 9 gives
 						// "10". They must have the same form as the day taken from createtime, or
 						// that day's value stays at 0.0.
-						for (int i = 0; i < rrr.length; i++) {
+						for (int i = 0; i < dayLabels.length; i++) {
 							if (i >= 9) {
-								rrr[i] = "" + (i + 1);
+								dayLabels[i] = "" + (i + 1);
 							} else {
-								rrr[i] = "0" + (i + 1);
+								dayLabels[i] = "0" + (i + 1);
 							}
 						}
 
-						for (int i = 0; i < rrrValue.length; i++) {
-							rrrValue[i] = "0.0";
+						for (int i = 0; i < dayValues.length; i++) {
+							dayValues[i] = "0.0";
 						}
 
 						for (int i = 0; i < infos.size(); i++) {
@@ -240,30 +240,30 @@ public class CarMonthTimeListActivityDiy extends BaseActivity implements
 							default:
 								break;
 							}
-							rrr2[i] = getThisDay;
-							rrr2Value[i] = thisValue;
+							recordDays[i] = getThisDay;
+							recordValues[i] = thisValue;
 						}
 						
 						// For every day label, this looks for a record with the same day string.
 						// Days without one keep "0.0", and if two records share a day the later
-						// one wins. rrr holds at most one month; rrr2 holds one entry per record
+						// one wins. dayLabels holds at most one month; recordDays holds one entry per record
 						// or per day, whichever is more.
-						for (int i = 0; i < rrr.length; i++) {
-							for (int j = 0; j < rrr2.length; j++) {
-								if (rrr[i].equals(rrr2[j])) {
-									rrr[i] = rrr2[j];
-									rrrValue[i] = rrr2Value[j];
+						for (int i = 0; i < dayLabels.length; i++) {
+							for (int j = 0; j < recordDays.length; j++) {
+								if (dayLabels[i].equals(recordDays[j])) {
+									dayLabels[i] = recordDays[j];
+									dayValues[i] = recordValues[j];
 								}
 							}
 						}
-						LogUtil.d("---"+"rrr2:-" + Arrays.toString(rrr2));
-						LogUtil.d("---"+"rrr2Value:-" + Arrays.toString(rrr2Value));
-						LogUtil.d("---"+"rrr:-" + Arrays.toString(rrr));
-						LogUtil.d("---"+"rrrValue:-" + Arrays.toString(rrrValue));
+						LogUtil.d("---"+"recordDays:-" + Arrays.toString(recordDays));
+						LogUtil.d("---"+"recordValues:-" + Arrays.toString(recordValues));
+						LogUtil.d("---"+"dayLabels:-" + Arrays.toString(dayLabels));
+						LogUtil.d("---"+"dayValues:-" + Arrays.toString(dayValues));
 						Collections.reverse(infos);
 						Collections.reverse(infos);
 						for (int i = 0; i < thisMountDayNub; i++) {
-							getStateSeventimeStr[i] = rrr[i]
+							getStateSeventimeStr[i] = dayLabels[i]
 									+ "/" + currentShowMount;
 						}
 						// The chart text runs in reverse day order: entry i takes the value of day
@@ -271,11 +271,11 @@ public class CarMonthTimeListActivityDiy extends BaseActivity implements
 						// double array below stays in day order, which does not matter because it
 						// only feeds the maximum.
 						for (int i = 0; i < thisMountDayNub; i++) {
-							spinner_color_itemStr[i] = rrrValue[i];
-							spinner_color_itemStr[i] = rrrValue[rrrValue.length-1-i];
+							spinner_color_itemStr[i] = dayValues[i];
+							spinner_color_itemStr[i] = dayValues[dayValues.length-1-i];
 							try {
 								spinner_color_itemDou[i] = Double
-										.parseDouble(rrrValue[i]);
+										.parseDouble(dayValues[i]);
 							} catch (NumberFormatException e) {
 								e.printStackTrace();
 							}
