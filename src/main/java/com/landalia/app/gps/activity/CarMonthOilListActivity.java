@@ -824,17 +824,17 @@ public class CarMonthOilListActivity extends BaseActivity implements View.OnClic
 			mChartView = ChartFactory.getLineChartView(this, getDataset(), getRenderer());
 			mRenderer.setClickEnabled(false);
 			mRenderer.setSelectableBuffer(10);
-			final int theme = 0;
+			final int duration = 0;
 			mChartView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					SeriesSelection seriesSelection = mChartView.getCurrentSeriesAndPoint();
 					if (seriesSelection == null) {
-						MyToast.showToast(CarMonthOilListActivity.this, "No chart element", true, theme);
+						MyToast.showToast(CarMonthOilListActivity.this, "No chart element", true, duration);
 					} else {
 						MyToast.showToast(CarMonthOilListActivity.this,"Chart element in series index " + seriesSelection.getSeriesIndex()
 								+ " data point index " + seriesSelection.getPointIndex() + " was clicked"
 								+ " closest point value X=" + seriesSelection.getXValue() + ", Y="
-								+ seriesSelection.getValue(), true, theme);
+								+ seriesSelection.getValue(), true, duration);
 						
 					}
 				}
