@@ -159,15 +159,15 @@ public class CarTheClubActivityDetaielsActivity extends BaseActivity  implements
 			tv_car_clubdetaiel_remark.setText(carClubDetailsEntityList.get(0).getAbscontent());
 			// Kept for the phone row, which dials this number.
 			thisActivityPhoneNub = carClubDetailsEntityList.get(0).getContacttel();
-			String ths = "";
+			String contentText = "";
 			// A failure in Html.fromHtml leaves the introduction empty but lets the other fields
 			// stay filled.
 			try{
-				ths =ths+  Html.fromHtml(carClubDetailsEntityList.get(0).getContent());
+				contentText =contentText+  Html.fromHtml(carClubDetailsEntityList.get(0).getContent());
 			}catch(Exception e){
 				e.printStackTrace();
 			}
-			tv_car_clubdetaiel_introduction.setText(""+ths+"");
+			tv_car_clubdetaiel_introduction.setText(""+contentText+"");
 			}	catch (Exception e) {
 				e.printStackTrace();
 				LogUtil.d("Login-onCreate(setView35:e-"+e);

@@ -174,13 +174,13 @@ public class CarTheClubDetaielsActivity extends BaseActivity implements View.OnC
             // Concatenating onto "" turns the Spanned from fromHtml into a plain String, so HTML
             // styling is dropped and only the text remains. If parsing throws, the introduction is
             // set to "".
-            String ths = "";
+            String introductionText = "";
             try {
-                ths = ths + Html.fromHtml(carClubDetailsEntityList.get(0).getIntroduction());
+                introductionText = introductionText + Html.fromHtml(carClubDetailsEntityList.get(0).getIntroduction());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            tv_car_clubdetaiel_introduction.setText(ths);
+            tv_car_clubdetaiel_introduction.setText(introductionText);
             // Stored for the phone row. An empty value there shows a toast instead of calling.
             thisActivityPhoneNub = carClubDetailsEntityList.get(0).getTel();
             // The logo is requested only for a non-blank path. Otherwise the ImageView keeps its
