@@ -609,8 +609,8 @@ public class CarTheClubActivity extends BaseActivity implements
 	private class DownLoadImage extends AsyncTask<String, Integer, Bitmap> {
 		ImageView imageView;
 
-		public DownLoadImage(ImageView is) {
-			imageView = is;
+		public DownLoadImage(ImageView imageView) {
+			this.imageView = imageView;
 		}
 
 		@Override

@@ -202,8 +202,8 @@ public class CarTheClubActivityDetaielsActivity extends BaseActivity  implements
 	private class DownLoadImage extends AsyncTask<String, Integer, Bitmap> {
 		ImageView imageView;
 
-		public DownLoadImage(ImageView is) {
-			imageView = is;
+		public DownLoadImage(ImageView imageView) {
+			this.imageView = imageView;
 		}
 
 		@Override

@@ -357,8 +357,8 @@ public class CarTheClubDetaielsActivity extends BaseActivity implements View.OnC
     private class DownLoadImage extends AsyncTask<String, Integer, Bitmap> {
         ImageView imageView;
 
-        public DownLoadImage(ImageView is) {
-            this.imageView = is;
+        public DownLoadImage(ImageView imageView) {
+            this.imageView = imageView;
         }
 
         @Override

@@ -283,8 +283,8 @@ public class ChatGroupDetails extends BaseActivity implements
 	private class DownLoadImage extends AsyncTask<String, Integer, Bitmap> {
 		ImageView imageView;
 
-		public DownLoadImage(ImageView is) {
-			imageView = is;
+		public DownLoadImage(ImageView imageView) {
+			this.imageView = imageView;
 		}
 
 		@Override
