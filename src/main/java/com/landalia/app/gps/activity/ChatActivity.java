@@ -1251,8 +1251,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	
 	private String isShowFirstTime() {
 		String theTiem="";
-		boolean thsi=new PrefBiz(contextA).getBooleanInfo("pre_chat_isshowtime", false);
-		if(thsi){
+		boolean showTime=new PrefBiz(contextA).getBooleanInfo("pre_chat_isshowtime", false);
+		if(showTime){
 			theTiem=timeFormat.format(new Date());
 			new PrefBiz(contextA).putBooleanInfo("pre_chat_isshowtime", false);	
 		}
