@@ -196,9 +196,9 @@ public class ChatCarCreateGroup extends BaseActivity implements View.OnClickList
 		        	   ToastUtilNoRe.showToast(mContext,"请输入群组名");
 				        return;
 					}
-		           // qDgetCityname is only set in onActivityResult, to the picked avatar's file
+		           // avatarPath is only set in onActivityResult, to the picked avatar's file
 		           // path; it stays empty until an image has been chosen.
-		           if ("".equals(qDgetCityname)){
+		           if ("".equals(avatarPath)){
 		        	   ToastUtilNoRe.showToast(mContext,"请上传头像");
 				        return;
 					}
@@ -211,7 +211,7 @@ public class ChatCarCreateGroup extends BaseActivity implements View.OnClickList
 			    	 this.groupname=roomName;
 			         if (dd.contains("已成功创建群")) {
 						// 增加群，提交给服务器处理
-			  				filearr=FileSizeUtil.getImageBinary(qDgetCityname);
+			  				filearr=FileSizeUtil.getImageBinary(avatarPath);
 			        	
 					// The array order is userid, groupname, addr, lng, lat, filearr. addr, lng and
 					// lat stay empty strings until the location listener has fired at least once.
@@ -338,10 +338,10 @@ public class ChatCarCreateGroup extends BaseActivity implements View.OnClickList
 							if (!"".equals(ninameStr)) {
 								// The path is stored before decoding, so the create check accepts
 								// it even if the preview fails to draw.
-								qDgetCityname = ninameStr;
+								avatarPath = ninameStr;
 								// Decodes at the ImageView's current size, so the preview matches
 								// the view.
-								Bitmap bitmap = convertToBitmap(qDgetCityname,
+								Bitmap bitmap = convertToBitmap(avatarPath,
 										iv_chat_grop_bitmap.getWidth(),
 										iv_chat_grop_bitmap.getHeight());
 								if (bitmap != null)
@@ -427,7 +427,7 @@ public class ChatCarCreateGroup extends BaseActivity implements View.OnClickList
 			option.setPriority(LocationClientOption.NetWorkFirst); // 网络优先
 			mLocationClient.setLocOption(option);
 		}
-		private String qDgetCityname="";
+		private String avatarPath="";
 		final class MyBDLocationListener implements BDLocationListener {
 			@Override
 			public void onReceiveLocation(BDLocation location) {
