@@ -205,11 +205,11 @@ public class ChatCarCreateGroup extends BaseActivity implements View.OnClickList
 
 		           // createRoom reports its outcome as text: null means no room was made, and only
 		           // a reply containing "已成功创建群" leads on to the server save below.
-		           String  dd=biz.createRoom(poginNameStr,roomName, ""); 			      
-			      if (dd!=null){
-			    	 ToastUtilNoRe.showToast(mContext,dd);
+		           String  createResult=biz.createRoom(poginNameStr,roomName, ""); 			      
+			      if (createResult!=null){
+			    	 ToastUtilNoRe.showToast(mContext,createResult);
 			    	 this.groupname=roomName;
-			         if (dd.contains("已成功创建群")) {
+			         if (createResult.contains("已成功创建群")) {
 						// 增加群，提交给服务器处理
 			  				filearr=FileSizeUtil.getImageBinary(avatarPath);
 			        	
