@@ -64,9 +64,9 @@ public class ChatCarFriendZoon extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chat_carfrienfzoon);
-		IntentFilter intent = new IntentFilter();
-		intent.addAction("com.landalia.app.gps.is_login_success");// 设置需要过滤的action
-		registerReceiver(mReceiver, intent);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.landalia.app.gps.is_login_success");// 设置需要过滤的action
+		registerReceiver(mReceiver, filter);
 		this.intent = getIntent();
 		thisTitleStr = this.intent.getStringExtra("message_centre_title");
 		prefBiz=new PrefBiz(this);
