@@ -592,7 +592,7 @@ public class ChatCarGoodcarFriend extends BaseActivity implements View.OnClickLi
 	*/
 	public static boolean removeUser(String userName,String you) {
 		boolean mb = true;
-		Roster roster = isFriends(userName,you);
+		Roster roster = getRoster(userName,you);
 		Log.e(TApplication.TAG, "onClick-删除一个好友 roster:"+userName+"-"+you);
 		try {
 			// Keeps only the part before the first '@', e.g. "abc@x" becomes "abc", then appends
@@ -609,7 +609,7 @@ public class ChatCarGoodcarFriend extends BaseActivity implements View.OnClickLi
 		}
 		return mb;
 	}
-	private static Roster isFriends(String UserName,String you) {
+	private static Roster getRoster(String UserName,String you) {
 		Roster roster = TApplication.xmppConnection.getRoster();
 		Log.e(TApplication.TAG, "isFriendse1-roster == null:"+(roster == null));
 		return roster;
