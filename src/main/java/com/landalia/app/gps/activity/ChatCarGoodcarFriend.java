@@ -591,7 +591,7 @@ public class ChatCarGoodcarFriend extends BaseActivity implements View.OnClickLi
 	* @return 删除成功返回true
 	*/
 	public static boolean removeUser(String userName,String you) {
-		boolean mb = true;
+		boolean removed = true;
 		Roster roster = getRoster(userName,you);
 		Log.e(TApplication.TAG, "onClick-删除一个好友 roster:"+userName+"-"+you);
 		try {
@@ -605,9 +605,9 @@ public class ChatCarGoodcarFriend extends BaseActivity implements View.OnClickLi
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(TApplication.TAG, "onClick-删除一个好友Exception  roster-you:"+e);
-			mb = false;
+			removed = false;
 		}
-		return mb;
+		return removed;
 	}
 	private static Roster getRoster(String UserName,String you) {
 		Roster roster = TApplication.xmppConnection.getRoster();
