@@ -169,7 +169,7 @@ View.OnClickListener,PullToRefreshBase.OnRefreshListener2<ListView>{
 	    
 	    Log.e(TAG, "onCreate5");
 	}
-	private void getData(String tet) {
+	private void getData(String tip) {
 		// The user id is re-read on every fetch and falls back to "" when nothing is stored. The
 		// agree dialog reuses this value.
 		userid = new PrefBiz(getApplicationContext()).getStringInfo("pref_user_userid", "");

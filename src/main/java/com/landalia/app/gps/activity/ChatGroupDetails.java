@@ -151,7 +151,7 @@ public class ChatGroupDetails extends BaseActivity implements
 
 	}
 
-	private void getData(String tet) {
+	private void getData(String tip) {
 
 		// The group fields come straight from the intent extras, with no network fetch. An extra
 		// that was not passed leaves its row with no text.
