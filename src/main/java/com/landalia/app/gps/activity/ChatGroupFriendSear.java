@@ -116,8 +116,8 @@ public class ChatGroupFriendSear extends BaseActivity implements View.OnClickLis
         message_parameter_title = intent.getStringExtra("message_parameter_title");
         messagetextInfo = new ArrayList<ChatSearFriend>();
         prefBiz = new PrefBiz(this);
-        poginNameStr= ((String) prefBiz.getStringInfo(
-                "pref_login_name", ""));
+        poginNameStr= prefBiz.getStringInfo(
+                "pref_login_name", "");
             help = new NetHelp(this);
             imp = new NetImp(this, help);
         options = new DisplayImageOptions.Builder()

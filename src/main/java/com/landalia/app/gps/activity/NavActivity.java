@@ -550,7 +550,7 @@ public class NavActivity extends BaseActivity implements View.OnClickListener {
 		long[] ls = new long[packageInfoList.size()];
 
 		for (int i = 0; i < packageInfoList.size(); i++) {
-			PackageInfo pak = (PackageInfo) packageInfoList.get(i);
+			PackageInfo pak = packageInfoList.get(i);
 			apps.add(pak);
 			String packageName = pak.packageName;
 			mlistAppInfo.add(packageName);

@@ -211,7 +211,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 		grid.setLayoutParams(params);
 		grid.setColumnWidth(gridviewWidth);
 		// This spacing is in raw pixels, not dp, so it does not scale with density.
-		grid.setHorizontalSpacing((int) (10));
+		grid.setHorizontalSpacing(10);
 		grid.setStretchMode(GridView.NO_STRETCH);
 		grid.setNumColumns(size);
 	}

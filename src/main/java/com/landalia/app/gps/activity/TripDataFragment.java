@@ -317,7 +317,7 @@ public class TripDataFragment extends BaseFragment implements View.OnClickListen
 		listView = (XListView)view.findViewById(R.id.listview);
 		// Only pull-to-refresh is used, which is why onLoadMore does nothing.
 		listView.setPullLoadEnable(false);
-		View headerView = (View) LayoutInflater.from(activity).inflate(R.layout.header_view,null);
+		View headerView = LayoutInflater.from(activity).inflate(R.layout.header_view,null);
 		tv_all_miles 		= (TextView) headerView.findViewById(R.id.tv_all_miles);
 		tv_all_oils 		= (TextView) headerView.findViewById(R.id.tv_all_oils);
 		tv_av_oil 			= (TextView) headerView.findViewById(R.id.tv_av_oil);

@@ -203,7 +203,7 @@ public class Welcome extends BaseActivity implements TimeCountUtil.onTimerEndCal
                         if (!oldVersion) {
                             adBiz.getADInfo(this, new String[]{"3"});
                         } else {
-                            ArrayList<ADEntity> adEntities = (ArrayList<ADEntity>) adBiz.findAll("ad_info_wel");
+                            ArrayList<ADEntity> adEntities = adBiz.findAll("ad_info_wel");
                             if (adEntities != null && adEntities.size() != 0) {
                                 showAD(adEntities);
                                 islogin();

@@ -44,7 +44,7 @@ public class DeptAdapter extends BaseAdapter {
 		allsCache.add(deptTree);
 		if (!deptTree.isLeaf()) {
 			for (int i = 0; i < deptTree.getChildren().size(); i++) {
-				addNode((DeptTreeEntity) deptTree.getChildren().get(i));
+				addNode(deptTree.getChildren().get(i));
 			}
 		}
 	}

@@ -178,8 +178,8 @@ public class LetterSortActivity extends Activity implements OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				LogUtil.d("listView基本 信息 城市 abc列表-setOnItemClickListener()-1:" + ((City) mAdapter.getItem(position)).toString());
-				City dd = (City) mAdapter.getItem(position);
+				LogUtil.d("listView基本 信息 城市 abc列表-setOnItemClickListener()-1:" + mAdapter.getItem(position).toString());
+				City dd = mAdapter.getItem(position);
 				LogUtil.d("listView基本 信息 城市 abc列表-dd.getCity():" + dd.getCity());
 				Bundle data = new Bundle();
 				data.putString("basic_info_str", dd.getCity());

@@ -142,7 +142,7 @@ public class ChatAdapter extends BaseAdapter {
         } else {
             hodler = (ViewHodler) convertView.getTag();
         }
-        Msg msg = (Msg) this.list.get(position);
+        Msg msg = this.list.get(position);
         // getIsComing() == 0 draws the row on the from side; any other value uses the to side.
         // Visibility 8 is View.GONE and 0 is View.VISIBLE.
         if (msg.getIsComing() == 0) {
@@ -172,7 +172,7 @@ public class ChatAdapter extends BaseAdapter {
                 hodler.tv_chatfrom_timenub.setVisibility(8);
                 hodler.progress_load.setVisibility(8);
                 Bitmap bitmap = FileUtil.getImage(msg.getContent());
-                hodler.fromImg.onDiyDa(bitmap, (int) R.drawable.fv_chat_content_l_normal, CarUtil.dip2px(this.mContext, 120.0f), CarUtil.dip2px(this.mContext, 120.0f));
+                hodler.fromImg.onDiyDa(bitmap, R.drawable.fv_chat_content_l_normal, CarUtil.dip2px(this.mContext, 120.0f), CarUtil.dip2px(this.mContext, 120.0f));
                 hodler.fromImg.setTag(bitmap);
             } else if (msg.getType().equals("msg_type_voice")) {
                 hodler.fromText.setVisibility(8);
@@ -271,7 +271,7 @@ public class ChatAdapter extends BaseAdapter {
                 hodler.chatto_voice.setVisibility(8);
                 hodler.tv_chatto_timenub.setVisibility(8);
                 Bitmap bitmap2 = FileUtil.getImage(msg.getContent());
-                hodler.toImg.onDiyDa(bitmap2, (int) R.drawable.fv_chat_content_r_normal, CarUtil.dip2px(this.mContext, 120.0f), CarUtil.dip2px(this.mContext, 120.0f));
+                hodler.toImg.onDiyDa(bitmap2, R.drawable.fv_chat_content_r_normal, CarUtil.dip2px(this.mContext, 120.0f), CarUtil.dip2px(this.mContext, 120.0f));
                 hodler.toImg.setTag(bitmap2);
             } else if (msg.getType().equals("msg_type_voice")) {
                 hodler.toText.setVisibility(8);
@@ -434,7 +434,7 @@ public class ChatAdapter extends BaseAdapter {
                     Intent intentD2 = new Intent(ChatAdapter.this.mContext, ChatCarFriendZoonDetails.class);
                     intentD2.putExtra("message_centre_nic", "");
                     intentD2.putExtra("message_centre_title", "朋友详情");
-                    intentD2.putExtra("message_parameter_id", ((Msg) ChatAdapter.this.list.get(this.position)).getBak1());
+                    intentD2.putExtra("message_parameter_id", ChatAdapter.this.list.get(this.position).getBak1());
                     intentD2.putExtra("message_parameter_fromwhere", true);
                     ChatAdapter.this.mContext.startActivity(intentD2);
                 } else {
@@ -456,7 +456,7 @@ public class ChatAdapter extends BaseAdapter {
                             String tag = (String) arg0.getTag();
                             // Any failure finding or playing the file is logged, and the tap has
                             // no visible effect.
-                            File file = FileUtil.getAudio(((Msg) ChatAdapter.this.list.get(this.position)).getContent());
+                            File file = FileUtil.getAudio(ChatAdapter.this.list.get(this.position).getContent());
                             ChatAdapter.this.thisVoice(arg0, file.getAbsolutePath(), this.position);
                         } catch (Exception e) {
                             Log.e("ChatActivity", "thisVoice:" + e);
