@@ -492,7 +492,6 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 			{
 				requestQueue = Volley.newRequestQueue(TaskDetailActivity.this);
 			}
-			RequestQueue queue = requestQueue;
 			StringRequest stringRequest = new StringRequest(Request.Method.POST,
 					"http://203.0.113.26:801/api/driverBack.action", new Response.Listener<String>()
 					{
@@ -534,7 +533,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 					return map;
 				}
 			};
-			queue.add(stringRequest);
+			requestQueue.add(stringRequest);
 			break;
 		case R.id.btn_diss:
 			dialog1.dismiss();
