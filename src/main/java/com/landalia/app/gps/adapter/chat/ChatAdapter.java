@@ -144,43 +144,41 @@ public class ChatAdapter extends BaseAdapter {
         }
         Msg msg = this.list.get(position);
         // getIsComing() == 0 draws the row on the from side; any other value uses the to side.
-        // Visibility 8 is View.GONE and 0 is View.VISIBLE.
         if (msg.getIsComing() == 0) {
-            hodler.toContainer.setVisibility(8);
-            hodler.fromContainer.setVisibility(0);
+            hodler.toContainer.setVisibility(View.GONE);
+            hodler.fromContainer.setVisibility(View.VISIBLE);
             hodler.time.setText(msg.getDate());
             // A recycled holder may still show another message type, so each branch sets every
             // child explicitly. A type matching none of the four strings leaves the children as
             // the previous row left them.
             if (msg.getType().equals("msg_type_text")) {
-                hodler.fromText.setVisibility(0);
-                hodler.fromImg.setVisibility(8);
-                hodler.fromLocation.setVisibility(8);
-                hodler.progress_load.setVisibility(8);
-                hodler.chatfrom_voice.setVisibility(8);
-                hodler.tv_chatfrom_timenub.setVisibility(8);
+                hodler.fromText.setVisibility(View.VISIBLE);
+                hodler.fromImg.setVisibility(View.GONE);
+                hodler.fromLocation.setVisibility(View.GONE);
+                hodler.progress_load.setVisibility(View.GONE);
+                hodler.chatfrom_voice.setVisibility(View.GONE);
+                hodler.tv_chatfrom_timenub.setVisibility(View.GONE);
                 SpannableStringBuilder sb = ExpressionUtil.prase(this.mContext, hodler.fromText, msg.getContent());
                 hodler.fromText.setText(sb);
-                // 15 is Linkify.ALL, so web URLs, email addresses, phone numbers and map addresses
-                // all become links.
-                Linkify.addLinks(hodler.fromText, 15);
+                // Web URLs, email addresses, phone numbers and map addresses all become links.
+                Linkify.addLinks(hodler.fromText, Linkify.ALL);
             } else if (msg.getType().equals("msg_type_img")) {
-                hodler.fromText.setVisibility(8);
-                hodler.fromImg.setVisibility(0);
-                hodler.fromLocation.setVisibility(8);
-                hodler.chatfrom_voice.setVisibility(8);
-                hodler.tv_chatfrom_timenub.setVisibility(8);
-                hodler.progress_load.setVisibility(8);
+                hodler.fromText.setVisibility(View.GONE);
+                hodler.fromImg.setVisibility(View.VISIBLE);
+                hodler.fromLocation.setVisibility(View.GONE);
+                hodler.chatfrom_voice.setVisibility(View.GONE);
+                hodler.tv_chatfrom_timenub.setVisibility(View.GONE);
+                hodler.progress_load.setVisibility(View.GONE);
                 Bitmap bitmap = FileUtil.getImage(msg.getContent());
                 hodler.fromImg.onDiyDa(bitmap, R.drawable.fv_chat_content_l_normal, CarUtil.dip2px(this.mContext, 120.0f), CarUtil.dip2px(this.mContext, 120.0f));
                 hodler.fromImg.setTag(bitmap);
             } else if (msg.getType().equals("msg_type_voice")) {
-                hodler.fromText.setVisibility(8);
-                hodler.fromImg.setVisibility(8);
-                hodler.chatfrom_voice.setVisibility(0);
-                hodler.fromLocation.setVisibility(8);
-                hodler.progress_load.setVisibility(8);
-                hodler.tv_chatfrom_timenub.setVisibility(8);
+                hodler.fromText.setVisibility(View.GONE);
+                hodler.fromImg.setVisibility(View.GONE);
+                hodler.chatfrom_voice.setVisibility(View.VISIBLE);
+                hodler.fromLocation.setVisibility(View.GONE);
+                hodler.progress_load.setVisibility(View.GONE);
+                hodler.tv_chatfrom_timenub.setVisibility(View.GONE);
                 hodler.chatfrom_voice.setTag(msg.getContent());
                 // The row named by expandPosition shows the running animation. Once any voice row
                 // has been tapped, other voice rows are reset to the still icon.
@@ -223,16 +221,16 @@ public class ChatAdapter extends BaseAdapter {
                 // The type check repeats the enclosing branch condition, so only a nonzero length
                 // decides here.
                 if (intveChat != 0 && msg.getType().equals("msg_type_voice")) {
-                    hodler.tv_chatfrom_timenub.setVisibility(0);
+                    hodler.tv_chatfrom_timenub.setVisibility(View.VISIBLE);
                     hodler.tv_chatfrom_timenub.setText(String.valueOf(intveChat) + "\"");
                 }
             } else if (msg.getType().equals("msg_type_location")) {
-                hodler.fromText.setVisibility(8);
-                hodler.fromImg.setVisibility(8);
-                hodler.fromLocation.setVisibility(0);
-                hodler.progress_load.setVisibility(8);
-                hodler.chatfrom_voice.setVisibility(8);
-                hodler.tv_chatfrom_timenub.setVisibility(8);
+                hodler.fromText.setVisibility(View.GONE);
+                hodler.fromImg.setVisibility(View.GONE);
+                hodler.fromLocation.setVisibility(View.VISIBLE);
+                hodler.progress_load.setVisibility(View.GONE);
+                hodler.chatfrom_voice.setVisibility(View.GONE);
+                hodler.tv_chatfrom_timenub.setVisibility(View.GONE);
                 String lat = msg.getContent();
                 // Location content is split on "&%" and only the first segment is used, as both
                 // map centre and marker. Empty content, or content starting with "&%", gives an
@@ -252,33 +250,33 @@ public class ChatAdapter extends BaseAdapter {
                 this.imageLoader.displayImage(fromurlStr, hodler.fromIcon, this.options);
             }
         } else {
-            hodler.toContainer.setVisibility(0);
-            hodler.fromContainer.setVisibility(8);
+            hodler.toContainer.setVisibility(View.VISIBLE);
+            hodler.fromContainer.setVisibility(View.GONE);
             hodler.time.setText(msg.getDate());
             if (msg.getType().equals("msg_type_text")) {
-                hodler.toText.setVisibility(0);
-                hodler.toImg.setVisibility(8);
-                hodler.toLocation.setVisibility(8);
-                hodler.chatto_voice.setVisibility(8);
-                hodler.tv_chatto_timenub.setVisibility(8);
+                hodler.toText.setVisibility(View.VISIBLE);
+                hodler.toImg.setVisibility(View.GONE);
+                hodler.toLocation.setVisibility(View.GONE);
+                hodler.chatto_voice.setVisibility(View.GONE);
+                hodler.tv_chatto_timenub.setVisibility(View.GONE);
                 SpannableStringBuilder sb2 = ExpressionUtil.prase(this.mContext, hodler.toText, msg.getContent());
                 hodler.toText.setText(sb2);
-                Linkify.addLinks(hodler.toText, 15);
+                Linkify.addLinks(hodler.toText, Linkify.ALL);
             } else if (msg.getType().equals("msg_type_img")) {
-                hodler.toText.setVisibility(8);
-                hodler.toImg.setVisibility(0);
-                hodler.toLocation.setVisibility(8);
-                hodler.chatto_voice.setVisibility(8);
-                hodler.tv_chatto_timenub.setVisibility(8);
+                hodler.toText.setVisibility(View.GONE);
+                hodler.toImg.setVisibility(View.VISIBLE);
+                hodler.toLocation.setVisibility(View.GONE);
+                hodler.chatto_voice.setVisibility(View.GONE);
+                hodler.tv_chatto_timenub.setVisibility(View.GONE);
                 Bitmap bitmap2 = FileUtil.getImage(msg.getContent());
                 hodler.toImg.onDiyDa(bitmap2, R.drawable.fv_chat_content_r_normal, CarUtil.dip2px(this.mContext, 120.0f), CarUtil.dip2px(this.mContext, 120.0f));
                 hodler.toImg.setTag(bitmap2);
             } else if (msg.getType().equals("msg_type_voice")) {
-                hodler.toText.setVisibility(8);
-                hodler.toImg.setVisibility(8);
-                hodler.toLocation.setVisibility(8);
-                hodler.chatto_voice.setVisibility(0);
-                hodler.tv_chatto_timenub.setVisibility(8);
+                hodler.toText.setVisibility(View.GONE);
+                hodler.toImg.setVisibility(View.GONE);
+                hodler.toLocation.setVisibility(View.GONE);
+                hodler.chatto_voice.setVisibility(View.VISIBLE);
+                hodler.tv_chatto_timenub.setVisibility(View.GONE);
                 hodler.chatto_voice.setTag(msg.getContent());
                 if (this.expandPosition == position) {
                     hodler.chatto_voice.setImageResource(R.drawable.voice_to_icon);
@@ -311,16 +309,16 @@ public class ChatAdapter extends BaseAdapter {
                     putplayerNUll(mediaPlayer2);
                 }
                 if (intveChat2 != 0 && msg.getType().equals("msg_type_voice")) {
-                    hodler.tv_chatto_timenub.setVisibility(0);
+                    hodler.tv_chatto_timenub.setVisibility(View.VISIBLE);
                     hodler.tv_chatto_timenub.setText(String.valueOf(intveChat2) + "\"");
                 }
 
             } else if (msg.getType().equals("msg_type_location")) {
-                hodler.toText.setVisibility(8);
-                hodler.toImg.setVisibility(8);
-                hodler.toLocation.setVisibility(0);
-                hodler.chatto_voice.setVisibility(8);
-                hodler.tv_chatto_timenub.setVisibility(8);
+                hodler.toText.setVisibility(View.GONE);
+                hodler.toImg.setVisibility(View.GONE);
+                hodler.toLocation.setVisibility(View.VISIBLE);
+                hodler.chatto_voice.setVisibility(View.GONE);
+                hodler.tv_chatto_timenub.setVisibility(View.GONE);
                 String lat2 = msg.getContent();
                 String latL2 = lat2.split("&%")[0];
                 if (TextUtils.isEmpty(latL2)) {
