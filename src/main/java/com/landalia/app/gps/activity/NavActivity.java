@@ -533,7 +533,7 @@ public class NavActivity extends BaseActivity implements View.OnClickListener {
 		intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), UPDATE_SAVENAME)),
 				"application/vnd.android.package-archive");
 		startActivity(intent);
-		this.getSharedPreferences(PREFS_NAME, 0);
+		this.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		finish();
 	}
 

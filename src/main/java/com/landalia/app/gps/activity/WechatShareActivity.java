@@ -204,12 +204,11 @@ public class WechatShareActivity extends BaseActivity implements View.OnClickLis
 					shareIntent.setComponent(componentName);
 					mContext.startActivity(shareIntent);
 				} else {
-					// Toast duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(mContext, "请先安装微信", 0).show();
+					Toast.makeText(mContext, "请先安装微信", Toast.LENGTH_SHORT).show();
 				}
 				LogUtil.d("分享时-shareIntent.setType-4");
 		} catch (Exception e) {
-			Toast.makeText(mContext, "分享图片到微信失败", 0).show();
+			Toast.makeText(mContext, "分享图片到微信失败", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -70,9 +70,9 @@ public class ADBiz {
 
 	public void saveADPicture(Bitmap paramBitmap, String fileName) {
 		try {
-			// Mode 0 is private and overwrites any earlier file with the same name.
+			// MODE_PRIVATE overwrites any earlier file with the same name.
 			FileOutputStream localFileOutputStream = context.openFileOutput(
-					fileName, 0);
+					fileName, Context.MODE_PRIVATE);
 			Bitmap.CompressFormat localCompressFormat = Bitmap.CompressFormat.PNG;
 			// PNG is lossless, so the quality of 100 has no effect.
 			paramBitmap.compress(localCompressFormat, 100,

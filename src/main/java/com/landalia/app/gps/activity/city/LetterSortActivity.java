@@ -390,7 +390,7 @@ public class LetterSortActivity extends Activity implements OnClickListener {
 			option.setOpenGps(false);// 不打开GPS
 			option.disableCache(true); //禁止启用缓存定位
 			option.setCoorType("bd09ll");//返回的定位结果是百度经纬度
-			option.setPriority(2); //设置定位优先级
+			option.setPriority(LocationClientOption.NetWorkFirst); //设置定位优先级
 			
 			mLocationClient.setLocOption(option);
 			

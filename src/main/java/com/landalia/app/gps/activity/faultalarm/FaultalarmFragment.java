@@ -116,7 +116,8 @@ public class FaultalarmFragment extends BaseFragment implements View.OnClickList
                     String message = (String) msg.obj;
                     // Toasts are shown only while setting_current_index is not 1. The empty view,
                     // the dialog dismissal and the refresh finish happen either way. Failures
-                    // finish the refresh with 1, while success in case 1001051 finishes it with 0.
+                    // finish the refresh with FAIL, while success in case 1001051 finishes it with
+                    // SUCCEED.
                     if (1 != prefBiz.getIntInfo("setting_current_index", -1)) {
                         if (!"".equals(message)) {
                             ToastUtil.showToast(activity, message);
@@ -126,7 +127,7 @@ public class FaultalarmFragment extends BaseFragment implements View.OnClickList
                     if (pb != null) {
                         pb.dismiss();
                     }
-                    refreshLayout.refreshFinish(1);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                 }
 
 
@@ -141,7 +142,7 @@ public class FaultalarmFragment extends BaseFragment implements View.OnClickList
                     if (pb != null) {
                         pb.dismiss();
                     }
-                    refreshLayout.refreshFinish(1);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                     break;
                 case 1004:
                     if (1 != prefBiz.getIntInfo("setting_current_index", -1)) {
@@ -151,7 +152,7 @@ public class FaultalarmFragment extends BaseFragment implements View.OnClickList
                     if (pb != null) {
                         pb.dismiss();
                     }
-                    refreshLayout.refreshFinish(1);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                     break;
                 case 1001051: {
                     infosItem = (ArrayList<CarFaultInfo>) msg.obj;
@@ -203,7 +204,7 @@ public class FaultalarmFragment extends BaseFragment implements View.OnClickList
                         }
                     }
                     try {
-                        refreshLayout.refreshFinish(0);
+                        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
