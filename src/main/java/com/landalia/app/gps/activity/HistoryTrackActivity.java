@@ -119,12 +119,12 @@ public class HistoryTrackActivity extends BaseActivity implements View.OnClickLi
                 date.setText(posList.get(0).getCreateTime());
                 address.setText(posList.get(0).getAddress());
                 // Only modes 1, 2 and 3 set a label; any other value keeps the previous text.
-                int position = posList.get(0).getLocatemode();
-                if (position == 1) {
+                int locateMode = posList.get(0).getLocatemode();
+                if (locateMode == 1) {
                     positon_status.setText("GPS定位");
-                } else if (position == 2) {
+                } else if (locateMode == 2) {
                     positon_status.setText("基站定位");
-                } else if (position == 3) {
+                } else if (locateMode == 3) {
                     positon_status.setText("WIFI");
                 }
                 // Playback is capped at 9999 points. For example, 12000 points give 9999 LatLngs,

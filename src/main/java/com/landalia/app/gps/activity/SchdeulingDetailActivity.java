@@ -499,9 +499,9 @@ public class SchdeulingDetailActivity extends Activity implements View.OnClickLi
                     ToastUtil.showToast(this, "请先勾选要完成的用车!!");
                 } else {
                     for (Integer in : maptime.keySet()) {
-                        String ssss = maptime.get(in);
+                        String time = maptime.get(in);
                         stringcarid.append(in + ",");
-                        stringtime.append(ssss + ",");
+                        stringtime.append(time + ",");
                     }
                     String strcarid = stringcarid.toString().substring(0,
                             stringcarid.length() - 1);

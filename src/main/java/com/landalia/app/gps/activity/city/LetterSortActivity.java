@@ -179,10 +179,10 @@ public class LetterSortActivity extends Activity implements OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				LogUtil.d("listView基本 信息 城市 abc列表-setOnItemClickListener()-1:" + mAdapter.getItem(position).toString());
-				City dd = mAdapter.getItem(position);
-				LogUtil.d("listView基本 信息 城市 abc列表-dd.getCity():" + dd.getCity());
+				City city = mAdapter.getItem(position);
+				LogUtil.d("listView基本 信息 城市 abc列表-city.getCity():" + city.getCity());
 				Bundle data = new Bundle();
-				data.putString("basic_info_str", dd.getCity());
+				data.putString("basic_info_str", city.getCity());
 				// Every pick returns result code 1010010 with the city name under
 				// "basic_info_str". The search list and the location row use the same contract.
 				setResult(add_city_resultCode, getIntent().putExtras(data));
@@ -250,10 +250,10 @@ public class LetterSortActivity extends Activity implements OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				LogUtil.d("mSearchListView基本 信息 城市 abc列表-oclick:" + mSearchCityAdapter.getItem(position).toString());
-				City dd = mSearchCityAdapter.getItem(position);
-				LogUtil.d("mSearchListView基本 信息 城市 abc列表-dd.getCity():" + dd.getCity());
+				City city = mSearchCityAdapter.getItem(position);
+				LogUtil.d("mSearchListView基本 信息 城市 abc列表-city.getCity():" + city.getCity());
 				Bundle data = new Bundle();
-				data.putString("basic_info_str", dd.getCity());
+				data.putString("basic_info_str", city.getCity());
 				setResult(add_city_resultCode, getIntent().putExtras(data));
 				finish();
 			}

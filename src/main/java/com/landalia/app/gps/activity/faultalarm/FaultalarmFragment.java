@@ -235,7 +235,7 @@ public class FaultalarmFragment extends BaseFragment implements View.OnClickList
      * textData is static, so every page shares the last text passed here. The visibility flag
      * stored is read from the new fragment before it is attached.
      */
-    public static Fragment create(int pageNumber, String text, int b) {
+    public static Fragment create(int pageNumber, String text, int isAddTime) {
         textData = text;
         LogUtil.d("11111111111111111111111111111111111 Fragment create()00b" + textData);
         FaultalarmFragment fragment = new FaultalarmFragment();
@@ -243,7 +243,7 @@ public class FaultalarmFragment extends BaseFragment implements View.OnClickList
         args.putInt(ARG_PAGE, pageNumber);
         args.putString(ARG_TEXT, text);
         args.putBoolean(IS_VISIBLE, fragment.isVisible);
-        args.putInt(IS_ADDTIME, b);
+        args.putInt(IS_ADDTIME, isAddTime);
         fragment.setArguments(args);
         return fragment;
     }

@@ -512,7 +512,7 @@ public class ChatAdapter extends BaseAdapter {
     // resuming. expandPosition flips between position and -1 on each tap, and getView animates
     // only the row it names.
     public void thisVoice(final View v, String currenVoicePath, final int position) {
-        boolean z = true;
+        boolean notPlaying = true;
         Log.e("ChatActivity", "onClick-thisVoice:1--thisView:--" + (this.thisView != v));
         if (this.thisView != null) {
             Log.e("ChatActivity", "onClick-thisVoice:1.0--thisView:--" + (this.thisView != v));
@@ -552,9 +552,9 @@ public class ChatAdapter extends BaseAdapter {
         try {
             StringBuilder sb = new StringBuilder("onClick-thisVoice--:!mPlayer.isPlaying():3");
             if (this.mPlayer.isPlaying()) {
-                z = false;
+                notPlaying = false;
             }
-            Log.e("ChatActivity", sb.append(z).toString());
+            Log.e("ChatActivity", sb.append(notPlaying).toString());
             // bVoicePlayTag is cleared whenever the player is idle, including after completion or
             // a pause. So only a player that is actually playing reaches the pause branch.
             if (!this.mPlayer.isPlaying()) {
