@@ -106,7 +106,7 @@ public class GroupChatBiz {
 			Form submitForm = form.createAnswerForm();
 			// 向提交的表单（submitForm）填入默认值
 			for (Iterator<FormField> fields = form.getFields(); fields.hasNext();) {
-				FormField field = (FormField) fields.next();
+				FormField field = fields.next();
 				// createAnswerForm leaves out hidden fields, so only visible fields with a
 				// variable can take a default answer here.
 				if (!FormField.TYPE_HIDDEN.equals(field.getType())&& field.getVariable() != null) {
@@ -168,7 +168,7 @@ public class GroupChatBiz {
 			// 向提交的表单（submitForm）填入默认值
 			for (Iterator<FormField> fields = form.getFields(); fields
 					.hasNext();) {
-				FormField field = (FormField) fields.next();
+				FormField field = fields.next();
 				// Hidden fields are absent from the answer form, so answering them is skipped.
 				if (!FormField.TYPE_HIDDEN.equals(field.getType())&& field.getVariable() != null) {
 					// Sets the default value as the answer
