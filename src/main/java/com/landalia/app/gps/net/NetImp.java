@@ -2722,13 +2722,13 @@ public class NetImp {
             @Override
             protected JSONObject doInBackground(String... arrs) {
 
-                String reAndPaaa = "";
+                String action = "";
                 switch (value) {
                     case 0:
-                        reAndPaaa = "findPassword.action";
+                        action = "findPassword.action";
                         break;
                     case 1:
-                        reAndPaaa = "registApp.action";
+                        action = "registApp.action";
                         break;
                 }
                 try {
@@ -2739,7 +2739,7 @@ public class NetImp {
                     pairs.add(new BasicNameValuePair("code", arrs[2]));
                     pairs.add(new BasicNameValuePair("deptid", arrs[3]));
                     pairs.add(new BasicNameValuePair("username", arrs[4]));
-                    HttpEntity httpEntity = HttpUtils.getEntity("http://203.0.113.1:801/api/" + reAndPaaa, pairs, 2);
+                    HttpEntity httpEntity = HttpUtils.getEntity("http://203.0.113.1:801/api/" + action, pairs, 2);
                     InputStream inputStream = HttpUtils.getStream(httpEntity);
                     String json = StringParser.parse(inputStream);
                     obj = new JSONObject(json);
