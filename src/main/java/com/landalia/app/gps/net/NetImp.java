@@ -625,12 +625,12 @@ public class NetImp {
 							if (data_json.length() > 0) {
 								data_json.length();
 								for (int i = 0; i < data_json.length(); i++) {
-									JSONObject otosj_day = data_json
+									JSONObject itemJson = data_json
 											.getJSONObject(i);
 
 									CarTripInfoItemEntity carTripInfoItemEntity = GsonUtil
 											.fromJson(
-													otosj_day.toString(),
+													itemJson.toString(),
 													CarTripInfoItemEntity.class);
 									carTripInfoItemEntityList
 											.add(carTripInfoItemEntity);
@@ -775,18 +775,18 @@ public class NetImp {
 							if (data_json.length() > 0) {
 								data_json.length();
 								for (int i = 0; i < data_json.length(); i++) {
-									JSONObject otosj_day = data_json
+									JSONObject itemJson = data_json
 											.getJSONObject(i);
 
 									CarLifeEntity carLifeEntity = new CarLifeEntity();
 
-									String id = otosj_day.getString("id")
+									String id = itemJson.getString("id")
 											.replace("null", "");
-									String money = otosj_day.getString("money")
+									String money = itemJson.getString("money")
 											.replace("null", "");
-									String type = otosj_day.getString("type")
+									String type = itemJson.getString("type")
 											.replace("null", "");
-									String uploadtime = otosj_day.getString(
+									String uploadtime = itemJson.getString(
 											"uploadtime").replace("null", "");
 
 									carLifeEntity.setId(id);
