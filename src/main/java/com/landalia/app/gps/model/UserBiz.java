@@ -198,8 +198,8 @@ public class UserBiz {
 								LogUtil.d("onPostExecute:su:" + su);
 								Bundle data = new Bundle();
 
-								String sexStr = json.getString("drivername").replace("null", "");
-								data.putString("gender", sexStr);
+								String driverName = json.getString("drivername").replace("null", "");
+								data.putString("gender", driverName);
 
 								String userid = json.getString("driverid").replace("null", "");
 								LogUtil.d("onPostExecute:su1:" + su);
