@@ -41,7 +41,7 @@ import java.util.TimerTask;
  */
 public class CVPService extends Service {
 	public static final String TAG = "CVPService";
-	private static final String FAINLO = "com.landalia.app.gps.activity.CarLifeStopCarTimerActivity";
+	private static final String TIMER_ACTIVITY = "com.landalia.app.gps.activity.CarLifeStopCarTimerActivity";
 	private final IBinder mBinder = new MainBinder();
 	public static NetImp imp;
 	/**
@@ -332,17 +332,17 @@ public class CVPService extends Service {
 	 * 判断当前UI界面；
 	 */
 	 public boolean getCrrueUI(){
-		 boolean mm;
+		 boolean timerOnTop;
 	      //获取activity的manager
-	   ActivityManager q=(ActivityManager)getSystemService (ACTIVITY_SERVICE);
+	   ActivityManager am=(ActivityManager)getSystemService (ACTIVITY_SERVICE);
 	      //通过manager获取正在运行的栈顶任务
-	      List<ActivityManager.RunningTaskInfo> list=q.getRunningTasks(1);
+	      List<ActivityManager.RunningTaskInfo> list=am.getRunningTasks(1);
 	     //可以取得栈顶的activity.就是屏幕活动的那个保存类名
 	     ComponentName cn=list.get(0).topActivity;
 	        //getClassName()可以取得全部名称+com.xxx.activity
 	          runningActivity = cn.getClassName();
-	          mm = runningActivity.equals(FAINLO);
-		 return !mm;
+	          timerOnTop = runningActivity.equals(TIMER_ACTIVITY);
+		 return !timerOnTop;
 	 }
 	 /**
 	  * 获取当前的电话号码
