@@ -51,7 +51,7 @@ public class MsfService extends Service{
     private SessionDao sessionDao;
     private ChatMsgDaoG msgDaoG;
     private NotificationManager mNotificationManager;
-    private Timer tExit;
+    private Timer retryTimer;
     private int logintime = 2 * 1000;
     int NotiInt = 0;
     Intent intent;
@@ -85,11 +85,11 @@ public class MsfService extends Service{
      * re-read, and each call creates another Timer.
      */
     public void initXMPPTaskRE(){
-        if (tExit != null) {
-            tExit.cancel();
+        if (retryTimer != null) {
+            retryTimer.cancel();
         }
-        tExit = new Timer();
-        tExit.schedule(new timetask(), logintime);
+        retryTimer = new Timer();
+        retryTimer.schedule(new timetask(), logintime);
 
     }
 
@@ -249,9 +249,9 @@ public class MsfService extends Service{
         Log.e("CarFragment","MsfService4-"+" onDestroy");
         if (mNotificationManager != null) {
         }
-        if (tExit != null) {
-            tExit.cancel();
-            tExit = null;
+        if (retryTimer != null) {
+            retryTimer.cancel();
+            retryTimer = null;
         }
         if (ds != null) {
             ds.close();
