@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's TCP platform ("通讯平台", notes/hosts.md §1), which can't be had: 0x7a-framed JT/T-808-like
+ * Stand-in for the app's TCP platform ("通讯平台"), which can't be had: 0x7a-framed JT/T-808-like
  * messages on a plain ServerSocket. It answers auth 0x0102 and heartbeat 0x0002 with 0x8001, the one-key check 0x4001
  * with 0x4002 computed from the car's stored state, and pushes text messages 0x8300 when asked.
  */
