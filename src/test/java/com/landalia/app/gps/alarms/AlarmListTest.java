@@ -132,7 +132,7 @@ public class AlarmListTest {
 				.allMatch(a -> Store.i(a, "isread") == 1));
 
 		Tap.on(detail.findViewById(R.id.chooselin));
-		AlertDialog wheel = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog wheel = ShadowAlertDialog.getLatestAlertDialog();
 		((NumberPicker) shadowOf(wheel).getView()).setValue(0);
 		Tap.on(wheel.getButton(AlertDialog.BUTTON_POSITIVE));
 		Ui.await(() -> Ui.rows(list).size() == 2);
