@@ -117,7 +117,7 @@ public class Api {
 		return a;
 	}
 
-	/** One page of rows: [0] = rows, with totals in the returned holder. */
+	/** One page of rows, with the total count of rows and of pages. */
 	static class Page {
 		List<JsonObject> rows;
 		int totalPages, totalCount;
