@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -117,6 +118,11 @@ public class PositionTest {
 		List<JsonObject> points = backend.server.getStore().track(5, from + ":00", to + ":59");
 		assertEquals(points.size() - 1, bar.getMax());
 		assertEquals(points.get(points.size() - 1).get("address").getAsString(), text(screen, R.id.address));
+		// There playback stops and rewinds, so play starts the track again from its first point.
+		ImageView play = (ImageView) screen.findViewById(R.id.play);
+		PlatformScreensTest.await(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.play);
+		Tap.on(play);
+		PlatformScreensTest.await(() -> text(screen, R.id.address).equals(points.get(0).get("address").getAsString()));
 	}
 
 	@Test
