@@ -70,14 +70,16 @@ public class ADBiz {
 
 	public void saveADPicture(Bitmap paramBitmap, String fileName) {
 		try {
-			// MODE_PRIVATE overwrites any earlier file with the same name.
+			// Written under a temporary name and renamed over any earlier file with the same name,
+			// so a screen reading the picture meanwhile gets the whole old or the whole new one.
 			FileOutputStream localFileOutputStream = context.openFileOutput(
-					fileName, Context.MODE_PRIVATE);
+					fileName + ".tmp", Context.MODE_PRIVATE);
 			Bitmap.CompressFormat localCompressFormat = Bitmap.CompressFormat.PNG;
 			// PNG is lossless, so the quality of 100 has no effect.
 			paramBitmap.compress(localCompressFormat, 100,
 					localFileOutputStream);
 			localFileOutputStream.close();
+			context.getFileStreamPath(fileName + ".tmp").renameTo(context.getFileStreamPath(fileName));
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
