@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -2471,6 +2472,11 @@ public class CarLocation extends BaseActivity implements View.OnClickListener,
 			public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
 				ImageView iv = (ImageView) v.findViewById(R.id.iv);
 				iv.setImageBitmap(bitmap);
+				resultListener.onReturnResult(v);
+			}
+
+			@Override
+			public void onLoadFailed(Exception e, Drawable errorDrawable) {
 				resultListener.onReturnResult(v);
 			}
 		});

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -755,8 +756,8 @@ public class HistoryTrackActivity extends BaseActivity implements View.OnClickLi
 
 
     /**
-     * The listener runs only when Glide delivers a bitmap; if loading fails, no callback runs and
-     * no marker is added.
+     * The listener runs when Glide delivers a bitmap or the load fails, so the marker is added
+     * either way.
      */
     private void returnPicView(String url, final View v, final ResultListener resultListener) {
         //获取bitmap图片
@@ -764,6 +765,11 @@ public class HistoryTrackActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
                 ((ImageView) v.findViewById(R.id.iv)).setImageBitmap(bitmap);
+                resultListener.onReturnResult(v);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 resultListener.onReturnResult(v);
             }
         });
