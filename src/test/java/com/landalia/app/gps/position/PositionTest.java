@@ -93,6 +93,10 @@ public class PositionTest {
 	public void shareIsOfferedWhenTheSwitchAllowsIt() throws Exception {
 		prefs.putStringInfo("shareswitch", "1");
 		CarLocation screen = Robolectric.buildActivity(CarLocation.class).setup().get();
+		// The car's icon has arrived: a Glide load still running when a test ends never finishes
+		// (the main looper is reset), and the next screen asking for the same icon would wait on it.
+		TextureMapView map = (TextureMapView) screen.findViewById(R.id.his_bmapView);
+		PlatformScreensTest.await(() -> map.getMap().getInfoWindow() != null);
 		Tap.on(screen.findViewById(R.id.btn_right));
 		Dialog share = ShadowDialog.getLatestDialog();
 		assertTrue(share.isShowing());
