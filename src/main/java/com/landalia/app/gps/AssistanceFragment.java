@@ -44,6 +44,7 @@ import com.landalia.app.gps.utils.LogUtil;
 import com.landalia.app.gps.utils.MyToast;
 import com.landalia.app.gps.utils.StringUtil;
 import com.landalia.app.gps.utils.ToastUtil;
+import com.landalia.app.gps.utils.Tools;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -711,20 +712,8 @@ public class AssistanceFragment extends Fragment implements View.OnClickListener
 					e.printStackTrace();
 					downFailed();
 				} finally {
-					try {
-						if (fos != null) {
-							fos.close();
-						}
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-					try {
-						if (is != null) {
-							is.close();
-						}
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					Tools.closeQuietly(fos);
+					Tools.closeQuietly(is);
 					if (conn != null) {
 						conn.disconnect();
 					}

@@ -1871,20 +1871,8 @@ public class CarLocation extends BaseActivity implements View.OnClickListener,
 					e.printStackTrace();
 					downFailed();
 				} finally {
-					try {
-						if (fos != null) {
-							fos.close();
-						}
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-					try {
-						if (is != null) {
-							is.close();
-						}
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					Tools.closeQuietly(fos);
+					Tools.closeQuietly(is);
 					if (conn != null) {
 						conn.disconnect();
 					}

@@ -57,6 +57,7 @@ import com.landalia.app.gps.utils.LogUtil;
 import com.landalia.app.gps.utils.MyToast;
 import com.landalia.app.gps.utils.OpenLocalMapUtil;
 import com.landalia.app.gps.utils.StringUtil;
+import com.landalia.app.gps.utils.Tools;
 import com.landalia.app.gps.view.CustomProgressDialog;
 import com.landalia.app.gps.widget.XListView;
 import com.landalia.app.gps.widget.XListView.IXListViewListener;
@@ -389,20 +390,8 @@ public class AkeyCallNearLActivity extends BaseActivity implements
 					e.printStackTrace();
 					downFailed();
 				} finally {
-					try {
-						if (fos != null) {
-							fos.close();
-						}
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-					try {
-						if (is != null) {
-							is.close();
-						}
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					Tools.closeQuietly(fos);
+					Tools.closeQuietly(is);
 					if (conn != null) {
 						conn.disconnect();
 					}

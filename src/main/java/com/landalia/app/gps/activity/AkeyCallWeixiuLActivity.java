@@ -55,6 +55,7 @@ import com.landalia.app.gps.utils.LogUtil;
 import com.landalia.app.gps.utils.MyToast;
 import com.landalia.app.gps.utils.StringUtil;
 import com.landalia.app.gps.utils.ToastUtil;
+import com.landalia.app.gps.utils.Tools;
 import com.landalia.app.gps.view.CustomProgressDialog;
 
 import java.io.BufferedInputStream;
@@ -752,20 +753,8 @@ public class AkeyCallWeixiuLActivity extends BaseActivity implements View.OnClic
 					e.printStackTrace();
 					downFailed();
 				} finally {
-					try {
-						if (fos != null) {
-							fos.close();
-						}
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-					try {
-						if (is != null) {
-							is.close();
-						}
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					Tools.closeQuietly(fos);
+					Tools.closeQuietly(is);
 					if (conn != null) {
 						conn.disconnect();
 					}

@@ -35,6 +35,7 @@ import com.landalia.app.gps.utils.DateUtil;
 import com.landalia.app.gps.utils.LogUtil;
 import com.landalia.app.gps.utils.ToastUtilNoRe;
 import com.landalia.app.gps.utils.chat.FileSizeUtil;
+import com.landalia.app.gps.utils.Tools;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -416,13 +417,7 @@ public class CarIllegalAddctivity extends BaseActivity implements View.OnClickLi
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			Tools.closeQuietly(is);
 			if (conn != null) {
 				conn.disconnect();
 			}

@@ -40,6 +40,7 @@ import com.landalia.app.gps.utils.Constants;
 import com.landalia.app.gps.utils.LogUtil;
 import com.landalia.app.gps.utils.MyToast;
 import com.landalia.app.gps.utils.ToastUtil;
+import com.landalia.app.gps.utils.Tools;
 import com.landalia.app.gps.view.CustomProgressDialog;
 
 import java.io.InputStream;
@@ -564,13 +565,7 @@ public class CarSettingsActivity extends BaseActivity implements View.OnClickLis
 				e.printStackTrace();
 				LogUtil.d("KK下载图片"+ e.getMessage());
 			} finally {
-				if (is != null) {
-					try {
-						is.close();
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
+				Tools.closeQuietly(is);
 			}
 			return tmpBitmap;
 		}

@@ -31,6 +31,7 @@ import com.landalia.app.gps.utils.CarUtil;
 import com.landalia.app.gps.utils.Constants;
 import com.landalia.app.gps.utils.LogUtil;
 import com.landalia.app.gps.utils.ToastUtilNoRe;
+import com.landalia.app.gps.utils.Tools;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -196,13 +197,7 @@ public class ChatCarFriendChatSetting extends BaseActivity implements View.OnCli
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			Tools.closeQuietly(is);
 			if (conn != null) {
 				conn.disconnect();
 			}

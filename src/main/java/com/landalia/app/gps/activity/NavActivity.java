@@ -41,9 +41,9 @@ import com.landalia.app.gps.utils.MyToast;
 import com.landalia.app.gps.utils.OpenLocalMapUtil;
 import com.landalia.app.gps.utils.StringUtil;
 import com.landalia.app.gps.utils.ToastUtil;
+import com.landalia.app.gps.utils.Tools;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -477,8 +477,8 @@ public class NavActivity extends BaseActivity implements View.OnClickListener {
 					e.printStackTrace();
 					downFailed();
 				} finally {
-					closeQuietly(fos);
-					closeQuietly(is);
+					Tools.closeQuietly(fos);
+					Tools.closeQuietly(is);
 					if (conn != null) {
 						conn.disconnect();
 					}
@@ -486,16 +486,6 @@ public class NavActivity extends BaseActivity implements View.OnClickListener {
 			}
 		}.start();
 
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	private void downFailed() {

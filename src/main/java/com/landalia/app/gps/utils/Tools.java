@@ -11,6 +11,8 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -23,6 +25,17 @@ public class Tools {
 
 	/** Largest thumbnail WeChat accepts, in bytes. */
 	private static final int WX_THUMB_MAX = 32 * 1024;
+
+	/** Closes c if it is not null; a failure to close is only printed. */
+	public static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 
 	/** True for null, "" or only blanks. */
 	public static boolean isNull(String s) {
