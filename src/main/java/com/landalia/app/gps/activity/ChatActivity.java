@@ -1049,7 +1049,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	}
 	private void stopRecoder() {
 		if (soundFile != null && soundFile.exists()) {
-		recorder.stop();
+		try {
+			recorder.stop();
+		} catch (RuntimeException e) {
+			// A press too short to record anything fails here; 500101 then calls it too short.
+			e.printStackTrace();
+		}
 		// 释放资源
 		recorder.release();
 		recorder = null;
@@ -1351,14 +1356,22 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 										listMsg.removeAll(listMsg);
 										offset = listMsg.size();
 										mLvAdapter.notifyDataSetChanged();
-										msgDao.deleteTableData();
+										if (ischatPrivateGroup == 2) {
+											msgDaoG.deleteFromTo(peerUsername, myUsername);
+										} else {
+											msgDao.deleteFromTo(peerUsername, myUsername);
+										}
 										
 										break;
 									case 0:
 										listMsg.remove(position);
 										offset = listMsg.size();
 										mLvAdapter.notifyDataSetChanged();
-										msgDao.deleteMsgById(msg.getMsgId());
+										if (ischatPrivateGroup == 2) {
+											msgDaoG.deleteMsgById(msg.getMsgId());
+										} else {
+											msgDao.deleteMsgById(msg.getMsgId());
+										}
 										break;
 									
 									}
