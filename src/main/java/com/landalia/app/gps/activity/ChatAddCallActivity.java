@@ -366,6 +366,7 @@ public class ChatAddCallActivity extends BaseActivity implements View.OnClickLis
         bd.setItems(new String[]{"添加为好友"}, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                final String greeting = et_pleace_inputinfor.getText().toString();
 
                 // All roster and network work runs off the UI thread. Results reach the UI only
                 // through handler codes 2 and 2220.
@@ -381,10 +382,9 @@ public class ChatAddCallActivity extends BaseActivity implements View.OnClickLis
                                 boolean isAddSuccess = XmppUtil.addUsers(roster, toUser + "@" + TApplication.xmppConnection.getServiceName(), toUser, familyGroupNmame);
                                 SimpleDateFormat sDateFormat = new SimpleDateFormat("MM-dd HH:mm");
                                 String date = sDateFormat.format(new Date());
-                                // The invite body uses inputTransmitStr, which is fixed in
-                                // onCreate. Edits made in the text field after that do not reach
-                                // this message.
-                                String addMsgStr = FileUtil.createXML(toUser, currentUsername, "msg_type_add_friend", "你好" + inputTransmitStr, date, "", "");
+                                // The invite body carries the field's text as it was when the
+                                // user picked 添加为好友.
+                                String addMsgStr = FileUtil.createXML(toUser, currentUsername, "msg_type_add_friend", "你好" + greeting, date, "", "");
                                 XmppUtil.sendMessage(TApplication.xmppConnection, addMsgStr, toUser);
                                 // sendInviteUser is written here, on the worker thread, and only
                                 // after the invite is sent. The repeat checks in onClick compare

@@ -97,7 +97,8 @@ public class FriendsTest {
 		until("profile", () -> "13800000004".equals(((TextView) view(profile, R.id.tvs_chatcarf_loginname)).getText().toString()));
 		Tap.on(view(profile, R.id.ll_chatcarf_addf));
 		ChatAddCallActivity invite = follow(profile, ChatAddCallActivity.class);
-		String greeting = ((EditText) view(invite, R.id.et_pleace_inputinfor)).getText().toString();
+		String greeting = "我是小赵，一起出车吧";
+		((EditText) view(invite, R.id.et_pleace_inputinfor)).setText(greeting);
 		Tap.on(view(invite, R.id.btn_sendfriend_call));
 		pick(0); // 添加为好友
 		Store st = backend.server.getStore();
