@@ -90,9 +90,12 @@ public class AlarmSettingActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 
 			if (msg.what == 10001100) {
-				list = (List<AlarmType>) msg.obj;
-				if (list.size() != 0) {
-					// The adapter is created once; an empty list leaves the view unchanged.
+				List<AlarmType> reply = (List<AlarmType>) msg.obj;
+				if (reply.size() != 0) {
+					// The adapter is created once on list, which each reply refills; an empty
+					// reply leaves the view and list unchanged.
+					list.clear();
+					list.addAll(reply);
 					if (alarmAdapter == null) {
 						alarmAdapter = new AlarmAdapter(AlarmSettingActivity.this,
 								list);

@@ -75,6 +75,20 @@ public class AlarmSettingTest {
 	}
 
 	@Test
+	public void aPullShowsTheStateTheServerHoldsNow() throws Exception {
+		Ui.loggedIn(1, "1", 1, "");
+		AlarmSettingActivity first = Robolectric.buildActivity(AlarmSettingActivity.class).setup().get();
+		ListView list = first.findViewById(R.id.listview);
+		Ui.await(() -> Ui.rows(list).size() == 7);
+		Tap.on(typeSwitch(open(), 1));
+		Ui.await(() -> onoff("1", 1) == 2);
+
+		first.onRefresh();
+		Ui.await(() -> !typeSwitch(Ui.rows(list), 1).isOpen());
+		assertTrue(typeSwitch(Ui.rows(list), 2).isOpen());
+	}
+
+	@Test
 	public void theMasterSwitchTurnsAllOffAndAFailedSwitchSnapsBack() throws Exception {
 		Ui.loggedIn(2, "3", 0, "5");
 		List<View> rows = open();
