@@ -278,6 +278,7 @@ public class CarIllegalWriteActivity extends BaseActivity implements OnClickList
 					// After a successful submit, the list is reloaded through getData, which also
 					// drops every checked selection.
 					ToastUtilNoRe.showToast(getApplicationContext(), "已成功提交处理！");
+					currentPage = 1;
 					getData("数据加载中,请稍后...");
 					if (pb!=null) {
 						pb.dismiss();
@@ -337,6 +338,7 @@ public class CarIllegalWriteActivity extends BaseActivity implements OnClickList
 			infosItem.clear();
 		}
 		if (hPushMessageInfoAdapter != null) {
+			hPushMessageInfoAdapter.notifyDataSetChanged();
 			hPushMessageInfoAdapter = null;
 		}
 		
@@ -458,7 +460,8 @@ public class CarIllegalWriteActivity extends BaseActivity implements OnClickList
 			
 			// This joins the checked ids and skips empty slots. Each id is followed by a comma, so
 			// two checked rows give "a,b,". The second request parameter is always "2".
-			ArrayList<String> arrayChose = hPushMessageInfoAdapter.getCreateTimeChoseAll();
+			ArrayList<String> arrayChose = hPushMessageInfoAdapter == null ? new ArrayList<String>()
+					: hPushMessageInfoAdapter.getCreateTimeChoseAll();
 			String thisSubmitprocessing = "";
 			for(int i=0;i<arrayChose.size();i++){
 				if(!"".equals(arrayChose.get(i))){

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -34,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stub.server.Store;
 
 /** One errand's violation records: their states, submitting them for processing, one record with its photo and steps. */
 @RunWith(AppTestRunner.class)
@@ -86,6 +90,39 @@ public class RecordsTest {
 			assertEquals("2", rule.get("optstatus").getAsString());
 		}
 		assertEquals(1, backend.server.getStore().where("rule_log", "rulesid", "1").size());
+	}
+
+	@Test
+	public void submittingWithNoRecordsAsksForAChoice() throws Exception {
+		Intent none = new Intent(RuntimeEnvironment.getApplication(), CarIllegalWriteActivity.class)
+				.putExtra("car_illagal_daiban_id", "999");
+		CarIllegalWriteActivity empty = Robolectric.buildActivity(CarIllegalWriteActivity.class, none).setup().get();
+		waitFor(() -> empty.findViewById(R.id.fa_mymessage_none).getVisibility() == View.VISIBLE);
+		Tap.on(empty.findViewById(R.id.ll_submitprocessing));
+		assertEquals("请勾选您需要提交的 选项", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** 14 records: the second page loaded by scrolling to the end, then a submit shows the first page again. */
+	@Test
+	public void aSubmitAfterTheSecondPageShowsTheFirstPageAgain() throws Exception {
+		Store st = backend.server.getStore();
+		for (int n = 0; n < 12; n++) {
+			JsonObject copy = st.byId("break_rule", 2).deepCopy();
+			copy.remove("id");
+			st.insert("break_rule", copy);
+		}
+		CarIllegalWriteActivity many = Robolectric.buildActivity(CarIllegalWriteActivity.class, records.getIntent()).setup().get();
+		ListView list = many.findViewById(R.id.lv_mymessage_list);
+		waitFor(() -> rows(list) == 12);
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+		scroll.onScroll(list, 2, 12, 14);
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> rows(list) == 14);
+
+		Tap.on(row(list, 0).findViewById(R.id.checboxx));
+		Tap.on(many.findViewById(R.id.ll_submitprocessing));
+		waitFor(() -> "已成功提交处理！".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> rows(list) == 12);
 	}
 
 	@Test
