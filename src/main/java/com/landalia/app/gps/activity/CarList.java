@@ -130,9 +130,14 @@ public class CarList extends BaseActivity implements View.OnClickListener, XList
                         }
 
                     }else {
-                        // An empty page clears the list and shows the empty view, whichever page
-                        // was requested.
-                        cars.clear();
+                        // An empty first page clears the list and shows the empty view; an empty
+                        // later page keeps the cars already loaded.
+                        if (currentPage == 1) {
+                            cars.clear();
+                        }
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         lv_cars.setEmptyView(emptyview);
                     }
 
@@ -148,6 +153,11 @@ public class CarList extends BaseActivity implements View.OnClickListener, XList
                 } else if (what == 1004) {
                     ToastUtil.showToast(CarList.this, getResources().getString(R.string.data_parse_error));
                     lv_cars.setEmptyView(emptyview);
+                }
+                // A failed later page steps the counter back, so the next load-more asks for it
+                // again.
+                if (what != 1007 && currentPage > 1) {
+                    currentPage--;
                 }
                 // Runs after every message, errors included, so the pull-to-refresh and load-more
                 // indicators always stop.

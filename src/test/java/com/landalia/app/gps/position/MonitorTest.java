@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -101,6 +102,12 @@ public class MonitorTest {
 		PlatformScreensTest.await(() -> plates(mapView).size() == 2);
 		assertTrue(plates(mapView).contains("京A12345"));
 		assertTrue(plates(mapView).contains("京A67890"));
+
+		// a search that matches no car empties the list
+		shadowOf(list).clickMenuItem(R.id.menu_car_list_search);
+		((EditText) list.findViewById(R.id.user_search_select_et)).setText("京Z00000");
+		Tap.on(list.findViewById(R.id.search_btn));
+		PlatformScreensTest.await(() -> carsShown(page).isEmpty());
 	}
 
 	static List<View> carsShown(View page) {
