@@ -212,6 +212,9 @@ public class MessageInfoFireActivity extends BaseActivity implements OnClickList
 						hPushMessageInfoAdapter.getPagerImage().get(i).setBackgroundResource(R.drawable.m_select);
 					}
 					hPushMessageInfoAdapter.notifyDataSetChanged();
+					if (pb != null) {
+						pb.dismiss();
+					}
 					if (pb1 != null) {
 						pb1.dismiss();
 					}
@@ -597,7 +600,11 @@ public class MessageInfoFireActivity extends BaseActivity implements OnClickList
 		// When there are no messages, the empty view is shown and onHomeResult is skipped, so the
 		// parallel lists keep their previous contents.
 		if (pageSize == 0) {
-			fa_mymessage_none.setVisibility(View.VISIBLE);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					fa_mymessage_none.setVisibility(View.VISIBLE);
+				}
+			});
 		} else {
 			result = dao.getAllItems(thisTypeValue, currentPage, lineSize);
 			// ------------------------------------------------------------

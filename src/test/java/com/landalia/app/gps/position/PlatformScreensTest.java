@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.PlatformServer;
@@ -128,6 +129,11 @@ public class PlatformScreensTest {
 
 		Tap.on(inbox.findViewById(R.id.fl_title_right));
 		shadowOf(Looper.getMainLooper()).idle();
+		// 全选 twice: every row chosen, then none, and no progress dialog is left on screen
+		Tap.on(inbox.findViewById(R.id.ll_m_select));
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		Tap.on(inbox.findViewById(R.id.ll_m_select));
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
 		Tap.on(((CheckBox) rowWith(list, "京N88888 已点火").findViewById(R.id.checboxx)));
 		Tap.on(inbox.findViewById(R.id.ll_m_delete));
 		await(() -> "已删除...".equals(ShadowToast.getTextOfLatestToast()));
