@@ -782,9 +782,8 @@ public class CarLifeMoneyActivity extends BaseActivity implements View.OnClickLi
                 public boolean onLongClick(View v) {
                     //长按弹出删除当前信息的确认框
                     DeleteDialog(info.getId());
-                    // false leaves the long press unmarked as handled after the delete dialog is
-                    // opened.
-                    return false;
+                    // true marks the long press handled, so lifting the finger opens no details.
+                    return true;
                 }
             });
 

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -40,6 +41,7 @@ import com.landalia.app.gps.activity.CarLifeMoneyActivity;
 import com.landalia.app.gps.bll.PrefBiz;
 import com.landalia.app.gps.utils.Constants;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.List;
@@ -157,7 +159,9 @@ public class ExpenseBookTest {
 		int before = rowCount(money);
 		String id = backend.server.getStore().where("car_account", "type", "4").get(0).get("id").getAsString();
 
-		Tap.longOn(rowView(money, 0).findViewById(R.id.ll_point));
+		hold(com.landalia.app.gps.apply.Screens.row((ListView) money.findViewById(R.id.lv_mymessage_list), 0)
+				.findViewById(R.id.ll_point));
+		assertNull(shadowOf(money).getNextStartedActivity());
 		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("确定删除此条数据吗？", shadowOf(confirm).getMessage().toString());
 		Tap.on(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
@@ -264,6 +268,15 @@ public class ExpenseBookTest {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 2, 2, 0));
+	}
+
+	/** A finger held on the view past the long-press time, then lifted. */
+	private static void hold(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 2, 2, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The book's rows (the list wraps them with its load-more footer). */
