@@ -214,7 +214,7 @@ public class CarMonthAverageListActivity extends BaseActivity implements
 							case 3:
 								// Driving time arrives in seconds and is charted in hours, e.g.
 								// 9000 becomes "2.50". An empty runtime stays "". Its later double
-								// parse fails, so that slot stays 0 in the double array.
+								// parse fails, so that day charts as zero.
 								thisValue = infos.get(i).getRuntime();
 								if (!"".equals(thisValue)) {
 									// 把单位转换成小时
@@ -824,12 +824,13 @@ public class CarMonthAverageListActivity extends BaseActivity implements
 		} else {
 			for (int i = 0; i < spinner_color_itemStr.length; i++) {
 				String ffe = spinner_color_itemStr[i].toString().trim();
-				// An unparsable value is skipped, so the series then has fewer points than there
-				// are labels.
+				// An unparsable value, such as an empty runtime, charts as zero, so each label
+				// keeps its point.
 				try {
 					barSeries.add(Double.parseDouble(ffe));
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
+					barSeries.add(0);
 				}
 			}
 			barDataset.addSeries(barSeries.toXYSeries());

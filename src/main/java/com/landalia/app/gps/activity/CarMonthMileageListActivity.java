@@ -798,6 +798,7 @@ public class CarMonthMileageListActivity extends BaseActivity implements View.On
 					barSeries.add(Double.parseDouble(ffe));
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
+					barSeries.add(0);
 				}
 			}
 			barDataset.addSeries(barSeries.toXYSeries());

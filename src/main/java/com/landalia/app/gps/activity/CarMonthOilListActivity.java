@@ -801,6 +801,7 @@ public class CarMonthOilListActivity extends BaseActivity implements View.OnClic
 					barSeries.add(Double.parseDouble(ffe));
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
+					barSeries.add(0);
 				}
 			}
 			barDataset.addSeries(barSeries.toXYSeries());

@@ -729,6 +729,7 @@ public class CarMonthTimeListActivity extends BaseActivity implements View.OnCli
 					barSeries.add(Double.parseDouble(ffe));
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
+					barSeries.add(0);
 				}
 			}
 			barDataset.addSeries(barSeries.toXYSeries());
