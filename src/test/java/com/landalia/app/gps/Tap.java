@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
@@ -36,6 +38,16 @@ public final class Tap {
 	public static void longOn(View view) {
 		assertTappable(view);
 		view.performLongClick();
+	}
+
+	/** A finger put near the view's top left corner, drawn down by dy pixels and lifted. */
+	public static void drag(View view, int dy) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
+		for (int y = 10; y <= dy; y += 10) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 2, 2 + y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 2, 2 + dy, 0));
 	}
 
 	private static void assertTappable(View view) {

@@ -416,6 +416,9 @@ public class CarIllegalActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void run() {
 						Constants.BOO_PULL_LOADA = false;
+						if (isFinishing()) {
+							return;
+						}
 						getData("数据刷新中,请稍后...");
 					}
 				}, 1500);

@@ -440,6 +440,9 @@ public class CarIllegalWriteActivity extends BaseActivity implements OnClickList
 				handler.postDelayed(new Runnable() {
 					public void run() {
 						Constants.BOO_PULL_LOADA = false;
+						if (isFinishing()) {
+							return;
+						}
 						getData("数据刷新中,请稍后...");
 					}
 				}, 1500);

@@ -396,6 +396,9 @@ public class CarLifeMoneyActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void run() {
+                        if (isFinishing()) {
+                            return;
+                        }
                         initData("刷新中,请稍后...", "");
                     }
                 }, 1500);

@@ -56,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The expense book: the month list, recording an expense, one entry, deleting, an address from the map. */
@@ -169,6 +170,31 @@ public class ExpenseBookTest {
 		waitUntil(() -> rowCount(money) == before - 1);
 		assertNull(backend.server.getStore().byId("car_account", id));
 		assertEquals("删除成功", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+	}
+
+	@Test
+	public void aShortPullSpringsBackThoughTappedAndALeftScreenIsNotReloaded() throws Exception {
+		login("13800000003");
+		ActivityController<CarLifeMoneyActivity> book = openBook();
+		CarLifeMoneyActivity money = book.get();
+		waitUntil(() -> rowCount(money) > 0);
+		View pull = money.findViewById(R.id.refresh_view), list = money.findViewById(R.id.lv_mymessage_list);
+		// Too short to reload: the list springs back, and a tap while it does so does not stop it.
+		Tap.drag(pull, 40);
+		for (int frame = 0; frame < 4; frame++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		touch(pull);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(0, list.getTop());
+
+		// Pulled far enough, then left at once: the reload due later opens no dialog.
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		Tap.drag(pull, 300);
+		Tap.on(money.findViewById(R.id.btn_left));
+		book.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test

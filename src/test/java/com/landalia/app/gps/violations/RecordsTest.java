@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -28,12 +29,15 @@ import com.landalia.app.gps.activity.CarIllegalWriteActivity;
 import com.landalia.app.gps.activity.PicturePreviewActivity;
 import com.landalia.app.gps.bll.PrefBiz;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -123,6 +127,15 @@ public class RecordsTest {
 		Tap.on(many.findViewById(R.id.ll_submitprocessing));
 		waitFor(() -> "已成功提交处理！".equals(ShadowToast.getTextOfLatestToast()));
 		waitFor(() -> rows(list) == 12);
+	}
+
+	@Test
+	public void aScreenLeftRightAfterAPullOpensNoReloadDialog() throws Exception {
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		Tap.drag(records.findViewById(R.id.refresh_view), 300);
+		Tap.on(records.findViewById(R.id.btn_left));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
