@@ -777,10 +777,11 @@ public class MessageInfoFireActivity extends BaseActivity implements OnClickList
 
 			new PrefBiz(context).getBooleanInfo("pre_message_is_delete_" + position, false);// 正常状态
 
-			// stringChoseAllList gets the createTime of every row that has been bound. A delete
-			// after select-all therefore covers only rows that have been displayed at least once.
+			// stringChoseAllList gets the createTime of every row that has been bound, except a
+			// row unchecked after select-all. A delete after select-all therefore covers only rows
+			// that have been displayed at least once.
 			stringDefAllList.set(position, info.getCreateTime());
-			stringChoseAllList.set(position, info.getCreateTime());
+			stringChoseAllList.set(position, isMulChoice && !mChecked.get(position) ? "" : info.getCreateTime());
 
 			// The title button's text is the mode flag. "删除" means normal mode, with checkboxes
 			// hidden. "关闭" means edit mode, with checkboxes and the bottom bar shown. This is why

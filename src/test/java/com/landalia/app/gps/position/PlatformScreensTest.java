@@ -1,6 +1,7 @@
 package com.landalia.app.gps.position;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.landalia.app.gps.TApplication;
 import com.landalia.app.gps.activity.AKeyCondition;
 import com.landalia.app.gps.activity.MessageInfoFireActivity;
 import com.landalia.app.gps.bll.PrefBiz;
+import com.landalia.app.gps.model.MessageEntity;
 import com.landalia.app.gps.socket.MinaConnecter;
 import com.landalia.app.gps.socket.MinaUsersUtil;
 
@@ -138,6 +140,39 @@ public class PlatformScreensTest {
 		Tap.on(inbox.findViewById(R.id.ll_m_delete));
 		await(() -> "已删除...".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, TApplication.getInstance().textMessage.getCountByType(3));
+	}
+
+	/** Twelve messages: all chosen, one unchosen and scrolled out of sight and back, then the rest deleted. */
+	@Test
+	public void aRowUnchosenAfterChoosingAllIsKept() throws Exception {
+		for (int n = 10; n < 22; n++) {
+			MessageEntity m = new MessageEntity();
+			m.setType(3);
+			m.setContent("第" + n + "条");
+			m.setCreateTime("2026年06月01日   08:00:" + n);
+			TApplication.getInstance().textMessage.insert(m);
+		}
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), MessageInfoFireActivity.class)
+				.putExtra("message_centre_type", 3).putExtra("message_centre_title", "点火/熄火");
+		MessageInfoFireActivity inbox = Robolectric.buildActivity(MessageInfoFireActivity.class, open).setup().get();
+		final ListView list = ((PullToRefreshListView) inbox.findViewById(R.id.lv_mymessage_list)).getRefreshableView();
+		await(() -> rowWith(list, "第21条") != null);
+		Tap.on(inbox.findViewById(R.id.fl_title_right));
+		Tap.on(inbox.findViewById(R.id.ll_m_select));
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		Tap.on(((CheckBox) rowWith(list, "第21条").findViewById(R.id.checboxx)));
+		for (int i = 0; i < 12; i++) {
+			list.scrollListBy(100);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(rowWith(list, "第21条"));
+		for (int i = 0; i < 12; i++) {
+			list.scrollListBy(-100);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		Tap.on(inbox.findViewById(R.id.ll_m_delete));
+		await(() -> "已删除...".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, TApplication.getInstance().textMessage.getCountByType(3));
 	}
 
 	static View rowWith(ListView list, String text) {
