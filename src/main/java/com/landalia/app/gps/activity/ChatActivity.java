@@ -877,12 +877,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		
 		if(ischatPrivateGroup==1){
 			try {
-				offset = 0;
-				listMsg = msgDao.queryMsg(peerUsername, myUsername, offset);
-				if (listMsg.size() <= 0) {
+				List<Msg> older = msgDao.queryMsg(peerUsername, myUsername, offset);
+				if (older.size() <= 0) {
 					mListView.setSelection(0);
 					mListView.onRefreshCompleteHeader();
 				} else {
+					listMsg.addAll(0, older);
 					offset = listMsg.size();
 					mLvAdapter = new ChatAdapter(
 							this, listMsg,
@@ -902,12 +902,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			tv_phone.setVisibility(View.GONE);
 			
 			try {
-				offset = 0;
-				listMsg = msgDaoG.queryMsg(peerUsername, myUsername, offset);
-				if (listMsg.size() <= 0) {
+				List<Msg> older = msgDaoG.queryMsg(peerUsername, myUsername, offset);
+				if (older.size() <= 0) {
 					mListView.setSelection(0);
 					mListView.onRefreshCompleteHeader();
 				} else {
+					listMsg.addAll(0, older);
 					offset = listMsg.size();
 					mLvAdapter = new ChatAdapter(
 							this, listMsg,
@@ -987,6 +987,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 				if (!isExitsSdcard()) {
 				
 					ToastUtilNoRe.showToast(getApplicationContext(), "\u672a\u68c0\u6d4b\u5230SD\u5361");//未检测到SD卡
+					rl_speek_voice.setVisibility(View.GONE);
+					moveToTimer();
 					return false;
 				}
 				if(recorder!=null){
@@ -1035,6 +1037,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 				
 				handler.sendEmptyMessage(500101);
 				
+				return true;
+
+			case MotionEvent.ACTION_CANCEL:
+				// A cancelled press stops and releases the recording without sending it.
+				isFirstV=true;
+				rl_speek_voice.setVisibility(View.GONE);
+				moveToTimer();
+				stopRecoder();
 				return true;
 
 			case MotionEvent.ACTION_MOVE:

@@ -11,6 +11,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -44,9 +48,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Private chat between 李车主 (the app) and 老王 (the other phone): text, photo and location both ways; clearing the history. */
+/** Private chat between 李车主 (the app) and 老王 (the other phone): text, photo and location both ways; older messages; a voice press; clearing the history. */
 @RunWith(AppTestRunner.class)
 public class MessagesTest {
 	@Rule
@@ -163,6 +168,53 @@ public class MessagesTest {
 		shadowOf(chat).receiveResult(settings.intent, 1002557, shadowOf(screen).getResultIntent());
 		assertEquals(0, rows(messages(chat)));
 		assertEquals(0, new ChatMsgDao(app()).queryMsg(HIM, ME, 0).size());
+	}
+
+	@Test
+	public void pullingDownAtTheTopLoadsTheOlderMessages() throws Exception {
+		ChatMsgDao dao = new ChatMsgDao(app());
+		for (int n = 1; n <= 20; n++) {
+			Msg m = new Msg();
+			m.setFromUser(HIM);
+			m.setToUser(ME);
+			m.setType("msg_type_text");
+			m.setIsComing(1);
+			m.setContent("第" + n + "条");
+			m.setDate("06-01 18:00");
+			dao.insert(m);
+		}
+		ChatActivity chat = chatWithLaoWang();
+		ListView list = messages(chat);
+		assertEquals(15, rows(list));
+		assertTrue(texts(row(list, 0)).contains("第6条"));
+		// The user drags the list down to its top, then on: each pull past the top asks for older messages.
+		for (int drag = 0; drag < 30 && rows(list) == 15; drag++) {
+			Tap.drag(list, 300);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Tap.drag(list, 300); // nothing older is left
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(20, rows(list));
+		assertTrue(texts(row(list, 0)).contains("第1条"));
+		assertTrue(texts(row(list, 19)).contains("第20条"));
+	}
+
+	@Test
+	public void aVoicePressThatIsCancelledOrFindsNoCardRecordsNothing() throws Exception {
+		ChatActivity chat = chatWithLaoWang();
+		Tap.on(view(chat, R.id.image_voice));
+		View press = view(chat, R.id.btn_voice_sms), recording = view(chat, R.id.rl_speek_voice);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		long t = SystemClock.uptimeMillis();
+		press.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
+		assertEquals(View.VISIBLE, recording.getVisibility());
+		press.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 2, 2, 0));
+		assertEquals(View.GONE, recording.getVisibility());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		press.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
+		assertEquals("未检测到SD卡", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, recording.getVisibility());
 	}
 
 	static byte[] jpegBytes() {
