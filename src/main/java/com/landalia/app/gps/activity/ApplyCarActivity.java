@@ -31,7 +31,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -120,7 +119,7 @@ public class ApplyCarActivity extends BaseActivity implements
     }
 
     private void getVehicleAreaList() {
-        RequestQueue queue1 = getRequestQueue();
+        RequestQueue queue1 = TApplication.getRequestQueue();
         StringRequest stringRequest1 = new StringRequest(
                 Request.Method.POST,
                 "http://203.0.113.10:801/api/getVehicleAreaList.action",
@@ -157,30 +156,22 @@ public class ApplyCarActivity extends BaseActivity implements
                 return map;
             }
         };
+        stringRequest1.setTag(ApplyCarActivity.this);
         queue1.add(stringRequest1);
     }
 
     private Map<String, String> map;
     private Map<String, String> map1;
-    private RequestQueue requestQueue;
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this);
-        }
-        return requestQueue;
-    }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
+        // This screen's requests go through the app's queue; their answers are dropped once it is gone.
+        TApplication.getRequestQueue().cancelAll(this);
     }
 
     private void getVehicleCauseList() {
-        RequestQueue queue1 = getRequestQueue();
+        RequestQueue queue1 = TApplication.getRequestQueue();
         StringRequest stringRequest1 = new StringRequest(
                 Request.Method.POST,
                 "http://203.0.113.10:801/api/getVehicleCauseList.action",
@@ -216,6 +207,7 @@ public class ApplyCarActivity extends BaseActivity implements
                 return map1;
             }
         };
+        stringRequest1.setTag(ApplyCarActivity.this);
         queue1.add(stringRequest1);
     }
 
@@ -990,7 +982,7 @@ public class ApplyCarActivity extends BaseActivity implements
     private boolean upLoadPic(String picPath, final int type) {
         TApplication.getInstance().showPD(ApplyCarActivity.this, "正在上传图片,请稍后操作");
         final String filearr = FileSizeUtil.getImageBinary(picPath);
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = TApplication.getRequestQueue();
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
                 "http://203.0.113.10:801/api/saveArrangeVehiclePic.action",
@@ -1252,6 +1244,7 @@ public class ApplyCarActivity extends BaseActivity implements
                 return map;
             }
         };
+        stringRequest.setTag(ApplyCarActivity.this);
         queue.add(stringRequest);
         return flag;
     }

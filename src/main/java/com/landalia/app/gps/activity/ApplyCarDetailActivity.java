@@ -27,9 +27,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.landalia.app.gps.BaseActivity;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.TApplication;
 import com.landalia.app.gps.adapter.ApplyAgreeAdapter;
 import com.landalia.app.gps.adapter.ImageAdapter;
 import com.landalia.app.gps.adapter.SendCarAdapter;
@@ -74,7 +74,6 @@ public class ApplyCarDetailActivity extends BaseActivity implements View.OnClick
 	private LinearLayout lin;
 	private ImageView iv;
 	private int position;
-	private RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -396,7 +395,7 @@ public class ApplyCarDetailActivity extends BaseActivity implements View.OnClick
 
 
 	private void deletePic(final String id) {
-		RequestQueue queue = getRequestQueue();
+		RequestQueue queue = TApplication.getRequestQueue();
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:801/api/deleteArrangeVehiclePic.action",
 				new Response.Listener() {
 					@Override
@@ -425,22 +424,14 @@ public class ApplyCarDetailActivity extends BaseActivity implements View.OnClick
 				return map;
 			}
 		};
+		stringRequest.setTag(ApplyCarDetailActivity.this);
 		queue.add(stringRequest);
-	}
-
-	private RequestQueue getRequestQueue() {
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(getApplicationContext());
-		}
-		return requestQueue;
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (requestQueue != null) {
-			requestQueue.stop();
-			requestQueue = null;
-		}
+		// This screen's requests go through the app's queue; their answers are dropped once it is gone.
+		TApplication.getRequestQueue().cancelAll(this);
 		super.onDestroy();
 	}
 
@@ -516,7 +507,7 @@ public class ApplyCarDetailActivity extends BaseActivity implements View.OnClick
 				} else if (TextUtils.isEmpty(ed_reason.getText().toString().trim())) {
 					ToastUtil.showToast(this, "您未填写评价");
 				} else {
-					RequestQueue queue = getRequestQueue();
+					RequestQueue queue = TApplication.getRequestQueue();
 					StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:801/api/saveDriverEvaluate.action",
 							new Response.Listener() {
 								@Override
@@ -547,6 +538,7 @@ public class ApplyCarDetailActivity extends BaseActivity implements View.OnClick
 							return map;
 						}
 					};
+					stringRequest.setTag(ApplyCarDetailActivity.this);
 					queue.add(stringRequest);
 
 
@@ -591,7 +583,7 @@ public class ApplyCarDetailActivity extends BaseActivity implements View.OnClick
 
 				LogUtil.d("strcarid:::" + strcarid + "strtime:" + strtime);
 
-				RequestQueue queue1 = getRequestQueue();
+				RequestQueue queue1 = TApplication.getRequestQueue();
 				StringRequest stringRequest1 = new StringRequest(Request.Method.POST, "http://203.0.113.10:801/api/businessDone.action",
 						new Response.Listener() {
 							@Override
@@ -623,6 +615,7 @@ public class ApplyCarDetailActivity extends BaseActivity implements View.OnClick
 						return map;
 					}
 				};
+				stringRequest1.setTag(ApplyCarDetailActivity.this);
 				queue1.add(stringRequest1);
 
 

@@ -21,13 +21,12 @@ import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.landalia.app.gps.BaseActivity;
 import com.landalia.app.gps.R;
+import com.landalia.app.gps.TApplication;
 import com.landalia.app.gps.adapter.ApplyAgreeAdapter;
 import com.landalia.app.gps.adapter.ImageAdapter;
 import com.landalia.app.gps.adapter.SendCarAdapter2;
@@ -63,7 +62,6 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 	private EditText ed_opinion, ed_smileage, ed_toll, ed_parkingfee, ed_fuelcost, ed_emileage, ed_reason;
 	private Button sure;
 	private ApplyDetailBean applyDetailBean;
-	private RequestQueue requestQueue;
 	private Handler handler = new Handler()
 	{
 		public void handleMessage(Message msg)
@@ -488,10 +486,6 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 				ToastUtil.showToast(this, "您未填写过路费");
 				return;
 			}
-			if (requestQueue == null)
-			{
-				requestQueue = Volley.newRequestQueue(TaskDetailActivity.this);
-			}
 			StringRequest stringRequest = new StringRequest(Request.Method.POST,
 					"http://203.0.113.26:801/api/driverBack.action", new Response.Listener<String>()
 					{
@@ -533,7 +527,8 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 					return map;
 				}
 			};
-			requestQueue.add(stringRequest);
+			stringRequest.setTag(TaskDetailActivity.this);
+			TApplication.getRequestQueue().add(stringRequest);
 			break;
 		case R.id.btn_diss:
 			dialog1.dismiss();
@@ -576,11 +571,8 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onDestroy()
 	{
-		if (requestQueue != null)
-		{
-			requestQueue.stop();
-			requestQueue = null;
-		}
+		// This screen's requests go through the app's queue; their answers are dropped once it is gone.
+		TApplication.getRequestQueue().cancelAll(this);
 		super.onDestroy();
 	}
 }
