@@ -172,7 +172,7 @@ public class CarMonthOilListActivity extends BaseActivity implements View.OnClic
 											
 					if (infos!=null && infos.size() > 0) {
 						String[] recordDays = new String[Math.max(thisMountDayNub, infos.size())];
-						String[] recordValues = new String[Math.max(thisMountDayNub, infos.size())];
+						String[] recordValues = new String[recordDays.length];
 						
 						String[] dayLabels = new String[thisMountDayNub];
 						String[] dayValues = new String[thisMountDayNub];
